@@ -1,0 +1,67 @@
+package be.weltedex.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentContainerView;
+import androidx.viewbinding.ViewBinding;
+
+import be.weltedex.R;
+
+/**
+ * Single-view layout: root and mainTabProductTemplateFragmentManager are the same
+ * FragmentContainerView instance.
+ */
+public final class HomeMainTabProductTemplateManagerBinding implements ViewBinding {
+  @NonNull
+  private final FragmentContainerView rootView;
+
+  @NonNull
+  public final FragmentContainerView mainTabProductTemplateFragmentManager;
+
+  private HomeMainTabProductTemplateManagerBinding(@NonNull FragmentContainerView rootView,
+      @NonNull FragmentContainerView mainTabProductTemplateFragmentManager) {
+    this.rootView = rootView;
+    this.mainTabProductTemplateFragmentManager = mainTabProductTemplateFragmentManager;
+  }
+
+  @Override
+  @NonNull
+  public FragmentContainerView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static HomeMainTabProductTemplateManagerBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static HomeMainTabProductTemplateManagerBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent only provides layout params here; when attachToParent is true the parent must be
+    // non-null for the addView below.
+    View root = inflater.inflate(R.layout.home_main_tab_product_template_manager, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static HomeMainTabProductTemplateManagerBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // No lookup and so no missing-id error; the only failure for a non-null view is
+    // ClassCastException on a wrong root type.
+    FragmentContainerView mainTabProductTemplateFragmentManager = (FragmentContainerView) rootView;
+
+    return new HomeMainTabProductTemplateManagerBinding((FragmentContainerView) rootView,
+        mainTabProductTemplateFragmentManager);
+  }
+}

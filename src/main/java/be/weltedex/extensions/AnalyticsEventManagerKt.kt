@@ -1,0 +1,70 @@
+package be.weltedex.extensions
+
+import android.os.Bundle
+
+import be.weltedex.coreSDK.request.model.Resource
+import be.weltedex.data.model.request.order.OrderRQ
+
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.gson.Gson
+
+/**
+ * Logs an order-creation attempt as the standard ADD_PAYMENT_INFO event. A null isSuccess is
+ * logged as the text "null", and orderParams is serialized with Gson, so a null order is logged as
+ * "null".
+ */
+fun FirebaseAnalytics.logEventCreateOrder(
+    description: String,
+    orderParams: OrderRQ?,
+    result: Resource.Error? = null,
+    isSuccess: Boolean? = false,
+) {
+    val bundle = Bundle().apply {
+        putString("method", "/api/v1/orders")
+        putString("screen_class", "HomeTabCartVM")
+        putString("success", isSuccess.toString())
+        // This stays null when there is no error result.
+        putString("content_error", result?.message)
+        putString("request_description", description)
+        putString("order_params", Gson().toJson(orderParams))
+    }
+    logEvent(FirebaseAnalytics.Event.ADD_PAYMENT_INFO, bundle)
+}
+
+/**
+ * This is logged under the custom "order_error" event even when isSuccess is true, so the success
+ * flag separates outcomes.
+ */
+fun FirebaseAnalytics.logEventGetRestaurantDetail(
+    name: String,
+    restaurantId: Long?,
+    errorMessage: String?,
+    isSuccess: Boolean? = true,
+) {
+    val bundle = Bundle().apply {
+        putString("content_error", errorMessage)
+        putString("restaurant_id", restaurantId?.toString())
+        putString("creative_name", name)
+        putString("destination", "get restaurant detail by ws id")
+        // A null restaurantId becomes the literal text "null" in the path.
+        putString("method", "api/v1/workspaces/$restaurantId")
+        putString("success", isSuccess.toString())
+    }
+    logEvent("order_error", bundle)
+}
+
+/**
+ * Fallback texts make sure both fields are always present, even when the body or cause is unknown.
+ */
+fun FirebaseAnalytics.logEventRequestFailed(
+    message: String?,
+    requestBody: String?,
+) {
+    val bundle = Bundle().apply {
+        putString("request_body", requestBody ?: "could not to get body")
+        putString("request_message", message ?: "could not to get cause")
+        putString("destination", "API request failed")
+        putString("success", "false")
+    }
+    logEvent("request_error", bundle)
+}

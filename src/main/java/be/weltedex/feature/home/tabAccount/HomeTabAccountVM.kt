@@ -1,0 +1,114 @@
+package be.weltedex.feature.home.tabAccount
+
+import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import be.weltedex.R
+import be.weltedex.data.model.ProfileItem
+import be.weltedex.data.source.repository.Repository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.launch
+
+@HiltViewModel
+class HomeTabAccountVM @Inject constructor(
+    @ApplicationContext val context: Context,
+    private val repository: Repository
+) :
+    ViewModel() {
+
+    private var _fieldsAsDefault: MutableList<ProfileItem> = mutableListOf()
+    private val _fieldsLiveData = MutableLiveData<List<ProfileItem>?>()
+    val fieldsLiveData: LiveData<List<ProfileItem>?> = _fieldsLiveData
+
+    init {
+        viewModelScope.launch {
+            createFields().collect {
+                // Setting value directly requires the main thread, which viewModelScope provides;
+                // the upstream work runs on IO.
+                _fieldsLiveData.value = it
+            }
+        }
+    }
+
+    // Item types: 0 profile title, 1 change profile, 7 logout, 8 login or register.
+    private suspend fun createFields() = flow {
+        // Built once per collection, so both layouts share the same default item instances.
+        val defaultFields = createDefaultFields()
+        repository.getUser().collect { entity ->
+            if (entity == null) {
+                // Signed-out layout: the login or register row, then the three default rows, four
+                // items in total.
+                _fieldsAsDefault = mutableListOf(
+                    ProfileItem(
+                        title = context.getString(R.string.profile_login_or_register),
+                        type = 8
+                    ),
+                )
+                _fieldsAsDefault.addAll(defaultFields)
+                emit(_fieldsAsDefault)
+            } else {
+                // A type 0 row exists only after a signed-in build, so a negative index means the
+                // list still holds the signed-out layout or nothing.
+                val index =
+                    _fieldsAsDefault.indexOfFirst { it.type == 0 }
+                if (index >= 0) {
+                    // Reuses the existing list when a profile row is already present: only its
+                    // title changes in place, and the same list instance is emitted again.
+                    _fieldsAsDefault[index].title = entity.photo
+                    emit(_fieldsAsDefault)
+                    return@collect
+                }
+                // Emits null first so observers drop the previous list before the signed-in layout
+                // replaces it.
+                emit(null)
+                // Signed-in layout: profile, change profile, the defaults, then logout, six items
+                // in total.
+                _fieldsAsDefault = mutableListOf(
+                    ProfileItem(
+                        title = entity.photo ?: "",
+                        type = 0
+                    ),
+                    ProfileItem(
+                        title = context.getString(R.string.text_change_profile),
+                        type = 1
+                    )
+                )
+                _fieldsAsDefault.addAll(defaultFields)
+                _fieldsAsDefault.addAll(
+                    listOf(
+                        ProfileItem(
+                            title = context.getString(R.string.text_logout),
+                            type = 7
+                        ),
+                    ),
+                )
+                emit(_fieldsAsDefault)
+            }
+        }
+    }.flowOn(Dispatchers.IO)
+
+    // Item types: 2 more information, 3 terms and conditions, 4 privacy policy.
+    private fun createDefaultFields() = mutableListOf(
+
+        ProfileItem(
+            title = context.getString(R.string.text_more_information),
+            type = 2
+        ),
+        ProfileItem(
+            title = context.getString(R.string.text_title_term_and_conditions),
+            type = 3
+        ),
+        ProfileItem(
+            title = context.getString(R.string.text_privacy_policy),
+            type = 4
+        )
+    )
+}

@@ -1,0 +1,47 @@
+package be.weltedex.feature.home.tabLoyalty.bottomSheetDiaog
+
+import android.os.Bundle
+import androidx.core.os.bundleOf
+import be.weltedex.R
+import be.weltedex.base.BaseBottomSheetFragment
+import be.weltedex.coreSDK.extensions.textFormatDisplay
+import be.weltedex.coreSDK.extensions.backgroundTintSVG
+import be.weltedex.coreSDK.extensions.viewBinding
+import be.weltedex.databinding.SheetLoyaltyGetCouponBinding
+import be.weltedex.template.utils.mixColor
+import java.time.LocalDate
+
+class LoyaltyBottomSheet :
+    BaseBottomSheetFragment<SheetLoyaltyGetCouponBinding>(R.layout.sheet_loyalty_get_coupon) {
+
+    private var date: String? = null
+    private var email: String? = null
+    override val binding: SheetLoyaltyGetCouponBinding by viewBinding(SheetLoyaltyGetCouponBinding::bind)
+
+
+    companion object {
+        fun withArguments(date: String?, email: String?) = bundleOf("date" to date, "email" to email)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        date = arguments?.getString("date")
+        email = arguments?.getString("email")
+    }
+
+    override fun layoutLoader() {
+        // This local shadows the date argument, so the sheet always shows today's date, not the
+        // one passed in.
+        val date = LocalDate.now()
+        binding.textDateAndEmail.text =
+            requireContext().getString(R.string.format_date_email, date.textFormatDisplay("dd/MM/yyyy"), email.orEmpty())
+    }
+
+    override fun layoutColorChange(templateColor: Int?, groupColor: Int?): Int? =
+        requireContext().mixColor(templateColor, groupColor).also { color ->
+            if (color != null) {
+                binding.checkedItem.backgroundTintSVG(color)
+                binding.textDateAndEmail.setTextColor(color)
+            }
+        }
+}
