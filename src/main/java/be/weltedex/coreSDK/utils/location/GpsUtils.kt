@@ -48,7 +48,7 @@ class GpsUtils(val context: Context) {
      * earlier request.
      */
     private val locationCallback: LocationCallback = object : LocationCallback() {
-        override fun onLocationResult(locationResult: LocationResult?) {
+        override fun onLocationResult(locationResult: LocationResult) {
             super.onLocationResult(locationResult)
             locationResult?.lastLocation?.let { location ->
                 onUpdateLocationListener?.invoke(location)
