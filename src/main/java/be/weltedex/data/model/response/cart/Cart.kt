@@ -12,6 +12,7 @@ import be.weltedex.data.model.response.product.Group
 import be.weltedex.data.model.response.product.Product
 import be.weltedex.data.model.response.product.getVatByOrderType
 import be.weltedex.data.model.response.workspace.WorkspaceDelivery
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -57,7 +58,7 @@ data class Cart(
     fun totalPriceInCart(): Double {
         // A null cartItems gives a null sum, which the next step turns into 0.0.
         return this.cartItems?.sumOf {
-            getTotalFee(it)
+            it.totalFee
         }.let { totalPrice ->
             val sum = totalPrice ?: 0.0
             // A negative total, for example from items whose fee works out below zero, is clamped
@@ -104,19 +105,19 @@ data class Cart(
         return this.cartItems?.all { it.products.productGroupAvailable } ?: false
     }
 
-    fun getCartItemSortByVatAndPrice(): List<CartItem>? {
+    val cartItemSortByVatAndPrice: List<CartItem>? get() {
         // Both null and empty return null rather than an empty list.
         if (this.cartItems.isNullOrEmpty()) {
             return null
         }
-        // The sort is ascending by the VAT for the current deliveryMode, then by the item's
-        // highest price. Items whose VAT or price is null sort before the others.
+        // The sort is ascending by the VAT for the current deliveryMode, then by the product's
+        // price. Items whose VAT or price is null sort before the others.
         return this.cartItems?.sortedWith(compareBy<CartItem>(
             {
                 it.products.vat?.getVatByOrderType(this.deliveryMode)
             },
             {
-                it.products.price?.max()
+                it.products.price
             }
         ))
     }
@@ -156,7 +157,7 @@ data class Cart(
                         parcel
                     ),
                     couponCode = parcel.readString(),
-                    couponDetail = if (parcel.readInt() == 0) null else CouponResult.CREATOR.createFromParcel(
+                    couponDetail = if (parcel.readInt() == 0) null else parcelableCreator<CouponResult>().createFromParcel(
                         parcel
                     ),
                     loyaltyDetail = if (parcel.readInt() == 0) null else Loyalty.CREATOR.createFromParcel(

@@ -19,7 +19,7 @@ fun Cart.calculatorItemDiscount(cartItem: CartItem): Double {
 
     /////////////////////////////////////////////////
     //group first
-    if (isGroupOrderMode && (couponDetail?.discount == null && loyaltyDetail?.rewardData == null)) {
+    if (isGroupOrderMode() && (couponDetail?.discount == null && loyaltyDetail?.rewardData == null)) {
 
         //Check mode
         val finalGroupPrice = if (groupOrder?.discountType == 1) {
@@ -218,7 +218,7 @@ fun Cart.getTotalFeeWithGroup(callBack: ((Double, Double) -> Unit)?): Double {
     var finalPrice = 0.0
     var finalItemPrice = 0.0
 
-    if (isGroupOrderMode) {
+    if (isGroupOrderMode()) {
         // Only type 1 uses a budget shared across items. For other types the budget stays at 0.0
         // and is never read.
         val finalGroupPrice = if (groupOrder?.discountType == 1) {

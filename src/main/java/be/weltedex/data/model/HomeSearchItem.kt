@@ -1,0 +1,23 @@
+package be.weltedex.data.model
+
+import androidx.annotation.DrawableRes
+
+/**
+ * One section of the home search list: a header row with an icon and title, the address it stands
+ * for (if any), and the places listed under it.
+ *
+ * The first five parameters are also passed by position. Every parameter has a default so Gson,
+ * which the search screen uses to deep-copy the list, can build it through the no-argument
+ * constructor.
+ *
+ * @param expand whether the section shows its children.
+ */
+data class HomeSearchItem(
+    @DrawableRes val icon: Int = 0,
+    val title: String? = null,
+    val fullText: String? = null,
+    val latitude: Double? = null,
+    val longitude: Double? = null,
+    val expand: Boolean = false,
+    val children: List<PlaceAutocomplete> = emptyList(),
+)
