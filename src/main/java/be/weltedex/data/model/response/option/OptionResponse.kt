@@ -61,11 +61,11 @@ data class OptionResponse(
             ?: selectedItem.fold(0.0) { acc, i -> acc + i.price }).times(quantity)
 
     fun combineOptionsName(context: Context): String {
-        val selectedMasters = optionItems?.filter { it.master == true }
+        val selectedMasters = selectedItem.filter { it.master == true }
         // The predicate reads the option's own flag, not the item's, so this is either the full
         // item count or 0. A null item list yields null, which also counts as non-zero.
         val amountDeletionIngredients = optionItems?.count { isIngredientDeletion == true }
-        val optionsName = selectedMasters?.takeIf { it.isNotEmpty() }
+        val optionsName = selectedMasters.takeIf { it.isNotEmpty() }
             ?.joinToString(separator = ", ") { it.name ?: "" }
             ?: selectedItem.joinToString(separator = ", ") { it.name ?: "" }
 
