@@ -12,8 +12,8 @@
 #        (--extra-packages), and target/aapt/resources.ap_ (binary resource apk for Robolectric)
 #  4. compiles the R.java files straight into target/classes (kotlinc/kapt/javac then see plain classes)
 #  5. writes target/test-classes/com/android/tools/test_config.properties for Robolectric
-#  6. copies src/main/java less the files named in tools/excluded-sources.txt (not compiling yet)
-#     to target/included-sources, the build's source directory
+#  6. copies src/main/java less the files named in tools/excluded-sources.txt (not compiling yet),
+#     and stubs/ less stubs/server, to target/included-sources, the build's source directory
 #
 # usage: android-resources.sh BASEDIR BUILD_DIR NAMESPACE MIN_SDK TARGET_SDK
 set -euo pipefail
@@ -117,4 +117,9 @@ echo "android-resources: ${#MAIN_AARS[@]} AARs, ${#RES_DIRS[@]} res dirs, R for 
 (cd "$BASEDIR/src/main/java" && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./||' | sort) \
   | grep -vxF -f <(grep -v '^#' "$TOOLS/excluded-sources.txt" | sed '/^$/d') \
   | (mkdir -p "$T/included-sources" && cd "$BASEDIR/src/main/java" && xargs -r -d '\n' cp --parents -t "$T/included-sources")
+# stubs/ (small replacements for outside code) compile with the app; stubs/server is a test source root
+if [ -d "$BASEDIR/stubs" ]; then
+  (cd "$BASEDIR/stubs" && find . -path ./server -prune -o -type f \( -name '*.kt' -o -name '*.java' \) -print | sed 's|^\./||' \
+    | xargs -r -d '\n' cp --parents -t "$T/included-sources")
+fi
 echo "sources: $(find "$T/included-sources" -type f | wc -l) compiled, $(grep -vc '^#' "$TOOLS/excluded-sources.txt") excluded"

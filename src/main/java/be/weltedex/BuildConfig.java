@@ -9,4 +9,6 @@ public final class BuildConfig {
   public static final String VERSION_NAME = "2.2.4";
   /** The restaurant (workspace) this template build is made for. */
   public static final long WORKSPACE_ID = 1L;
+  /** The ordering server; the system property weltedex.api.url points the app elsewhere. */
+  public static final String API_URL = "http://127.0.0.1:8080/api/v1/";
 }

@@ -449,7 +449,7 @@ class CartManager(private val context: Context, private val repository: Reposito
             // A group order overrides the chosen delivery mode: the group's delivery support alone
             // decides Delivery or TakeAway.
             type = if (grouping != null) {
-                if (grouping.isSupportDelivery) PickUpOptionsType.Delivery.value else PickUpOptionsType.TakeAway.value
+                if (grouping?.isSupportDelivery() == true) PickUpOptionsType.Delivery.value else PickUpOptionsType.TakeAway.value
             } else deliveryModeValue
             lat = deliveryAddress?.latitude
             lng = deliveryAddress?.longitude
@@ -457,7 +457,7 @@ class CartManager(private val context: Context, private val repository: Reposito
             // For a group order the address comes from the group (empty when it does not deliver),
             // otherwise from the chosen delivery address; it is never null.
             address =
-                if (grouping != null) if (grouping.isSupportDelivery) grouping?.getAddressDisplay() ?: "" else "" else deliveryAddress?.fullText
+                if (grouping != null) if (grouping?.isSupportDelivery() == true) grouping?.addressDisplay ?: "" else "" else deliveryAddress?.fullText
                     ?: ""
             settingDeliveryConditionId = _workspaceDelivery?.id
             note = this@CartManager.note

@@ -31,7 +31,7 @@ class AppViewModel @Inject constructor(
      * init block fills.
      */
     val combineGroupRestaurant =
-        combineTuple(repository.templateRestaurant.asLiveData(), repository.groupTemplate.asLiveData())
+        combineTuple(repository.getTemplateRestaurant().asLiveData(), repository.groupTemplate.asLiveData())
 
     init {
         // postValue is used in the collectors because this coroutine runs off the main thread.
@@ -39,7 +39,7 @@ class AppViewModel @Inject constructor(
             repository.groupTemplate.collect(GroupRestaurantCollector(this@AppViewModel))
             // collect suspends until its flow completes, so this line runs only after
             // groupTemplate has finished.
-            repository.templateRestaurant.collect(RestaurantCollector(this@AppViewModel))
+            repository.getTemplateRestaurant().collect(RestaurantCollector(this@AppViewModel))
         }
     }
 }

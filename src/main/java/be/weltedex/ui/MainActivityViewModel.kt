@@ -97,7 +97,7 @@ class MainActivityViewModel @Inject constructor(@ApplicationContext private val 
         get() = loggedIn
 
     val cartFlow
-        get() = repository.cart.asLiveData()
+        get() = repository.getCart().asLiveData()
 
     init {
         initFirebaseConfigs()
@@ -105,7 +105,7 @@ class MainActivityViewModel @Inject constructor(@ApplicationContext private val 
         // Both the user flow and the token flow can trigger registration. Whichever arrives last,
         // with both present, completes it.
         viewModelScope.launch {
-            repository.user.collect {
+            repository.getUser().collect {
                 loggedIn = it != null
                 if (it != null) {
                     LogUtils.e("user notify")
@@ -155,7 +155,7 @@ class MainActivityViewModel @Inject constructor(@ApplicationContext private val 
             // restaurant's id, falling back to the build's workspace id when none is stored.
             if (isAppTemplate() || isAppGroup()) {
                 workspaceId = withContext(Dispatchers.IO) {
-                    repository.restaurant.first()
+                    repository.getTemplateRestaurant().first()
                 }?.id
                 if (workspaceId == null) {
                     workspaceId = BuildConfig.WORKSPACE_ID

@@ -30,3 +30,6 @@ fun LocalDate?.textFormatRequest(format: String = "yyyy-MM-dd"): String {
  */
 fun textFormatRequest(time: LocalDateTime, pattern: String): String =
     time.format(DateTimeFormatter.ofPattern(pattern, Locale.getDefault()))
+
+/** A duration the server gives in seconds, in milliseconds. */
+fun Long.toMillisecond(): Long = this * 1000

@@ -110,7 +110,7 @@ class HomeSearchVM @Inject constructor(
     private val localAddressFlow = combine(
         repository.getCurrentLocation(),
         repository.listSearchAddress,
-        repository.user
+        repository.getUser()
     ) { currentLocation, listPlaceLocal, user ->
         return@combine createDataFromFlow(currentLocation, listPlaceLocal, user)
     }

@@ -125,7 +125,7 @@ class ProductsVM(
 
     private fun checkLogin() {
         viewModelScope.launch {
-            repository.user.collect {
+            repository.getUser().collect {
                 _state.value = stateValue.copy(isLogin = it != null)
             }
         }
@@ -289,8 +289,8 @@ class ProductsVM(
 
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                val user = repository.user.first()
-                val restaurant = repository.templateRestaurant.first()
+                val user = repository.getUser().first()
+                val restaurant = repository.getTemplateRestaurant().first()
                 val restaurantId = restaurant?.id ?: -1
                 _state.value = stateValue.copy()
                 // Reloads only when the template restaurant differs from the current workspace. A

@@ -40,11 +40,11 @@ class GroupSelectingVM @Inject constructor(
             // already holds it when the first list arrives. This goes through the setter, and a
             // null value there cannot trigger the toggle-off.
             selectedRestaurant = withContext(Dispatchers.IO) {
-                repository.currentSelectedRestaurant.firstOrNull()
+                repository.getTemplateRestaurant().firstOrNull()
             }
             // Every location emission reloads the restaurant list, so the list follows the current
             // location.
-            repository.currentLocation.collect {
+            repository.getCurrentLocation().collect {
                 loadTemplatesOfGroup()
             }
         }

@@ -3,6 +3,7 @@ package be.weltedex.utils.interceptor
 import be.weltedex.coreSDK.base.SharedPrefersManager
 import be.weltedex.coreSDK.extensions.toMillisecond
 import be.weltedex.data.source.remote.ApiService
+import be.weltedex.di.AppModule
 import be.weltedex.utils.AppEvent
 import be.weltedex.utils.RefreshTokenManager
 
@@ -57,7 +58,7 @@ class AccessInterceptor constructor(
     }
     private val retrofit: Retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl("https://api.example/api/v1/")
+            .baseUrl(AppModule.baseUrl())
             .client(httpClient)
             .addConverterFactory(json.asConverterFactory(contentType))
             .build()
@@ -146,7 +147,7 @@ class AccessInterceptor constructor(
             var response = initialResponse
             try {
                 val body = tokenManager.run {
-                        refreshing = true
+                        isRefreshing = true
                         // The refresh goes through a separate client that lacks this interceptor,
                         // so its own 401 or 500 does not re-enter intercept.
                         val response = runBlocking {
@@ -161,7 +162,7 @@ class AccessInterceptor constructor(
                     LogUtils.e(chain.request().url, "new token received")
                     sharedPrefersManager.authorization = newToken
                     tokenManager.reloadTime = 0
-                    tokenManager.refreshing = false
+                    tokenManager.isRefreshing = false
                     tokenManager.updateLifeTime(body.data?.tokenLifeTime?.toMillisecond())
                     val newRequest =
                         makeNewInterceptor(originalRequest,sharedPrefersManager, newToken).build()

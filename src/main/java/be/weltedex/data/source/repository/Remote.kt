@@ -41,21 +41,21 @@ interface Remote : OrderRemote, PaymentRemote, GroupRemote, RestaurantRemote, Pr
      */
     fun getRestaurant(latitude: Double?, longitude: Double?, radius: Long): Flow<Resource<List<TabHomeGroup?>>>
 
-    fun userLoginAsync(email: String, password: String): Flow<Resource<User>>
+    fun userLoginAsync(email: String?, password: String): Flow<Resource<User>>
 
-    fun userForgotPasswordAsync(email: String): Flow<Resource<String?>>
+    fun userForgotPasswordAsync(email: String): Flow<Resource<String>>
 
     fun userProfile(): Flow<Resource<User>>
 
-    fun userLoginSocialAsync(provider: String, accessToken: String, workspaceId: Long?, groupId: Long?): Flow<Resource<User>>
+    fun userLoginSocialAsync(provider: String?, accessToken: String?, workspaceId: Long?, groupId: Long?): Flow<Resource<User>>
 
-    fun updateUserProfile(body: User): Flow<Resource<User>>
+    fun updateUserProfile(body: User?): Flow<Resource<User>>
 
-    fun uploadAvatar(file: MultipartBody.Part): Flow<Resource<User>>
+    fun uploadAvatar(file: MultipartBody.Part?): Flow<Resource<User>>
 
     fun deleteAvatar(): Flow<Resource<User>>
 
-    fun refreshToken(token: String): Flow<Resource<TokenResponse>>
+    fun refreshToken(token: String?): Flow<Resource<TokenResponse>>
 
     fun getProducts(
         workspaceId: Long?,
@@ -98,7 +98,7 @@ interface Remote : OrderRemote, PaymentRemote, GroupRemote, RestaurantRemote, Pr
 
     fun validateCoupon(code: String?): Flow<Resource<CouponResult>>
 
-    fun validateRegister(token: String): Flow<Resource<User>>
+    fun validateRegister(token: String?): Flow<Resource<User>>
 
     fun resetPassword(
         email: String,
@@ -107,14 +107,14 @@ interface Remote : OrderRemote, PaymentRemote, GroupRemote, RestaurantRemote, Pr
         token: String
     ): Flow<Resource<ChangePasswordRP>>
 
-    fun validateAccountWithToken(token: String): Flow<Resource<User?>>
+    fun validateAccountWithToken(token: String?): Flow<Resource<User>>
 
     fun getCoupons(
         id: Long?,
         limit: Int? = null,
         page: Int? = null,
         keyword: String? = null,
-    ): Flow<Resource<Paging<CouponResult?>?>>
+    ): Flow<Resource<Paging<CouponResult>>>
 
     /**
      * Every field defaults to null, so callers pass only the fields they have, by name.
@@ -126,12 +126,12 @@ interface Remote : OrderRemote, PaymentRemote, GroupRemote, RestaurantRemote, Pr
         password: String? = null,
         passwordConfirmation: String? = null,
         phone: String? = null
-    ): Flow<Resource<User?>>
+    ): Flow<Resource<User>>
 
     /**
      * Defaults request page 1 with 20 histories per page.
      */
-    fun getHistories(workspaceId: Long?, page: Int? = 1, limit: Int? = 20): Flow<Resource<Paging<History?>?>>
+    fun getHistories(workspaceId: Long?, page: Int? = 1, limit: Int? = 20): Flow<Resource<Paging<History>>>
 
     fun validateTimeSlot(productId: Long?): Flow<Resource<Boolean>>
 
@@ -142,32 +142,32 @@ interface Remote : OrderRemote, PaymentRemote, GroupRemote, RestaurantRemote, Pr
         date: String? = null,
         time: String? = null,
         productIds: LongArray? = null
-    ): Flow<Resource<Map<String, Boolean>?>>
+    ): Flow<Resource<Map<String, Boolean>>>
 
     fun validateProductCoupon(
         couponCode: String?,
         productIds: LongArray?
-    ): Flow<Resource<Map<String, Boolean>?>>
+    ): Flow<Resource<Map<String, Boolean>>>
 
     fun workspaceMinValidateDelivery(
         workspaceId: Long?, lat: Double?, lng: Double?
-    ): Flow<Resource<WorkspaceDelivery?>>
+    ): Flow<Resource<WorkspaceDelivery>>
 
     fun workspaceValidateDelivery(
         workspaceId: Long?, lat: Double?, lng: Double?
-    ): Flow<Resource<List<WorkspaceDelivery>?>>
+    ): Flow<Resource<List<WorkspaceDelivery>>>
 
     /**
      * Page has no default and must be given; limit defaults to 20.
      */
-    fun getLoyalties(page: Int, limit: Int = 20): Flow<Resource<Paging<Loyalty?>?>>
+    fun getLoyalties(page: Int, limit: Int = 20): Flow<Resource<Paging<Loyalty>>>
 
     fun getLoyaltyDetail(
         id: Long?,
         isTemplate: Boolean
-    ): Flow<Resource<Loyalty?>>
+    ): Flow<Resource<Loyalty>>
 
-    fun getCouponDetail(id: Long?): Flow<Resource<CouponResult?>>
+    fun getCouponDetail(id: Long?): Flow<Resource<CouponResult>>
 
     /**
      * Pairs the loyalty data with the per-product check map for the given products.
@@ -177,14 +177,14 @@ interface Remote : OrderRemote, PaymentRemote, GroupRemote, RestaurantRemote, Pr
     fun loyaltyRedeem(
         workspaceId: Long?,
         loyaltyId: Long?
-    ): Flow<Resource<Loyalty?>>
+    ): Flow<Resource<Loyalty>>
 
-    fun getLastRewardPhysical(loyaltyId: Long?, redeemId: Long?): Flow<Resource<Loyalty?>>
+    fun getLastRewardPhysical(loyaltyId: Long?, redeemId: Long?): Flow<Resource<Loyalty>>
 
     /**
-     * Both the Flow's item and the Place inside it may be null, so callers check both levels.
+     * The Place inside a Success may still be null, so callers check it.
      */
-    fun getCurrentPlaceLocationByPlaceId(placeId: String?): Flow<Resource<Place?>?>
+    fun getCurrentPlaceLocationByPlaceId(placeId: String?): Flow<Resource<Place>>
 
-    fun createContact(restaurantId: Long?, body: ContactRQ?): Flow<Resource<ContactRQ?>?>
+    fun createContact(restaurantId: Long?, body: ContactRQ?): Flow<Resource<ContactRQ>>
 }

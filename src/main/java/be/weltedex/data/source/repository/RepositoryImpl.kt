@@ -47,6 +47,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.google.android.libraries.places.api.model.Place
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 import okhttp3.MultipartBody
 
@@ -92,7 +93,7 @@ class RepositoryImpl(
         confirmPassword: String?,
         token: String?,
     ): Flow<Resource<ChangePasswordRP>> {
-        return remote.resetPassword(email, password, confirmPassword, token)
+        return remote.resetPassword(email.orEmpty(), password.orEmpty(), confirmPassword.orEmpty(), token.orEmpty())
     }
 
     override fun validateAccountWithToken(token: String?): Flow<Resource<User>> {
@@ -205,7 +206,7 @@ class RepositoryImpl(
         lat: Double?,
         lng: Double?,
         productIds: LongArray?
-    ): Flow<Resource<Pair<List<WorkspaceDelivery>, Map<String, Boolean>>>> {
+    ): Flow<Resource<Pair<List<WorkspaceDelivery>?, Map<String, Boolean>>>> {
         return remote.validateDeliveryAndProductItem(
             workspaceId,
             lat,
@@ -313,7 +314,7 @@ class RepositoryImpl(
         latitude: Double?,
         longitude: Double?,
         radius: Long
-    ): Flow<Resource<List<TabHomeGroup>>> {
+    ): Flow<Resource<List<TabHomeGroup?>>> {
         return remote.getRestaurant(latitude, longitude, radius)
     }
 
@@ -348,7 +349,7 @@ class RepositoryImpl(
     override fun validateCouponCodeAndProduct(
         couponCode: String,
         productIds: LongArray?
-    ): Flow<Resource<Pair<CouponResult, Map<String, Boolean>>>> {
+    ): Flow<Resource<Pair<CouponResult?, Map<String, Boolean>>>> {
         return remote.validateCouponCodeAndProduct(couponCode, productIds)
     }
 
@@ -390,7 +391,7 @@ class RepositoryImpl(
     override fun getMyRedeem(
         workspaceId: Long?,
         productIds: LongArray?
-    ): Flow<Resource<Pair<Loyalty, Map<String, Boolean>>>> {
+    ): Flow<Resource<Pair<Loyalty?, Map<String, Boolean>>>> {
         return remote.getMyRedeem(workspaceId, productIds)
     }
 
@@ -686,8 +687,8 @@ class RepositoryImpl(
         return local.getCart()
     }
 
-    override fun getListSearchAddress(): Flow<List<SearchAddress?>> {
-        return local.getListSearchAddress()
+    override val listSearchAddress: Flow<List<SearchAddress>> get() {
+        return local.getListSearchAddress().map { it.filterNotNull() }
     }
 
     override fun insertSearchAddress(address: SearchAddress) {
@@ -732,7 +733,7 @@ class RepositoryImpl(
         local.saveFcmToken(fcmToken)
     }
 
-    override fun getFcmToken(): Flow<FcmRegister?> {
+    override val fcmToken: Flow<FcmRegister?> get() {
         return local.getFcmToken()
     }
 
@@ -761,7 +762,7 @@ class RepositoryImpl(
         return local.getTemplateRestaurant()
     }
 
-    override fun getGroupTemplate(): Flow<GroupRestaurantResponse?> {
+    override val groupTemplate: Flow<GroupRestaurantResponse?> get() {
         return local.getGroupTemplate()
     }
 

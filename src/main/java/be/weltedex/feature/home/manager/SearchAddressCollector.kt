@@ -22,7 +22,7 @@ internal class SearchAddressCollector(private val homeVM: HomeVM) : FlowCollecto
 
         } else {
             // Collecting here suspends this emit until the user flow stops emitting.
-            homeVM.repository.user.collect(UserLocationCollector(homeVM))
+            homeVM.repository.getUser().collect(UserLocationCollector(homeVM))
         }
     }
 
