@@ -28,7 +28,7 @@ abstract class BaseFragment<VB : ViewBinding>(@LayoutRes layout: Int) : Fragment
      * Scoped to the activity, so every fragment of the same activity observes one shared
      * AppViewModel.
      */
-    private val appViewModel by viewModels<AppViewModel>(ownerProducer = { requireActivity() })
+    protected val appViewModel by viewModels<AppViewModel>(ownerProducer = { requireActivity() })
 
     protected var primaryColor: Int? = null
         private set
@@ -76,7 +76,7 @@ abstract class BaseFragment<VB : ViewBinding>(@LayoutRes layout: Int) : Fragment
 
 
     private fun loadLocalColor() {
-        primaryColor = requireContext().getTemplatePrimaryColor()
+        primaryColor = getTemplatePrimaryColor(requireContext())
     }
 
 
@@ -102,13 +102,13 @@ abstract class BaseFragment<VB : ViewBinding>(@LayoutRes layout: Int) : Fragment
         // other value leaves the night mode untouched.
         when (SPUtils.getInstance().getInt(AppConstant.Template.APP_MODE)) {
             1, 2 -> {
-                if (resources.isDarkModelEnable()) {
+                if (isDarkModelEnable(resources)) {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
                 }
             }
 
             3 -> {
-                if (!resources.isDarkModelEnable()) {
+                if (!isDarkModelEnable(resources)) {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                 }
             }

@@ -56,7 +56,7 @@ abstract class BaseTabManagerFragment(@LayoutRes layout: Int) : Fragment(layout)
                 try {
                     // At the nested graph's start destination the callback disables itself so the
                     // activity's default back handling runs, then re-enables for later presses.
-                    if (_navController?.currentDestination?.id == _navController?.graph?.startDestination) {
+                    if (_navController?.currentDestination?.id == _navController?.graph?.startDestinationId) {
                         isEnabled = false
                         requireActivity().onBackPressed()
                         isEnabled = true

@@ -10,6 +10,7 @@ import be.weltedex.data.model.response.Restaurant
 import be.weltedex.data.model.response.group.GroupRestaurantResponse
 import be.weltedex.data.source.repository.Repository
 import com.zhuinden.livedatacombinetuplekt.combineTuple
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -18,6 +19,7 @@ import kotlinx.coroutines.launch
  * Holds the latest restaurant and group template for the UI and exposes them read-only as
  * LiveData.
  */
+@HiltViewModel
 class AppViewModel @Inject constructor(
     repository: Repository,
     private val sharedPrefersManager: SharedPrefersManager

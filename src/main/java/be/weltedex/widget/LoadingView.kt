@@ -41,7 +41,7 @@ class LoadingView(context: Context, attr: AttributeSet?) : MaterialCardView(cont
         val pbSize = context.resources.getDimension(R.dimen.size_progress_bar).toInt()
         // The template color is applied at construction. updateColor can replace it later and
         // redraws the view.
-        primaryColor = context.getTemplatePrimaryColor()
+        primaryColor = getTemplatePrimaryColor(context)
 
         val linearLayout = LinearLayout(context)
         linearLayout.orientation = LinearLayout.HORIZONTAL

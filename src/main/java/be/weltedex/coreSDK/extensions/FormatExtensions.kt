@@ -4,7 +4,10 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import java.time.LocalDate
 import java.time.LocalDateTime
+import java.time.LocalTime
+import java.time.ZoneId
 import java.time.format.DateTimeFormatter
+import java.time.temporal.TemporalAccessor
 import java.util.Locale
 
 /**
@@ -33,3 +36,28 @@ fun textFormatRequest(time: LocalDateTime, pattern: String): String =
 
 /** A duration the server gives in seconds, in milliseconds. */
 fun Long.toMillisecond(): Long = this * 1000
+
+/** A day at the start of that day in the device's time zone, in milliseconds since the epoch. */
+fun LocalDate.toMillisecond(): Long = atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
+
+/**
+ * Formats a date, or a date and time, for display ("dd/MM/yyyy" by default, e.g. "31/12/2030")
+ * in the device language. A null value gives "".
+ */
+fun TemporalAccessor?.textFormatDisplay(format: String = "dd/MM/yyyy"): String {
+    if (this == null) return ""
+    return DateTimeFormatter.ofPattern(format, Locale.getDefault()).format(this)
+}
+
+/**
+ * The day of a server date text ("2026-12-24 00:00:00", "2026-12-24T00:00:00" or "2026-12-24");
+ * null when it does not start with a date.
+ */
+fun String.toDate(): LocalDate? = runCatching { LocalDate.parse(trim().take(10)) }.getOrNull()
+
+/** A time of day from "12:30" or "12:30:00"; null when the text is no time. */
+fun String.toLocalTime(): LocalTime? = runCatching { LocalTime.parse(trim()) }.getOrNull()
+
+/** The time as the server takes it in a request, "HH:mm" by default (e.g. "12:30"). */
+fun LocalTime.formatToString(format: String = "HH:mm"): String =
+    this.format(DateTimeFormatter.ofPattern(format, Locale.getDefault()))

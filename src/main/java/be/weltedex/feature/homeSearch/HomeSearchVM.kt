@@ -218,7 +218,7 @@ class HomeSearchVM @Inject constructor(
             .build()
         var response: FindAutocompletePredictionsResponse? = null
         try {
-            response = places.findAutocompletePredictions(request).await()
+            response = await(places.findAutocompletePredictions(request))
         } catch (e: Exception) {
             e.printStackTrace()
             // On failure the flow completes without emitting, leaving the last suggestions in

@@ -3,6 +3,7 @@ package be.weltedex.feature.logout
 import android.content.Context
 import android.os.Bundle
 import be.weltedex.R
+import be.weltedex.base.BaseBottomSheetFragment
 import be.weltedex.coreSDK.extensions.gone
 import be.weltedex.coreSDK.extensions.setInvisibility
 import be.weltedex.coreSDK.extensions.textColor
@@ -14,7 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class ConfirmBottomFragment :
-    Hilt_ConfirmBottomFragment(R.layout.fragment_confirm_bottom) {
+    BaseBottomSheetFragment<FragmentConfirmBottomBinding>(R.layout.fragment_confirm_bottom) {
 
     override val binding: FragmentConfirmBottomBinding
             by viewBinding(FragmentConfirmBottomBinding::bind)
@@ -103,7 +104,7 @@ class ConfirmBottomFragment :
         // null mix leaves that text colour unchanged.
         val mixColor = requireContext().mixColor(templateColor, groupColor)
         mixColor?.let {
-            binding.btnCancel.textColor(colorSurface = it)
+            binding.btnCancel.textColor(color = it)
         }
         return mixColor
     }

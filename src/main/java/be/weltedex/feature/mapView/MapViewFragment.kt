@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import be.weltedex.R
+import be.weltedex.base.BaseMaterialFragment
 import be.weltedex.coreSDK.extensions.popBackStack
 import be.weltedex.coreSDK.extensions.viewBinding
 import be.weltedex.coreSDK.utils.liveData.SingleLiveEvent
@@ -35,7 +36,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class MapViewFragment : Hilt_MapViewFragment(R.layout.map_view_fragment),
+class MapViewFragment : BaseMaterialFragment<MapViewFragmentBinding, MapViewState, MapViewVM>(R.layout.map_view_fragment),
     OnMapReadyCallback {
 
     override val binding: MapViewFragmentBinding
@@ -235,7 +236,7 @@ class MapViewFragment : Hilt_MapViewFragment(R.layout.map_view_fragment),
     private fun registerMessageObserver(messageObserver: SingleLiveEvent<String?>) {
         messageObserver.observe(viewLifecycleOwner) {
             // Null messages are ignored instead of showing an empty snackbar.
-            showSnackBar(binding.root, message = it ?: return@observe)
+            showSnackBar(binding.root, messageText = it ?: return@observe)
         }
     }
 }

@@ -148,7 +148,7 @@ class UpdateProfileVM @Inject constructor(
         if (data.firstName.isNullOrEmpty()) return false
         if (data.lastName.isNullOrEmpty()) return false
         // A null email passes this check; only a non-null email that fails isEmail blocks saving.
-        if (data.email?.isEmail() == false) return false
+        if (data.email?.isEmail == false) return false
         if (data.gsm.isNullOrEmpty()) return false
 
         // Gender, birthday and coordinates are not compared, so changing only those leaves saving

@@ -28,7 +28,7 @@ class GroupSelectingAdapter : BaseQuickAdapter<Restaurant, BaseViewHolder>(R.lay
         super.onAttachedToRecyclerView(recyclerView)
         // The context is only reachable once attached, so the tint is resolved here, with
         // orange_300 as the fallback color.
-        templateColor = context.getTemplatePrimaryColor(R.color.orange_300)
+        templateColor = getTemplatePrimaryColor(context, ContextCompat.getColor(context, R.color.orange_300))
         itemBackground = getBackgroundColor(templateColor)
     }
 

@@ -126,7 +126,7 @@ class GroupSelectingFragment :
                             navigate(
                                 R.id.homeFragment,
                                 R.id.groupSelectingFragment,
-                                autoPopUpTo = true
+                                isPopInclusive = true
                             )
                         }
                     }

@@ -78,7 +78,7 @@ fun Context.mixName(templateName: String?, groupName: String?): String {
  * A stored primary color wins, then defaultColor, then the theme's colorPrimary.
  */
 fun getTemplatePrimaryColor(context: Context, defaultColor: Int? = null) =
-    SPUtils.getInstance().getString("template.color.primary")?.stringToColor()
+    stringToColor(SPUtils.getInstance().getString("template.color.primary"))
         ?: defaultColor ?: context.getMaterialColor(attr = android.R.attr.colorPrimary)
 
 /**
@@ -131,9 +131,9 @@ fun getColorStateSelectedList(selectedColor: Int? = null, unSelectColor: Int? = 
     return ColorStateList(getViewSelectedStates(), colors)
 }
 
-fun getColorStateEnableList(selectedColor: Int? = null, unSelectColor: Int? = null): ColorStateList? {
-    if (selectedColor == null || unSelectColor == null) return null
-    val colors = intArrayOf(selectedColor, unSelectColor)
+fun getColorStateEnableList(primaryColor: Int? = null, normalColor: Int? = null): ColorStateList? {
+    if (primaryColor == null || normalColor == null) return null
+    val colors = intArrayOf(primaryColor, normalColor)
 
     return ColorStateList(getViewEnableStates(), colors)
 }

@@ -107,7 +107,7 @@ class OptionsChipGroup : FlowLayout {
         // Listeners get the price and selection after all bulk updates above, never a partial
         // state.
         _clickOptionListener?.updateFee(options?.calculatorSelectedPrices() ?: 0.0)
-        _clickOptionListener?.onSelected(options?.selectedItem ?: arrayListOf(), selected)
+        _clickOptionListener?.onSelected(options?.selectedItem?.toMutableList() ?: arrayListOf(), selected)
     }
 
     /**

@@ -61,7 +61,7 @@ class OptionsView(context: Context, attrs: AttributeSet?) : LinearLayout(context
 
         // A failing template color only leaves the default colors; the view still builds.
         try {
-            val templatePrimaryColor = context.getTemplatePrimaryColor()
+            val templatePrimaryColor = getTemplatePrimaryColor(context)
             bottomViewLable.textColor(color = templatePrimaryColor)
             bottomViewIcon.drawable?.let { drawable ->
                 val icon =

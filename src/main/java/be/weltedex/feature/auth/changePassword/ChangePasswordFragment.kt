@@ -7,6 +7,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 
 import be.weltedex.R
+import be.weltedex.base.BaseMvRxFragment
 import be.weltedex.coreSDK.extensions.backgroundTint
 import be.weltedex.coreSDK.extensions.navigate
 import be.weltedex.coreSDK.extensions.popBackStack
@@ -133,7 +134,7 @@ class ChangePasswordFragment :
      * render.
      */
     override fun layoutColorChange(templateColor: Int?, groupColor: Int?): Int? {
-        return mixColor(requireContext(), templateColor, groupColor)?.also { color ->
+        return requireContext().mixColor(templateColor, groupColor)?.also { color ->
             binding.fakeStatusBar.backgroundTint(color)
             binding.changePasswordRoot.backgroundTint(color)
         }

@@ -304,7 +304,7 @@ class HomeTabCartFragment :
 
     override fun layoutColorChange(templateColor: Int?, groupColor: Int?): Int? {
         // When no colour can be mixed, nothing is tinted and null is returned.
-        return mixColor(requireContext(), templateColor, groupColor)?.apply {
+        return requireContext().mixColor(templateColor, groupColor)?.apply {
             // The selected-state list uses the theme colour for selected steps and the divider
             // colour for unselected ones.
             val colorStateSelectedList = getColorStateSelectedList(
@@ -528,9 +528,8 @@ class HomeTabCartFragment :
             }
             showSnackBar(
                 binding.root,
-                messageSpanned = null,
-                message = it,
-                R.drawable.bg_snackbar_brown_600
+                messageText = it,
+                background = R.drawable.bg_snackbar_brown_600
             )
         }
     }

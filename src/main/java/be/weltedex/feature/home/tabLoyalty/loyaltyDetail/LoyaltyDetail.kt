@@ -124,7 +124,7 @@ class LoyaltyDetail : DetailSubContentFragment<LoyaltyDetailFragmentBinding, Loy
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.fakeStatusBar.setupFakeStatusBar()
+        setupFakeStatusBar(binding.fakeStatusBar)
     }
 
     override fun initViews() {
@@ -154,7 +154,7 @@ class LoyaltyDetail : DetailSubContentFragment<LoyaltyDetailFragmentBinding, Loy
     private fun showRedeemDialog(it: Reward) {
         navigate(
             id = R.id.tabLoyaltyBottomSheetTemplate,
-            args = LoyaltyBottomSheet.withArguments(
+            bundle = LoyaltyBottomSheet.withArguments(
                 loyaltyExpiredAtString = it.expireDate?.textFormatDisplay(),
                 habitantEmail = viewModel.email
             )
@@ -164,7 +164,7 @@ class LoyaltyDetail : DetailSubContentFragment<LoyaltyDetailFragmentBinding, Loy
     override fun observeVM() {
         viewModel.message2.observe(viewLifecycleOwner) {
             it ?: return@observe
-            showSnackBar(this@LoyaltyDetail.binding.root, message = it)
+            showSnackBar(this@LoyaltyDetail.binding.root, messageText = it)
         }
         viewModel.messageExpire.observe(viewLifecycleOwner) {
             it ?: return@observe
@@ -256,7 +256,7 @@ class LoyaltyDetail : DetailSubContentFragment<LoyaltyDetailFragmentBinding, Loy
      * produced.
      */
     override fun layoutColorChange(templateColor: Int?, groupColor: Int?): Int? {
-        return mixColor(requireContext(), templateColor, groupColor)?.also { mixColor ->
+        return requireContext().mixColor(templateColor, groupColor)?.also { mixColor ->
 
             binding.scoreView.backgroundTint(mixColor)
             binding.fakeStatusBar.backgroundTint(mixColor)
@@ -373,7 +373,7 @@ class LoyaltyDetail : DetailSubContentFragment<LoyaltyDetailFragmentBinding, Loy
 
     private fun drawReward(reward: Reward?, loyaltyDetail: Loyalty) {
         val buttonColorStatePrimary = getColorStateEnableList(
-            primaryColor = getPrimaryColor(),
+            primaryColor = primaryColor,
             normalColor = ContextCompat.getColor(requireContext(), R.color.grey_500_LOYALTY)
         )
 
@@ -654,7 +654,7 @@ class LoyaltyDetail : DetailSubContentFragment<LoyaltyDetailFragmentBinding, Loy
                 requireContext(),
                 R.drawable.ic_loyalty_done
             )?.also { drawable ->
-                getPrimaryColor()?.also { DrawableCompat.setTint(DrawableCompat.wrap(drawable), it) }
+                primaryColor?.also { DrawableCompat.setTint(DrawableCompat.wrap(drawable), it) }
                 drawable.setBounds(0, 0, _infoIconSize, _infoIconSize)
             }
             val iconAlignment =

@@ -160,10 +160,9 @@ class TabTwoShopBagFragment :
     ): Int? {
         // Returns the mixed color after tinting the image, or null without tinting when mixColor
         // yields null.
-        return mixColor(
-            context = requireContext(),
-            color1 = templateColor,
-            color2 = groupColor
+        return requireContext().mixColor(
+            templateColor,
+            groupColor
         )?.run {
             binding.imageView.backgroundTint(this)
             this

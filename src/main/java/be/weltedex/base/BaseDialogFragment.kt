@@ -1,0 +1,44 @@
+package be.weltedex.base
+
+import android.os.Bundle
+import android.view.View
+import androidx.annotation.LayoutRes
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.viewModels
+import be.weltedex.coreSDK.extensions.stringToColor
+import be.weltedex.ui.AppViewModel
+import com.blankj.utilcode.util.LogUtils
+
+/**
+ * Base for dialogs whose view is inflated from the given layout; like BaseFragment, they react to
+ * the shared primary colour.
+ */
+abstract class BaseDialogFragment(@LayoutRes layout: Int) : DialogFragment(layout) {
+    /**
+     * Scoped to the activity, so the dialog sees the same colours as the screen under it.
+     */
+    private val appViewModel by viewModels<AppViewModel>(ownerProducer = { requireActivity() })
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        observerPrimaryColor()
+    }
+
+    /**
+     * Receives both parsed colours, either possibly null, and returns the colour it applied.
+     */
+    abstract fun layoutColorChange(templateColor: Int?, groupColor: Int?): Int?
+
+    private fun observerPrimaryColor() {
+        appViewModel.combineGroupRestaurant.observe(viewLifecycleOwner) { (restaurant, groupColor) ->
+            try {
+                layoutColorChange(
+                    stringToColor(restaurant?.settingGenerals?.primaryColor),
+                    stringToColor(groupColor?.color)
+                )
+            } catch (exception: Exception) {
+                LogUtils.e("can not change color")
+            }
+        }
+    }
+}
