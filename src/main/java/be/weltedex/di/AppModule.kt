@@ -2,6 +2,7 @@ package be.weltedex.di
 
 import android.content.Context
 import be.weltedex.BuildConfig
+import be.weltedex.R
 import be.weltedex.cart.CartManager
 import be.weltedex.coreSDK.base.SharedPrefersManager
 import be.weltedex.coreSDK.utils.location.GpsUtils
@@ -15,6 +16,7 @@ import be.weltedex.data.source.repository.RepositoryImpl
 import be.weltedex.utils.AppEvent
 import be.weltedex.utils.RefreshTokenManager
 import be.weltedex.utils.interceptor.AccessInterceptor
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import dagger.Module
 import dagger.Provides
@@ -95,4 +97,10 @@ object AppModule {
     @Provides
     @Singleton
     fun gpsUtils(@ApplicationContext context: Context) = GpsUtils(context)
+
+    /** Remote Config with the app's defaults already set, so its values answer before any fetch. */
+    @Provides
+    @Singleton
+    fun firebaseRemoteConfig(@ApplicationContext context: Context): FirebaseRemoteConfig =
+        FirebaseRemoteConfig.getInstance(context).apply { setDefaultsAsync(R.xml.remote_config_defaults) }
 }

@@ -33,6 +33,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 import javax.inject.Inject
@@ -49,6 +50,7 @@ import kotlinx.coroutines.withContext
 
 import org.json.JSONObject
 
+@HiltViewModel
 class MainActivityViewModel @Inject constructor(@ApplicationContext private val context: Context, private val appEvent: AppEvent,
                                                 private val repository: Repository, private val cartManager: CartManager,
                                                 private val sharedPreferences: SharedPrefersManager,
@@ -281,6 +283,7 @@ class MainActivityViewModel @Inject constructor(@ApplicationContext private val 
                             sharedPreferences.appCurrentAddress = it.data?.gmap_results?.lastOrNull()?.formatted_address
                         }
                     }
+                    else -> {}
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import be.weltedex.data.model.response.Restaurant
-import be.weltedex.di.AppModule
+import be.weltedex.di.Wiring
 import be.weltedex.template.utils.getTemplatePrimaryColor
 import com.blankj.utilcode.util.SPUtils
 import kotlinx.coroutines.runBlocking
@@ -22,14 +22,12 @@ class AppViewModelTest {
 
     @Test
     fun combineGroupRestaurantEmitsTheStoredRestaurant() {
-        val json = AppModule.json()
-        val prefs = AppModule.sharedPrefersManager(context)
-        val client = AppModule.okHttpClient(json, AppModule.appEvent(), AppModule.refreshTokenManager(prefs), prefs)
-        val repository = AppModule.repository(AppModule.remote(AppModule.apiService(client, json), context), AppModule.local(context, json), prefs)
+        val wiring = Wiring()
+        val repository = wiring.repository
         val restaurant = Restaurant(id = 1, name = "Frituur De Markt")
         runBlocking { repository.saveTemplateRestaurant(restaurant) }
         val seen = mutableListOf<Restaurant?>()
-        AppViewModel(repository, prefs).combineGroupRestaurant.observeForever { seen += it.first }
+        AppViewModel(repository, wiring.prefs).combineGroupRestaurant.observeForever { seen += it.first }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(restaurant, seen.last())
     }

@@ -12,6 +12,8 @@ import be.weltedex.template.utils.isAppGroup
 
 import com.blankj.utilcode.util.SPUtils
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import javax.inject.Inject
 
 import kotlinx.coroutines.delay
@@ -19,6 +21,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SplashViewModel @Inject constructor(
         private val repository: Repository,
         private val sharedPrefersManager: SharedPrefersManager

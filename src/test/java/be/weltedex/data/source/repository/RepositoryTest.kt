@@ -1,7 +1,5 @@
 package be.weltedex.data.source.repository
 
-import android.content.Context
-import androidx.test.core.app.ApplicationProvider
 import be.weltedex.coreSDK.base.SharedPrefersManager
 import be.weltedex.coreSDK.request.model.Resource
 import be.weltedex.data.model.request.order.OrderRQ
@@ -11,7 +9,7 @@ import be.weltedex.data.model.response.User
 import be.weltedex.data.model.response.cart.Cart
 import be.weltedex.data.model.response.cart.CartItem
 import be.weltedex.data.model.response.product.Product
-import be.weltedex.di.AppModule
+import be.weltedex.di.Wiring
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -38,13 +36,9 @@ class RepositoryTest {
     @Before
     fun setUp() {
         server.start()
-        System.setProperty("weltedex.api.url", server.baseUrl)
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val json = AppModule.json()
-        prefs = AppModule.sharedPrefersManager(context)
-        val client = AppModule.okHttpClient(json, AppModule.appEvent(), AppModule.refreshTokenManager(prefs), prefs)
-        val remote = AppModule.remote(AppModule.apiService(client, json), context)
-        repository = AppModule.repository(remote, AppModule.local(context, json), prefs)
+        val wiring = Wiring(server.baseUrl)
+        prefs = wiring.prefs
+        repository = wiring.repository
     }
 
     @After

@@ -1,0 +1,61 @@
+package be.weltedex.feature.spash
+
+import android.os.Looper
+import be.weltedex.data.model.response.User
+import be.weltedex.di.Wiring
+import com.blankj.utilcode.util.SPUtils
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stub.server.OrderingServer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class SplashViewModelTest {
+
+    private val server = OrderingServer()
+    private lateinit var wiring: Wiring
+
+    @Before
+    fun setUp() {
+        server.start()
+        wiring = Wiring(server.baseUrl)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun settle(vm: SplashViewModel): SplashState {
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (vm.stateValue !is SplashState.Loading && vm.stateValue !is SplashState.Idle) return vm.stateValue
+            Thread.sleep(20)
+        }
+        return vm.stateValue
+    }
+
+    @Test
+    fun theSplashStoresTheRestaurantThenRoutesOnTheUser() {
+        SPUtils.getInstance().put("template.theme.mode", 0)
+        val first = settle(SplashViewModel(wiring.repository, wiring.prefs))
+        assertTrue("$first", first is SplashState.Unauthorized)
+        assertEquals("Frituur De Markt", runBlocking { wiring.repository.getTemplateRestaurant().first() }?.name)
+        assertEquals(wiring.prefs.appColorPrimary, SPUtils.getInstance().getString("template.color.primary"))
+        runBlocking { wiring.repository.saveUser(User(token = "t", email = "jan@example.be")) }
+        assertTrue(settle(SplashViewModel(wiring.repository, wiring.prefs)) is SplashState.Authorized)
+    }
+
+    @Test
+    fun aNewThemeModeForcesAThemeChange() {
+        SPUtils.getInstance().put("template.theme.mode", 2)
+        assertEquals(SplashState.ForceChangeTheme, settle(SplashViewModel(wiring.repository, wiring.prefs)))
+        assertEquals(0, SPUtils.getInstance().getInt("template.theme.mode"))
+    }
+}
