@@ -5,9 +5,7 @@ import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBinding
-import be.weltedex.coreSDK.extensions.stringToColor
 import be.weltedex.ui.AppViewModel
-import com.blankj.utilcode.util.LogUtils
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
@@ -26,7 +24,7 @@ abstract class BaseBottomSheetFragment<VB : ViewBinding>(@LayoutRes layout: Int)
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         layoutLoader()
-        observerPrimaryColor()
+        observeTemplateColors(appViewModel, ::layoutColorChange)
     }
 
     /**
@@ -38,17 +36,4 @@ abstract class BaseBottomSheetFragment<VB : ViewBinding>(@LayoutRes layout: Int)
      * Receives both parsed colours, either possibly null, and returns the colour it applied.
      */
     abstract fun layoutColorChange(templateColor: Int?, groupColor: Int?): Int?
-
-    private fun observerPrimaryColor() {
-        appViewModel.combineGroupRestaurant.observe(viewLifecycleOwner) { (restaurant, groupColor) ->
-            try {
-                layoutColorChange(
-                    stringToColor(restaurant?.settingGenerals?.primaryColor),
-                    stringToColor(groupColor?.color)
-                )
-            } catch (exception: Exception) {
-                LogUtils.e("can not change color")
-            }
-        }
-    }
 }

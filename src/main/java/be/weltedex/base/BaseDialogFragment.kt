@@ -5,9 +5,7 @@ import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
-import be.weltedex.coreSDK.extensions.stringToColor
 import be.weltedex.ui.AppViewModel
-import com.blankj.utilcode.util.LogUtils
 
 /**
  * Base for dialogs whose view is inflated from the given layout; like BaseFragment, they react to
@@ -21,24 +19,11 @@ abstract class BaseDialogFragment(@LayoutRes layout: Int) : DialogFragment(layou
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        observerPrimaryColor()
+        observeTemplateColors(appViewModel, ::layoutColorChange)
     }
 
     /**
      * Receives both parsed colours, either possibly null, and returns the colour it applied.
      */
     abstract fun layoutColorChange(templateColor: Int?, groupColor: Int?): Int?
-
-    private fun observerPrimaryColor() {
-        appViewModel.combineGroupRestaurant.observe(viewLifecycleOwner) { (restaurant, groupColor) ->
-            try {
-                layoutColorChange(
-                    stringToColor(restaurant?.settingGenerals?.primaryColor),
-                    stringToColor(groupColor?.color)
-                )
-            } catch (exception: Exception) {
-                LogUtils.e("can not change color")
-            }
-        }
-    }
 }
