@@ -1,0 +1,52 @@
+package be.weltedex.feature.spash
+
+import androidx.fragment.app.viewModels
+import be.weltedex.R
+import be.weltedex.base.BaseFragment
+import be.weltedex.coreSDK.extensions.navigate
+import be.weltedex.coreSDK.extensions.toast
+import be.weltedex.coreSDK.extensions.viewBinding
+import be.weltedex.databinding.TemplateSplashFragmentBinding
+import be.weltedex.template.utils.mixColor
+import dagger.hilt.android.AndroidEntryPoint
+
+/**
+ * The first screen: SplashViewModel loads the restaurant and stores its colour and theme, and this
+ * screen routes on the state it ends in.
+ */
+@AndroidEntryPoint
+class SplashFragment : BaseFragment<TemplateSplashFragmentBinding>(R.layout.template_splash_fragment) {
+
+    override val binding: TemplateSplashFragmentBinding by viewBinding(TemplateSplashFragmentBinding::bind)
+    private val viewModel: SplashViewModel by viewModels()
+
+    override fun initViews() {
+        viewModel.viewState.observe(viewLifecycleOwner) { state ->
+            when (state) {
+                SplashState.Idle, SplashState.Loading -> Unit
+                // The new mode is stored: apply it, and start the splash over so a new
+                // SplashViewModel routes under it.
+                SplashState.ForceChangeTheme -> {
+                    loadingTheme()
+                    navigate(R.id.splashFragment, R.id.splashFragment, isPopInclusive = true)
+                }
+                is SplashState.ValidateRegister -> {
+                    if (state.isSuccess) viewModel.loginWithToken(state.token) else openMain(R.string.splash_login_token_failed)
+                }
+                SplashState.LoginWithTokenFailed -> openMain(R.string.splash_login_token_failed)
+                // A single restaurant has no login wall and no group selection: signed in, skipped
+                // or signed out, the main screen opens and the account tab offers the login.
+                is SplashState.Authorized, SplashState.SkipLogin, is SplashState.Unauthorized,
+                SplashState.SelectGroupTemplate -> openMain()
+            }
+        }
+    }
+
+    private fun openMain(message: Int? = null) {
+        message?.let { toast(getString(it)) }
+        navigate(R.id.homeFragment, R.id.splashFragment, isPopInclusive = true)
+    }
+
+    override fun layoutColorChange(templateColor: Int?, groupColor: Int?): Int? =
+        requireContext().mixColor(templateColor, groupColor)
+}

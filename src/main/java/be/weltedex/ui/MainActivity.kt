@@ -1,0 +1,149 @@
+package be.weltedex.ui
+
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.NavController
+import androidx.navigation.NavOptions
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.setupWithNavController
+import be.weltedex.R
+import be.weltedex.coreSDK.extensions.setVisibility
+import be.weltedex.coreSDK.utils.location.GpsUtils
+import be.weltedex.databinding.MainActivityBinding
+import be.weltedex.extensions.showSnackBar
+import be.weltedex.feature.home.manager.IHomeNavigation
+import be.weltedex.feature.homeSearch.SearchFromType
+import be.weltedex.feature.product.ScreenOpenFrom
+import be.weltedex.ui.dialog.CancelOrderDialog
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+
+/**
+ * The app's one activity: the main graph (splash first, then the tabs) in mainFragment, the tabs
+ * in mainBottomBar, and the navigation the tabs ask for through IHomeNavigation.
+ */
+@AndroidEntryPoint
+class MainActivity : AppCompatActivity(), IHomeNavigation {
+
+    private lateinit var binding: MainActivityBinding
+    private val viewModel: MainActivityViewModel by viewModels()
+
+    @Inject
+    lateinit var gpsUtils: GpsUtils
+
+    private val navController: NavController
+        get() = (supportFragmentManager.findFragmentById(R.id.mainFragment) as NavHostFragment).navController
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = MainActivityBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        viewModel.updateCurrentLanguage()
+
+        binding.mainBottomBar.setupWithNavController(navController)
+        // The bar shows on the tabs only, not over the splash or the screens opened above a tab.
+        navController.addOnDestinationChangedListener { _, destination, _ ->
+            binding.mainBottomBar.setVisibility(binding.mainBottomBar.menu.findItem(destination.id) != null)
+        }
+
+        // A forced logout (the token could not be refreshed) is already done; the login opens.
+        viewModel.loginEvent.observe(this) { openLoginScreen() }
+        viewModel.inboxCounting.observe(this) { count ->
+            binding.mainBottomBar.getOrCreateBadge(R.id.tabProfile).apply {
+                number = count
+                isVisible = count > 0
+            }
+        }
+        viewModel.cartFlow.observe(this) { cart ->
+            val count = cart?.totalProduct() ?: 0
+            binding.mainBottomBar.getOrCreateBadge(R.id.homeFragment).apply {
+                number = count
+                isVisible = count > 0
+            }
+        }
+        viewModel.newVersionAvailable.observe(this) { available ->
+            if (available) showSnackBar(binding.root, R.string.main_new_version_available)
+        }
+        viewModel.openRestaurantScreenLiveData.observe(this) { open ->
+            val last = viewModel.lastPrevious
+            if (open == true && last != null) openLastRestaurantDetail(last.screenType, last.id)
+        }
+        viewModel.paymentDialogType.observe(this) { (type, _) ->
+            if (type == PAYMENT_DIALOG_TYPE_REVIEW) showCancelOrderDialog()
+        }
+
+        viewModel.requestLocation(gpsUtils)
+        viewModel.fetchFirebaseConfig()
+        viewModel.checkOrderInCart()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.loadNotifications()
+    }
+
+    private fun showCancelOrderDialog() {
+        if (supportFragmentManager.findFragmentByTag(CancelOrderDialog.TAG) != null) return
+        CancelOrderDialog().setOnCancelListener { dialog ->
+            viewModel.cancelOrder {
+                viewModel.removeOldHistory()
+                dialog.dismiss()
+            }
+        }.show(supportFragmentManager, CancelOrderDialog.TAG)
+    }
+
+    private fun openTab(tabId: Int) {
+        binding.mainBottomBar.selectedItemId = tabId
+    }
+
+    override fun openLogoutScreen() {
+        TODO("logout sheet")
+    }
+
+    override fun openLoginScreen(loginFrom: Int) {
+        TODO("login")
+    }
+
+    override fun openViewCartSheet() {
+        TODO("cart")
+    }
+
+    override fun openHomeSearchScreen(type: SearchFromType?) {
+        TODO("address search")
+    }
+
+    override fun openEditProfileScreen() {
+        TODO("update profile")
+    }
+
+    override fun openTabCart() {
+        TODO("cart")
+    }
+
+    override fun openTabProfile() = openTab(R.id.tabProfile)
+
+    override fun openTabCartWithMessage(msg: String?) {
+        openTabCart()
+        showSnackBar(binding.root, messageText = msg)
+    }
+
+    override fun openTabProductDetail(like: Boolean) = openTab(R.id.homeFragment)
+
+    /** The home tab starts over from its first screen. */
+    override fun reloadHomeScreen() {
+        navController.navigate(R.id.homeFragment, null, NavOptions.Builder().setPopUpTo(R.id.homeFragment, true).build())
+    }
+
+    override fun openTabLoyalty() = openTab(R.id.tabLoyalty)
+
+    /** One restaurant in this build: its menu is the search. */
+    override fun openTabSearch() = openTab(R.id.homeFragment)
+
+    override fun openSearchRestaurant() = openTab(R.id.homeFragment)
+
+    override fun openLastRestaurantDetail(@ScreenOpenFrom screenOpenFrom: Int, restaurantId: Long?) {
+        viewModel.updateLastPreviousScreen(screenOpenFrom, restaurantId)
+        openTab(R.id.homeFragment)
+    }
+}
