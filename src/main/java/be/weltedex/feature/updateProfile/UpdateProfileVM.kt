@@ -10,6 +10,7 @@ import be.weltedex.coreSDK.utils.liveData.SingleLiveEvent
 import be.weltedex.data.model.PlaceAutocomplete
 import be.weltedex.data.model.response.User
 import be.weltedex.data.source.repository.Repository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import javax.inject.Inject
@@ -17,12 +18,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class UpdateProfileVM @Inject constructor(
-    private val repository: Repository,
+    internal val repository: Repository,
     @ApplicationContext private val context: Context
 ) : BaseStateVM<UpdateProfileState>(UpdateProfileState()) {
 
-    private val _updateProfileEvent = SingleLiveEvent<UpdateProfileEvent>()
+    internal val _updateProfileEvent = SingleLiveEvent<UpdateProfileEvent>()
     val updateProfileEvent: LiveData<UpdateProfileEvent> get() = _updateProfileEvent
 
     fun getUserProfile() {

@@ -1,0 +1,61 @@
+package be.weltedex.feature.updateProfile
+
+import android.os.Looper
+import be.weltedex.coreSDK.request.model.Resource
+import be.weltedex.di.Wiring
+import com.blankj.utilcode.util.SPUtils
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stub.server.OrderingServer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class UpdateProfileVMTest {
+
+    private val server = OrderingServer().apply { start() }
+    private val wiring = Wiring(server.baseUrl)
+
+    init {
+        // The app first reaches blankj's utils on the main thread (the splash); the HTTP
+        // interceptor's first log on OkHttp's thread would fail to set them up.
+        SPUtils.getInstance()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun settle() = repeat(10) {
+        Thread.sleep(30)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
+
+    @Test
+    fun anEditedNameIsSavedOnTheServerAndForTheSignedInUser() {
+        runBlocking {
+            val login = wiring.repository.userLoginAsync("jan@example.be", "secret123").last()
+            wiring.repository.saveUser((login as Resource.Success).data!!)
+        }
+        val vm = UpdateProfileVM(wiring.repository, wiring.context)
+        vm.getUserProfile()
+        settle()
+        assertEquals("Jan", vm.stateValue.originData?.firstName)
+        vm.updateFirstName("Johan")
+        assertTrue(vm.stateValue.enableAction)
+        vm.updateProfile()
+        settle()
+        assertEquals(UpdateProfileEvent.PROFILE_UPDATED, vm.updateProfileEvent.value)
+        assertFalse(vm.stateValue.enableAction)
+        assertEquals("Johan", runBlocking { wiring.repository.getUser().first() }?.firstName)
+        val fromServer = runBlocking { wiring.repository.userProfile().last() }
+        assertEquals("Johan", (fromServer as Resource.Success).data?.firstName)
+    }
+}
