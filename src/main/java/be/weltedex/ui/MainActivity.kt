@@ -3,6 +3,7 @@ package be.weltedex.ui
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
@@ -14,7 +15,10 @@ import be.weltedex.databinding.MainActivityBinding
 import be.weltedex.extensions.showSnackBar
 import be.weltedex.feature.home.manager.IHomeNavigation
 import be.weltedex.feature.homeSearch.SearchFromType
+import be.weltedex.feature.logout.ConfirmBottomFragment
+import be.weltedex.feature.logout.ConfirmBottomListener
 import be.weltedex.feature.product.ScreenOpenFrom
+import be.weltedex.feature.updateProfile.UpdateProfileFragment
 import be.weltedex.ui.dialog.CancelOrderDialog
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -98,7 +102,15 @@ class MainActivity : AppCompatActivity(), IHomeNavigation {
     }
 
     override fun openLogoutScreen() {
-        TODO("logout sheet")
+        ConfirmBottomFragment().apply {
+            arguments = bundleOf(
+                ConfirmBottomFragment.TITLE to getString(R.string.text_logout_confirm),
+                ConfirmBottomFragment.ACCEPT_NAME to getString(R.string.text_logout),
+            )
+        }.setOnClickListener(object : ConfirmBottomListener {
+            override fun accept() = viewModel.logOut()
+            override fun cancel() = Unit
+        }).show(supportFragmentManager, ConfirmBottomFragment::class.java.simpleName)
     }
 
     override fun openLoginScreen(loginFrom: Int) {
@@ -114,7 +126,7 @@ class MainActivity : AppCompatActivity(), IHomeNavigation {
     }
 
     override fun openEditProfileScreen() {
-        TODO("update profile")
+        navController.navigate(R.id.updateProfile, UpdateProfileFragment.getArguments("profile.comeFrom.account"))
     }
 
     override fun openTabCart() {
