@@ -212,7 +212,7 @@ class ProductsVM(
                             productCategory.selected = index == 0
                         }
                         //filter product by group order
-                        if (cartManager.cart?.isGroupOrderMode == true) {
+                        if (cartManager.cart?.isGroupOrderMode() == true) {
                             groupOrder?.products?.let { exceptProducts ->
                                 if(exceptProducts.isNotEmpty())
                                     data = getListProductSupportGroup(
@@ -221,7 +221,7 @@ class ProductsVM(
                                         groupOrder.isProductLimit()
                                     )
                             }
-                        }else if(cartManager.cart?.isDeliveryMode == true){
+                        }else if(cartManager.cart?.isDeliveryMode() == true){
                             //filter product by delivery
                             data = getListProductSupportDelivery(data)
                         }
@@ -275,9 +275,9 @@ class ProductsVM(
         viewModelScope.launch {
             val cart = cartManager.cart
             // Check if we're in group order mode first
-            if (cart?.isGroupOrderMode == true) {
+            if (cart?.isGroupOrderMode() == true) {
                 filterProductsByGroupOrder(cart.groupOrder)
-            } else if (cart?.isDeliveryMode == true) {
+            } else if (cart?.isDeliveryMode() == true) {
                 filterProductsByDelivery()
             } else
                 getProducts()
@@ -353,7 +353,7 @@ class ProductsVM(
                                 }
                                 val filteredProducts = data.flatMap { category ->
                                     category.products?.filter { item ->
-                                        item.id != product.id
+                                        item.id != product.id && item.liked == true
                                     } ?: emptyList()
                                 }.toMutableList()
                                 _state.value = stateValue.copy(

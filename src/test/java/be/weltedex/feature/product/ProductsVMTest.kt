@@ -1,0 +1,102 @@
+package be.weltedex.feature.product
+
+import android.app.Application
+import android.os.Looper
+import be.weltedex.cart.CartManager
+import be.weltedex.coreSDK.request.model.Resource
+import be.weltedex.data.model.response.Restaurant
+import be.weltedex.di.Wiring
+import com.blankj.utilcode.util.Utils
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stub.server.OrderingServer
+import java.time.Duration
+
+/** ProductsVM on the template restaurant the splash stored, against the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ProductsVMTest {
+
+    private val server = OrderingServer()
+    private lateinit var wiring: Wiring
+
+    @Before
+    fun setUp() {
+        server.start()
+        wiring = Wiring(server.baseUrl)
+        // At app start blankj's own provider does this on the main thread; without it the first
+        // LogUtils call (the login's token timer) would set it up on an OkHttp thread and fail.
+        Utils.init(wiring.context as Application)
+        runBlocking { wiring.repository.saveTemplateRestaurant(Restaurant(id = 1)) }
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun settle(vm: ProductsVM, done: (RestaurantState) -> Boolean): RestaurantState {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done(vm.stateValue)) return vm.stateValue
+            Thread.sleep(20)
+        }
+        return vm.stateValue
+    }
+
+    private fun productsVM() =
+        ProductsVM(wiring.repository, CartManager(wiring.context, wiring.repository), context = wiring.context)
+
+    private fun RestaurantState.shown() = productsFilter?.map { it.name to it.products?.map { p -> p.id } }
+
+    private fun likedOnServer(): List<Long> = runBlocking {
+        val products = wiring.repository.getProducts(1L).first { it !is Resource.Loading } as Resource.Success
+        products.data!!.data!!.flatMap { it.products.orEmpty() }.filter { it.liked == true }.map { it.id }
+    }
+
+    @Test
+    fun theMenuOfTheTemplateRestaurantLoads() {
+        val state = settle(productsVM()) { it.name == "Frituur De Markt" && it.categories != null }
+        assertEquals(listOf("Frieten", "Snacks", "Dranken & ijs"), state.categories?.map { it.name })
+        assertEquals(listOf(101L, 102L), state.categories?.first()?.products?.map { it.id })
+        assertEquals(listOf(true, false, false), state.categories?.map { it.selected })
+    }
+
+    @Test
+    fun searchMatchesNameOrDescriptionAndDropsEmptyCategories() {
+        val vm = productsVM()
+        settle(vm) { it.categories != null }
+        vm.updateSearchState()
+        assertEquals(null, vm.stateValue.productsFilter)
+        vm.handleSearchFilter("FRIET")
+        assertEquals(listOf("Frieten" to listOf(101L, 102L), "Snacks" to listOf(204L)), vm.stateValue.shown())
+    }
+
+    @Test
+    fun likesGoThroughTheServerAndTheFavouritesKeepOnlyLikedProducts() {
+        runBlocking {
+            val login = wiring.repository.userLoginAsync("jan@example.be", "secret123").first { it !is Resource.Loading }
+            wiring.repository.saveUser((login as Resource.Success).data!!)
+        }
+        val vm = productsVM()
+        val menu = settle(vm) { it.isLogin && it.categories != null }.categories!!
+        vm.updateLikeProduct(menu[0].products!![0])
+        vm.updateLikeProduct(menu[1].products!![0])
+        settle(vm) { likedOnServer().size == 2 }
+        assertEquals(listOf(101L, 201L), likedOnServer())
+
+        vm.selectLikeProduct(true)
+        vm.getProducts()
+        assertEquals(listOf("Favourites" to listOf(101L, 201L)), settle(vm) { it.isFilterLiked }.shown())
+
+        // Unliking in the favourites leaves the other favourite, not the whole menu.
+        vm.updateLikeProduct(menu[0].products!![0])
+        val favourites = settle(vm) { it.productsFilter?.first()?.products?.none { p -> p.id == 101L } == true }
+        assertEquals(listOf("Favourites" to listOf(201L)), favourites.shown())
+        assertEquals(listOf(201L), likedOnServer())
+    }
+}
