@@ -318,9 +318,10 @@ internal fun OrderingServer.orderRoutes() {
     }
 
     // notifications and devices
+    // A guest has none: the app asks for the badge before anyone signs in.
     get("notifications") { c ->
-        val u = user(c)
-        val mine = notifications.filter { it["user_id"].long == u.id && matches(c.long("workspace_id"), it["workspace_id"].long) }
+        val u = userOrNull(c)
+        val mine = notifications.filter { u != null && it["user_id"].long == u.id && matches(c.long("workspace_id"), it["workspace_id"].long) }
             .sortedByDescending { it["created_at"].str }
         paging(mine.map { it.without("user_id") }, c, "total_unread" to mine.count { it["is_read"].bool != true })
     }

@@ -14,9 +14,11 @@ import be.weltedex.coreSDK.utils.location.GpsUtils
 import be.weltedex.databinding.MainActivityBinding
 import be.weltedex.extensions.showSnackBar
 import be.weltedex.feature.home.manager.IHomeNavigation
+import be.weltedex.feature.home.tabHome.HomeTabManagerFragment
 import be.weltedex.feature.homeSearch.SearchFromType
 import be.weltedex.feature.logout.ConfirmBottomFragment
 import be.weltedex.feature.logout.ConfirmBottomListener
+import be.weltedex.feature.product.ProductsFragment
 import be.weltedex.feature.product.ScreenOpenFrom
 import be.weltedex.feature.updateProfile.UpdateProfileFragment
 import be.weltedex.ui.dialog.CancelOrderDialog
@@ -35,9 +37,6 @@ class MainActivity : AppCompatActivity(), IHomeNavigation {
 
     @Inject
     lateinit var gpsUtils: GpsUtils
-
-    private val navController: NavController
-        get() = (supportFragmentManager.findFragmentById(R.id.mainFragment) as NavHostFragment).navController
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -97,15 +96,26 @@ class MainActivity : AppCompatActivity(), IHomeNavigation {
         }.show(supportFragmentManager, CancelOrderDialog.TAG)
     }
 
+    private val navHost: NavHostFragment
+        get() = supportFragmentManager.findFragmentById(R.id.mainFragment) as NavHostFragment
+
+    private val navController: NavController
+        get() = navHost.navController
+
+    private val homeTab: HomeTabManagerFragment?
+        get() = navHost.childFragmentManager.primaryNavigationFragment as? HomeTabManagerFragment
+
+    /** Selects the tab and puts it in place at once, so the caller can reach into it. */
     private fun openTab(tabId: Int) {
         binding.mainBottomBar.selectedItemId = tabId
+        navHost.childFragmentManager.executePendingTransactions()
     }
 
     override fun openLogoutScreen() {
         ConfirmBottomFragment().apply {
             arguments = bundleOf(
-                ConfirmBottomFragment.TITLE to getString(R.string.text_logout_confirm),
-                ConfirmBottomFragment.ACCEPT_NAME to getString(R.string.text_logout),
+                ConfirmBottomFragment.TITLE to this@MainActivity.getString(R.string.text_logout_confirm),
+                ConfirmBottomFragment.ACCEPT_NAME to this@MainActivity.getString(R.string.text_logout),
             )
         }.setOnClickListener(object : ConfirmBottomListener {
             override fun accept() = viewModel.logOut()
@@ -113,16 +123,15 @@ class MainActivity : AppCompatActivity(), IHomeNavigation {
         }).show(supportFragmentManager, ConfirmBottomFragment::class.java.simpleName)
     }
 
-    override fun openLoginScreen(loginFrom: Int) {
-        TODO("login")
-    }
+    /** No login screen in this build yet: the account tab, whose signed-out menu leads to it. */
+    override fun openLoginScreen(loginFrom: Int) = openTabProfile()
 
     override fun openViewCartSheet() {
-        TODO("cart")
+        TODO("the cart screen is not in this build yet")
     }
 
     override fun openHomeSearchScreen(type: SearchFromType?) {
-        TODO("address search")
+        TODO("the address search screen is not in this build yet")
     }
 
     override fun openEditProfileScreen() {
@@ -130,7 +139,7 @@ class MainActivity : AppCompatActivity(), IHomeNavigation {
     }
 
     override fun openTabCart() {
-        TODO("cart")
+        TODO("the cart screen is not in this build yet")
     }
 
     override fun openTabProfile() = openTab(R.id.tabProfile)
@@ -140,7 +149,12 @@ class MainActivity : AppCompatActivity(), IHomeNavigation {
         showSnackBar(binding.root, messageText = msg)
     }
 
-    override fun openTabProductDetail(like: Boolean) = openTab(R.id.homeFragment)
+    /** The menu tab, showing the liked products alone when [like] is set. */
+    override fun openTabProductDetail(like: Boolean) {
+        openTab(R.id.homeFragment)
+        (homeTab?.homeNavController?.childFragmentManager?.primaryNavigationFragment as? ProductsFragment)
+            ?.viewModel?.handleFilterLiked(isLikeFilter = like)
+    }
 
     /** The home tab starts over from its first screen. */
     override fun reloadHomeScreen() {
@@ -157,5 +171,6 @@ class MainActivity : AppCompatActivity(), IHomeNavigation {
     override fun openLastRestaurantDetail(@ScreenOpenFrom screenOpenFrom: Int, restaurantId: Long?) {
         viewModel.updateLastPreviousScreen(screenOpenFrom, restaurantId)
         openTab(R.id.homeFragment)
+        homeTab?.openRestaurant(restaurantId)
     }
 }

@@ -1,12 +1,10 @@
 package be.weltedex.feature.product
 
-import android.app.Application
 import android.os.Looper
 import be.weltedex.cart.CartManager
 import be.weltedex.coreSDK.request.model.Resource
 import be.weltedex.data.model.response.Restaurant
 import be.weltedex.di.Wiring
-import com.blankj.utilcode.util.Utils
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -30,9 +28,6 @@ class ProductsVMTest {
     fun setUp() {
         server.start()
         wiring = Wiring(server.baseUrl)
-        // At app start blankj's own provider does this on the main thread; without it the first
-        // LogUtils call (the login's token timer) would set it up on an OkHttp thread and fail.
-        Utils.init(wiring.context as Application)
         runBlocking { wiring.repository.saveTemplateRestaurant(Restaurant(id = 1)) }
     }
 

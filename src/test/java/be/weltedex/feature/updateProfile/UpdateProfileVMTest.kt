@@ -3,7 +3,6 @@ package be.weltedex.feature.updateProfile
 import android.os.Looper
 import be.weltedex.coreSDK.request.model.Resource
 import be.weltedex.di.Wiring
-import com.blankj.utilcode.util.SPUtils
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
@@ -24,11 +23,6 @@ class UpdateProfileVMTest {
     private val server = OrderingServer().apply { start() }
     private val wiring = Wiring(server.baseUrl)
 
-    init {
-        // The app first reaches blankj's utils on the main thread (the splash); the HTTP
-        // interceptor's first log on OkHttp's thread would fail to set them up.
-        SPUtils.getInstance()
-    }
 
     @After
     fun tearDown() = server.stop()

@@ -5,7 +5,6 @@ import be.weltedex.coreSDK.request.model.Resource
 import be.weltedex.data.model.response.User
 import be.weltedex.di.AppModule
 import be.weltedex.di.Wiring
-import com.blankj.utilcode.util.SPUtils
 import be.weltedex.ui.MainActivityViewModel
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
@@ -25,11 +24,6 @@ class HomeTabAccountVMTest {
     private val server = OrderingServer().apply { start() }
     private val wiring = Wiring(server.baseUrl)
 
-    init {
-        // The app first reaches blankj's utils on the main thread (the splash); the HTTP
-        // interceptor's first log on OkHttp's thread would fail to set them up.
-        SPUtils.getInstance()
-    }
 
     @After
     fun tearDown() = server.stop()
