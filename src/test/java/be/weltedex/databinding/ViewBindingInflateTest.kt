@@ -27,6 +27,8 @@ class ViewBindingInflateTest {
         val dir = File(ListItemBinding::class.java.getResource("ListItemBinding.class")!!.toURI()).parentFile!!
         val bindings = dir.list()!!.filter { it.endsWith("Binding.class") }
             .map { Class.forName("be.weltedex.databinding." + it.removeSuffix(".class")) }
+            // These host navigation graphs, which need their activity: MainActivityTest inflates them.
+            .filter { it.simpleName !in setOf("MainActivityBinding", "HomeMainTabHomeManagerBinding") }
         assertTrue("found ${bindings.size} bindings", bindings.size >= 36)
         for (type in bindings) {
             val parent = FrameLayout(context)

@@ -34,6 +34,8 @@ class AppViewModelTest {
 
     @Test
     fun theStoredPrimaryColourWins() {
+        // SPUtils keeps its preferences across tests in one JVM.
+        SPUtils.getInstance().clear()
         assertEquals(Color.BLUE, getTemplatePrimaryColor(context, Color.BLUE))
         SPUtils.getInstance().put("template.color.primary", "#C0392B")
         assertEquals(Color.parseColor("#C0392B"), getTemplatePrimaryColor(context, Color.BLUE))
