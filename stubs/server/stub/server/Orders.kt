@@ -60,7 +60,7 @@ private fun OrderingServer.currentReward(u: JsonObject, l: JsonObject): JsonObje
 }
 
 private fun OrderingServer.rewardJson(u: JsonObject, r: JsonObject) = r.without("product_ids", "category_ids")
-    .with("is_redeem" to redeemsOf(u, r).isNotEmpty(), "is_used" to redeemsOf(u, r).lastOrNull()?.let { it.orderId != null })
+    .with("is_redeem" to redeemsOf(u, r).isNotEmpty(), "is_used" to (redeemsOf(u, r).lastOrNull()?.orderId != null))
 
 /** The user's card at the loyalty; [redeem] fills reward_data. */
 private fun OrderingServer.loyaltyJson(u: JsonObject, l: JsonObject, redeem: OrderingServer.Redeem? = null): JsonObject {

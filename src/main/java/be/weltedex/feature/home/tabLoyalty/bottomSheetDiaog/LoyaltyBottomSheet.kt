@@ -20,7 +20,8 @@ class LoyaltyBottomSheet :
 
 
     companion object {
-        fun withArguments(date: String?, email: String?) = bundleOf("date" to date, "email" to email)
+        fun withArguments(loyaltyExpiredAtString: String?, habitantEmail: String?) =
+            bundleOf("date" to loyaltyExpiredAtString, "email" to habitantEmail)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

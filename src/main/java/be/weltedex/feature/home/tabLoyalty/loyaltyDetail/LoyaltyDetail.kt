@@ -162,7 +162,7 @@ class LoyaltyDetail : DetailSubContentFragment<LoyaltyDetailFragmentBinding, Loy
     }
 
     override fun observeVM() {
-        viewModel.message2.observe(viewLifecycleOwner) {
+        viewModel.message.observe(viewLifecycleOwner) {
             it ?: return@observe
             showSnackBar(this@LoyaltyDetail.binding.root, messageText = it)
         }
@@ -193,7 +193,7 @@ class LoyaltyDetail : DetailSubContentFragment<LoyaltyDetailFragmentBinding, Loy
 
             // Only an explicit false shows the loyalty-off block; a null flag falls through to the
             // detail branch.
-            if (state.isEnableLoyalty == false) {
+            if (state.isLoaded == false) {
                 binding.also {
                     it.blockLoyaltyOff.visible()
                     it.blockLoyaltyDetail.invisible()

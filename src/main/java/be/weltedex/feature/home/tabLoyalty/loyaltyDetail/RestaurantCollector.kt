@@ -31,9 +31,10 @@ class RestaurantCollector(private val viewModel: LoyaltyDetailVM) : FlowCollecto
                         }) { reward ->
                             reward.id == loyalty.reward?.id
                         }?.asReversed()
-                        // Falls back to the first reward in the unfiltered list when no current
-                        // reward is set.
-                        var reward = loyalty?.reward
+                        // Keeps the reward the user selected, else the current one, and falls back
+                        // to the first reward in the unfiltered list when neither is set.
+                        var reward = loyalty?.rewards?.firstOrNull { it.id == viewModel.stateValue.rewardSelected?.id }
+                            ?: loyalty?.reward
                         if (reward == null)
                             reward = loyalty?.rewards?.firstOrNull()
                         val shouldShow = reward != null && rewards?.map { it.id }
@@ -45,7 +46,7 @@ class RestaurantCollector(private val viewModel: LoyaltyDetailVM) : FlowCollecto
                             loyalty = loyalty,
                             isLoaded = true,
                             rewardsData = rewards,
-                            reward = if (shouldShow) reward else rewards?.lastOrNull()
+                            rewardSelected = if (shouldShow) reward else rewards?.lastOrNull()
                         )
                     }
                     is Resource.Error -> {
@@ -63,7 +64,7 @@ class RestaurantCollector(private val viewModel: LoyaltyDetailVM) : FlowCollecto
             viewModel._state.value = viewModel.stateValue.copy(
                 isLoading = false,
                 isLoaded = false,
-                restaurant = value
+                restaurantDetail = value
             )
         }
     }

@@ -49,7 +49,7 @@ class RewardRedeemCollector(
                 viewModel._state.value = viewModel.stateValue.copy(
                     isLoading = false,
                     loyalty = loyalty,
-                    reward = rewardUpdate,
+                    rewardSelected = rewardUpdate,
                     rewardsData = rewards
                 )
                 // The short delay lets observers see the one-shot values before they are reset.
