@@ -55,6 +55,7 @@ class MainActivityTest {
 
     @Test
     fun theBottomBarOpensEachTab() {
+        logIn()
         val activity = launchMain(server.baseUrl).get()
         val bar = activity.findViewById<BottomNavigationView>(R.id.mainBottomBar)
         for (i in bar.menu.size() - 1 downTo 0) {

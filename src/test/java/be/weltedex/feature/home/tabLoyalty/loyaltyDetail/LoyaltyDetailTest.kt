@@ -31,9 +31,9 @@ class LoyaltyDetailTest {
             wiring.repository.saveUser((login as Resource.Success).data!!)
         }
         val activity = launchMain(server.baseUrl).get()
-        // The tab's screen as the bottom bar shows it, over the activity's content.
-        val screen = LoyaltyDetail.newInstance(isTemplate = true)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        activity.openTabLoyalty()
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.mainFragment)!!
+            .childFragmentManager.primaryNavigationFragment as LoyaltyDetail
         val b = screen.binding
         settle { b.txtProcess.text.isNotEmpty() && b.containerStep.childCount == 3 }
         assertEquals("120/150", b.txtProcess.text.toString())
