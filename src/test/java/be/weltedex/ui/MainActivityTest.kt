@@ -2,11 +2,8 @@ package be.weltedex.ui
 
 import androidx.lifecycle.ViewModelProvider
 import be.weltedex.R
-import be.weltedex.coreSDK.request.model.Resource
 import be.weltedex.di.Wiring
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,11 +22,7 @@ class MainActivityTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun logIn() = runBlocking {
-        val repository = Wiring(server.baseUrl).repository
-        val login = repository.userLoginAsync("jan@example.be", "secret123").first { it !is Resource.Loading }
-        repository.saveUser((login as Resource.Success).data!!)
-    }
+    private fun logIn() = Wiring(server.baseUrl).logIn()
 
     @Test
     fun aGuestPassesTheSplashToTheRestaurantsMenu() {

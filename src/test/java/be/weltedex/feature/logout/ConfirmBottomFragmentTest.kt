@@ -1,12 +1,9 @@
 package be.weltedex.feature.logout
 
 import android.view.View
-import be.weltedex.coreSDK.request.model.Resource
 import be.weltedex.di.Wiring
 import be.weltedex.ui.launchMain
 import be.weltedex.ui.settle
-import kotlinx.coroutines.flow.last
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -26,10 +23,7 @@ class ConfirmBottomFragmentTest {
     @Test
     fun acceptingTheLogoutSheetClosesItAndLogsOut() {
         val wiring = Wiring(server.baseUrl)
-        runBlocking {
-            val login = wiring.repository.userLoginAsync("jan@example.be", "secret123").last()
-            wiring.repository.saveUser((login as Resource.Success).data!!)
-        }
+        wiring.logIn()
         val activity = launchMain(server.baseUrl).get()
         activity.openLogoutScreen()
         val tag = ConfirmBottomFragment::class.java.simpleName

@@ -73,10 +73,7 @@ class ProductsVMTest {
 
     @Test
     fun likesGoThroughTheServerAndTheFavouritesKeepOnlyLikedProducts() {
-        runBlocking {
-            val login = wiring.repository.userLoginAsync("jan@example.be", "secret123").first { it !is Resource.Loading }
-            wiring.repository.saveUser((login as Resource.Success).data!!)
-        }
+        wiring.logIn()
         val vm = productsVM()
         val menu = settle(vm) { it.isLogin && it.categories != null }.categories!!
         vm.updateLikeProduct(menu[0].products!![0])

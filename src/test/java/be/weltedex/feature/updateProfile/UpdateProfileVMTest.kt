@@ -34,10 +34,7 @@ class UpdateProfileVMTest {
 
     @Test
     fun anEditedNameIsSavedOnTheServerAndForTheSignedInUser() {
-        runBlocking {
-            val login = wiring.repository.userLoginAsync("jan@example.be", "secret123").last()
-            wiring.repository.saveUser((login as Resource.Success).data!!)
-        }
+        wiring.logIn()
         val vm = UpdateProfileVM(wiring.repository, wiring.context)
         vm.getUserProfile()
         settle()

@@ -1,8 +1,6 @@
 package be.weltedex.feature.home.tabAccount
 
 import android.os.Looper
-import be.weltedex.coreSDK.request.model.Resource
-import be.weltedex.data.model.response.User
 import be.weltedex.di.AppModule
 import be.weltedex.di.Wiring
 import be.weltedex.ui.MainActivityViewModel
@@ -37,16 +35,11 @@ class HomeTabAccountVMTest {
         return vm.fieldsLiveData.value?.map { it.type to it.title }
     }
 
-    private fun signIn(): User {
-        val user = runBlocking { wiring.repository.userLoginAsync("jan@example.be", "secret123").last() }
-        return (user as Resource.Success).data!!.also { runBlocking { wiring.repository.saveUser(it) } }
-    }
-
     @Test
     fun signedOutTheMenuOffersLoginAndSignedInTheProfileRowsAndLogout() {
         val vm = HomeTabAccountVM(wiring.context, wiring.repository)
         assertEquals(listOf(8, 2, 3, 4), rows(vm)?.map { it.first })
-        val user = signIn()
+        val user = wiring.logIn()
         assertEquals(listOf(0, 1, 2, 3, 4, 7), rows(vm)?.map { it.first })
         assertEquals("Log out", rows(vm)?.last()?.second)
         // A later user with a new photo only changes the profile row's title.
@@ -56,7 +49,7 @@ class HomeTabAccountVMTest {
 
     @Test
     fun loggingOutTakesTheMenuBackToLogin() {
-        signIn()
+        wiring.logIn()
         val vm = HomeTabAccountVM(wiring.context, wiring.repository)
         assertEquals(7, rows(vm)?.last()?.first)
         MainActivityViewModel(wiring.context, wiring.appEvent, wiring.repository,

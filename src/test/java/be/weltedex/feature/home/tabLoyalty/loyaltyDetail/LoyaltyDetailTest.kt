@@ -1,12 +1,9 @@
 package be.weltedex.feature.home.tabLoyalty.loyaltyDetail
 
 import be.weltedex.R
-import be.weltedex.coreSDK.request.model.Resource
 import be.weltedex.di.Wiring
 import be.weltedex.ui.launchMain
 import be.weltedex.ui.settle
-import kotlinx.coroutines.flow.last
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,11 +22,7 @@ class LoyaltyDetailTest {
 
     @Test
     fun theTabShowsThePointsAndTheButtonRedeemsTheReward() {
-        val wiring = Wiring(server.baseUrl)
-        runBlocking {
-            val login = wiring.repository.userLoginAsync("jan@example.be", "secret123").last()
-            wiring.repository.saveUser((login as Resource.Success).data!!)
-        }
+        Wiring(server.baseUrl).logIn()
         val activity = launchMain(server.baseUrl).get()
         activity.openTabLoyalty()
         val screen = activity.supportFragmentManager.findFragmentById(R.id.mainFragment)!!

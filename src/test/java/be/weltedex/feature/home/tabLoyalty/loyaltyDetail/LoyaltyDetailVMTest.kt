@@ -31,8 +31,8 @@ class LoyaltyDetailVMTest {
         server.start()
         wiring = Wiring(server.baseUrl)
         val repository = wiring.repository
+        wiring.logIn()
         runBlocking {
-            repository.saveUser(repository.userLoginAsync("jan@example.be", "secret123").data())
             repository.saveTemplateRestaurant(repository.getTemplateRestaurantDetail(1L).data().first)
         }
         vm = LoyaltyDetailVM(repository, wiring.context)
