@@ -52,19 +52,8 @@ class MainActivity : AppCompatActivity(), IHomeNavigation {
 
         // A forced logout (the token could not be refreshed) is already done; the login opens.
         viewModel.loginEvent.observe(this) { openLoginScreen() }
-        viewModel.inboxCounting.observe(this) { count ->
-            binding.mainBottomBar.getOrCreateBadge(R.id.tabProfile).apply {
-                number = count
-                isVisible = count > 0
-            }
-        }
-        viewModel.cartFlow.observe(this) { cart ->
-            val count = cart?.totalProduct() ?: 0
-            binding.mainBottomBar.getOrCreateBadge(R.id.homeFragment).apply {
-                number = count
-                isVisible = count > 0
-            }
-        }
+        viewModel.inboxCounting.observe(this) { count -> showBadge(R.id.tabProfile, count) }
+        viewModel.cartFlow.observe(this) { cart -> showBadge(R.id.homeFragment, cart?.totalProduct() ?: 0) }
         viewModel.newVersionAvailable.observe(this) { available ->
             if (available) showSnackBar(binding.root, R.string.main_new_version_available)
         }
@@ -84,6 +73,13 @@ class MainActivity : AppCompatActivity(), IHomeNavigation {
     override fun onResume() {
         super.onResume()
         viewModel.loadNotifications()
+    }
+
+    private fun showBadge(tabId: Int, count: Int) {
+        binding.mainBottomBar.getOrCreateBadge(tabId).apply {
+            number = count
+            isVisible = count > 0
+        }
     }
 
     private fun showCancelOrderDialog() {
