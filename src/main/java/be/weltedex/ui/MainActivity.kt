@@ -85,9 +85,10 @@ class MainActivity : AppCompatActivity(), IHomeNavigation {
     private fun showCancelOrderDialog() {
         if (supportFragmentManager.findFragmentByTag(CancelOrderDialog.TAG) != null) return
         CancelOrderDialog().setOnCancelListener { dialog ->
+            // cancelOrder answers on its IO thread; the sheet closes on the main one.
             viewModel.cancelOrder {
                 viewModel.removeOldHistory()
-                dialog.dismiss()
+                runOnUiThread { dialog.dismiss() }
             }
         }.show(supportFragmentManager, CancelOrderDialog.TAG)
     }
