@@ -1,10 +1,10 @@
 package be.weltedex.feature.product
 
-import android.os.Looper
 import be.weltedex.cart.CartManager
 import be.weltedex.coreSDK.request.model.Resource
 import be.weltedex.data.model.response.Restaurant
 import be.weltedex.di.Wiring
+import be.weltedex.ui.settle
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -13,9 +13,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stub.server.OrderingServer
-import java.time.Duration
 
 /** ProductsVM on the template restaurant the splash stored, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,11 +33,7 @@ class ProductsVMTest {
     fun tearDown() = server.stop()
 
     private fun settle(vm: ProductsVM, done: (RestaurantState) -> Boolean): RestaurantState {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done(vm.stateValue)) return vm.stateValue
-            Thread.sleep(20)
-        }
+        settle { done(vm.stateValue) }
         return vm.stateValue
     }
 

@@ -1,8 +1,8 @@
 package be.weltedex.feature.spash
 
-import android.os.Looper
 import be.weltedex.data.model.response.User
 import be.weltedex.di.Wiring
+import be.weltedex.ui.settle
 import com.blankj.utilcode.util.SPUtils
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -13,9 +13,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stub.server.OrderingServer
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SplashViewModelTest {
@@ -33,11 +31,7 @@ class SplashViewModelTest {
     fun tearDown() = server.stop()
 
     private fun settle(vm: SplashViewModel): SplashState {
-        repeat(50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (vm.stateValue !is SplashState.Loading && vm.stateValue !is SplashState.Idle) return vm.stateValue
-            Thread.sleep(20)
-        }
+        settle { vm.stateValue !is SplashState.Loading && vm.stateValue !is SplashState.Idle }
         return vm.stateValue
     }
 

@@ -1,9 +1,9 @@
 package be.weltedex.feature.home.tabLoyalty.loyaltyDetail
 
-import android.os.Looper
 import be.weltedex.coreSDK.request.model.Resource
 import be.weltedex.data.model.response.Restaurant
 import be.weltedex.di.Wiring
+import be.weltedex.ui.settle
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -13,9 +13,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stub.server.OrderingServer
-import java.time.Duration
 
 /** The loyalty screen's view model against the server stand-in, signed in as jan (120 points). */
 @RunWith(RobolectricTestRunner::class)
@@ -44,14 +42,6 @@ class LoyaltyDetailVMTest {
 
     private suspend fun <T> Flow<Resource<T>>.data(): T =
         first { it !is Resource.Loading }.let { (it as? Resource.Success)?.data ?: error("$it") }
-
-    private fun settle(done: () -> Boolean) {
-        repeat(50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
 
     /** Waits for a freshly fetched loyalty. */
     private fun load() {
