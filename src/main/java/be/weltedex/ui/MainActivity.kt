@@ -15,6 +15,7 @@ import be.weltedex.databinding.MainActivityBinding
 import be.weltedex.extensions.showSnackBar
 import be.weltedex.feature.home.manager.IHomeNavigation
 import be.weltedex.feature.home.tabHome.HomeTabManagerFragment
+import be.weltedex.feature.homeSearch.HomeSearchFragment
 import be.weltedex.feature.homeSearch.SearchFromType
 import be.weltedex.feature.logout.ConfirmBottomFragment
 import be.weltedex.feature.logout.ConfirmBottomListener
@@ -128,7 +129,7 @@ class MainActivity : AppCompatActivity(), IHomeNavigation {
     }
 
     override fun openHomeSearchScreen(type: SearchFromType?) {
-        TODO("the address search screen is not in this build yet")
+        navController.navigate(R.id.homeSearch, HomeSearchFragment.getArguments(type))
     }
 
     override fun openEditProfileScreen() {

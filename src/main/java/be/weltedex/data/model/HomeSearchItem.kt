@@ -10,7 +10,8 @@ import androidx.annotation.DrawableRes
  * which the search screen uses to deep-copy the list, can build it through the no-argument
  * constructor.
  *
- * @param expand whether the section shows its children.
+ * @param expand set on the current-location and recent sections; the search list shows every
+ * section's children, the search section's suggestions included.
  */
 data class HomeSearchItem(
     @DrawableRes val icon: Int = 0,

@@ -33,6 +33,7 @@ import com.google.android.libraries.places.api.net.PlacesClient
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 import java.util.Locale
@@ -50,6 +51,7 @@ import kotlinx.coroutines.launch
  * View model for the home search screen, holding the list of search sections in state and the
  * one-shot events the screen observes.
  */
+@HiltViewModel
 class HomeSearchVM @Inject constructor(
     internal val repository: Repository,
     @ApplicationContext internal val context: Context
@@ -148,7 +150,7 @@ class HomeSearchVM @Inject constructor(
                 currentLocation?.latitude,
                 currentLocation?.longitude,
                 expand = true,
-                children = if (stateValue.data.isNotEmpty()) stateValue.data.first().children else emptyList()
+                children = if (stateValue.data.isNotEmpty()) stateValue.data[USE_CURRENT_LOCATION].children else emptyList()
             ),
             HomeSearchItem(
                 R.drawable.ic_clock_search_home,

@@ -31,8 +31,8 @@ class PlaceAddressCollector(
                 // The stored text is the text the user picked, while the coordinates come from the
                 // fetched place, 0.0 when absent.
                 vm.repository.insertSearchAddress(SearchAddress(address = place.fullText ?: "",
-                    latitude = value.data?.latLng?.latitude ?: 0.0,
-                    longitude = value.data?.latLng?.longitude ?: 0.0)
+                    latitude = value.data?.location?.latitude ?: 0.0,
+                    longitude = value.data?.location?.longitude ?: 0.0)
                 )
                 vm._state.value = vm.stateValue.copy(
                     isLoading = false,
