@@ -29,13 +29,12 @@ class DateBirthDayValidate private constructor(private val point: Long):  Calend
     }
 
     /**
-     * Calendar.HOUR is the 12-hour field, so AM/PM is left as is; seconds are zeroed but
-     * milliseconds are kept.
+     * The day's start: hours, minutes and seconds are zeroed, milliseconds are kept.
      */
     override fun isValid(date: Long): Boolean {
         val cal =  Calendar.getInstance()
         cal.setTimeInMillis(date)
-        cal.set(Calendar.HOUR, 0)
+        cal.set(Calendar.HOUR_OF_DAY, 0)
         cal.set(Calendar.MINUTE, 0)
         cal.set(Calendar.SECOND, 0)
         // A day counts as valid while its start is not after point, so today stays selectable.

@@ -71,14 +71,14 @@ class RegisterDataAdapter(
         // Position 0 binds the first page. Every other position binds the second page.
         if (position == 0) {
             val itemBinding = ItemOneRegisterBinding.bind(view)
-            itemBinding.textFirstName.setText(firstName)
-            itemBinding.textName.setText(lastName)
-            itemBinding.textDateOfBirth.setText(birthDay)
+            itemBinding.textFirstName.text = firstName
+            itemBinding.textName.text = lastName
+            itemBinding.textDateOfBirth.text = birthDay
             itemBinding.textAddress.setText(place?.fullText ?: "")
 
-            itemBinding.textFirstName.setError(isFirstNameError)
-            itemBinding.textName.setError(isLastNameError)
-            itemBinding.textDateOfBirth.setError(isBirthDayError)
+            itemBinding.textFirstName.isError = isFirstNameError
+            itemBinding.textName.isError = isLastNameError
+            itemBinding.textDateOfBirth.isError = isBirthDayError
 
             if (itemBinding.btnMan.isChecked) {
                 itemBinding.btnMan.setTextColor(colorPrimaryColor)
@@ -192,15 +192,15 @@ class RegisterDataAdapter(
 
 
             val itemBinding = ItemSecondRegisterBinding.bind(view)
-            itemBinding.textGsm.setText(gsmPhone)
-            itemBinding.textEmail.setText(email)
-            itemBinding.textPassword.setText(password)
-            itemBinding.textPasswordRepeat.setText(passwordRepeat)
+            itemBinding.textGsm.text = gsmPhone
+            itemBinding.textEmail.text = email
+            itemBinding.textPassword.text = password
+            itemBinding.textPasswordRepeat.text = passwordRepeat
 
-            itemBinding.textGsm.setError(isGsmError)
-            itemBinding.textEmail.setError(isEmailError)
-            itemBinding.textPassword.setError(isPasswordError)
-            itemBinding.textPasswordRepeat.setError(isPasswordRepeatError)
+            itemBinding.textGsm.isError = isGsmError
+            itemBinding.textEmail.isError = isEmailError
+            itemBinding.textPassword.isError = isPasswordError
+            itemBinding.textPasswordRepeat.isError = isPasswordRepeatError
 
             // These run in the order password, repeat, email, GSM. The GSM field makes the final
             // focus request when several fields have errors.
@@ -218,8 +218,8 @@ class RegisterDataAdapter(
             }
             // The certify icon is tinted with the error colour while isCertifyError is set, and
             // white otherwise.
-            DrawableCompat.setTint(itemBinding.iconRequestCertify.drawable, if (isCertifyError) errorColor!! else normalColor!!)
             itemBinding.iconRequestCertify.setImageResource(if (isCertifyChecked) R.drawable.ic_check else R.drawable.ic_un_check)
+            DrawableCompat.setTint(itemBinding.iconRequestCertify.drawable, if (isCertifyError) errorColor!! else normalColor!!)
 
             itemBinding.textGsm.doAfterTextChanged {
                 gsmPhone = it
@@ -264,8 +264,8 @@ class RegisterDataAdapter(
                     isCertifyError = false
                 }
 
-                DrawableCompat.setTint(itemBinding.iconRequestCertify.drawable, if (isCertifyError) errorColor!! else normalColor!!)
                 itemBinding.iconRequestCertify.setImageResource(if (isCertifyChecked) R.drawable.ic_check else R.drawable.ic_un_check)
+                DrawableCompat.setTint(itemBinding.iconRequestCertify.drawable, if (isCertifyError) errorColor!! else normalColor!!)
 
             }
         }
