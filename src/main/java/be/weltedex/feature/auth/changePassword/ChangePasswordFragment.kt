@@ -59,21 +59,21 @@ class ChangePasswordFragment :
             // checks run.
             if (password != repeat && password.isNotBlank() && repeat.isNotBlank()) {
                 error = getString(R.string.message_password_not_match)
-                textPassword.setError(true)
-                textPasswordRepeat.setError(true)
+                textPassword.isError = true
+                textPasswordRepeat.isError = true
                 textPasswordRepeat.focus()
             } else {
                 // The password field is checked last, so when both fields are too short, focus
                 // ends on the password field.
                 if (repeat.isBlank() || repeat.length < 6) {
                     error = getString(R.string.message_password_min_length)
-                    textPasswordRepeat.setError(true)
+                    textPasswordRepeat.isError = true
                     textPasswordRepeat.focus()
                 }
 
                 if (password.isBlank() || password.length < 6) {
                     error = getString(R.string.message_password_min_length)
-                    textPassword.setError(true)
+                    textPassword.isError = true
                     textPassword.focus()
                 }
             }
