@@ -9,6 +9,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
 import be.weltedex.R
+import be.weltedex.config.AppConstant
 import be.weltedex.coreSDK.extensions.setVisibility
 import be.weltedex.coreSDK.utils.location.GpsUtils
 import be.weltedex.databinding.MainActivityBinding
@@ -121,8 +122,10 @@ class MainActivity : AppCompatActivity(), IHomeNavigation {
         }).show(supportFragmentManager, ConfirmBottomFragment::class.java.simpleName)
     }
 
-    /** No login screen in this build yet: the account tab, whose signed-out menu leads to it. */
-    override fun openLoginScreen(loginFrom: Int) = openTabProfile()
+    /** The login screen over the current one, told where it was opened from (LoginFrom). */
+    override fun openLoginScreen(loginFrom: Int) {
+        navController.navigate(R.id.loginFragment, bundleOf(AppConstant.BundleKey.LOGIN_FROM to loginFrom))
+    }
 
     override fun openViewCartSheet() {
         TODO("the cart screen is not in this build yet")
