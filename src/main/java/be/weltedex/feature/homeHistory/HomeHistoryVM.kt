@@ -23,12 +23,15 @@ import be.weltedex.data.model.response.workspace.isTakeAwayOpening
 import be.weltedex.data.source.repository.Repository
 import be.weltedex.data.state.RestaurantValidate
 import be.weltedex.feature.home.tabCart.dialog.delivery.AddressType
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class HomeHistoryVM @Inject constructor(@ApplicationContext private val context: Context, private val repository: Repository, private val cartManager: CartManager) :
     BaseStateVM<HomeHistoryState>(HomeHistoryState()) {
     private val _historyDetailLiveData = MutableLiveData<History>()
@@ -391,7 +394,7 @@ class HomeHistoryVM @Inject constructor(@ApplicationContext private val context:
                         }
                         // Items are set last and then persisted in one save. reOrderState fires
                         // only after that save.
-                        cartManager.newCartItem = newCartItems
+                        cartManager.setNewCartItem(newCartItems)
                         cartManager.save()
                         _reOrderState.value = true
                         _state.value = stateValue.copy(isLoading = false)
@@ -431,5 +434,10 @@ class HomeHistoryVM @Inject constructor(@ApplicationContext private val context:
             }
         }
     }
+
+    /**
+     * The stored restaurant, whose orders are listed; null when none is stored yet.
+     */
+    private suspend fun restaurantId() = repository.getTemplateRestaurant().first()
 
 }
