@@ -10,6 +10,7 @@ import be.weltedex.data.model.request.job.JobsRequest
 import be.weltedex.data.model.response.Restaurant
 import be.weltedex.data.model.response.meta.Meta
 import be.weltedex.data.source.repository.Repository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -17,6 +18,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class JobsVM @Inject constructor(@ApplicationContext private val context: Context, private val repository: Repository) :
     BaseStateVM<JobsState>(JobsState()) {
 

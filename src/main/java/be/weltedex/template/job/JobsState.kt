@@ -1,0 +1,21 @@
+package be.weltedex.template.job
+
+/**
+ * The job form's state.
+ *
+ * @param isLoading first, as the field updates reset it by position.
+ * @param isEnable whether the form may be sent: the workspace is known and not closed now.
+ */
+data class JobsState(
+    val isLoading: Boolean = false,
+    val isEnable: Boolean = false,
+    val email: JobFieldState? = null,
+    val message: JobFieldState? = null,
+    val fullName: JobFieldState? = null,
+    val gsm: JobFieldState? = null,
+)
+
+/**
+ * One field of the job form: the text as typed and whether it is wrong.
+ */
+data class JobFieldState(val error: Boolean, val content: String?)
