@@ -5,9 +5,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import be.weltedex.coreSDK.utils.liveData.SingleLiveEvent
 import be.weltedex.data.source.repository.Repository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ContactOrderVM @Inject constructor(val repository: Repository) : ViewModel() {
 
     var restaurantId: Long? = null
