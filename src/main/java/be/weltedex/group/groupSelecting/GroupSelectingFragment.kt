@@ -36,7 +36,7 @@ class GroupSelectingFragment :
         GroupSelectingAdapter().apply {
             setDiffCallback(Restaurant.diff)
             setOnItemClickListener { _, _, position ->
-                viewModel.setSelectedRestaurant(getItem(position))
+                viewModel.selectedRestaurant = getItem(position)
             }
         }
     }
@@ -146,7 +146,7 @@ class GroupSelectingFragment :
     override fun render(state: GroupSelectingState) {
         // Full-screen loading returns early, leaving the list and button untouched. While a
         // template is changing, the smaller progressBarChanging shows instead.
-        if (state.isLoading && !state.changeTemplate) {
+        if (state.loading && !state.changeTemplate) {
             binding.progressBar.visible()
             return
         } else {
@@ -158,7 +158,7 @@ class GroupSelectingFragment :
             state.restaurantsSelected != null && !state.changeTemplate
         binding.progressBarChanging.setInvisibility(!state.changeTemplate)
 
-        state.restaurants?.run {
+        state.restaurantList?.run {
             binding.btnContinue.visible()
             binding.groupTemplates.visible()
             adapter.setDiffNewData(this.toMutableList())

@@ -10,6 +10,7 @@ import be.weltedex.coreSDK.utils.location.GpsUtils
 import be.weltedex.data.model.response.Restaurant
 import be.weltedex.data.source.repository.Repository
 import com.blankj.utilcode.util.SPUtils
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class GroupSelectingVM @Inject constructor(
     private val repository: Repository,
     private val sharedPrefersManager: SharedPrefersManager,
@@ -30,7 +32,7 @@ class GroupSelectingVM @Inject constructor(
         // Selecting the already selected restaurant again clears the selection
         internal set(value) {
             field = if (field != null && value != null && field!!.id == value.id) null else value
-            _state.value = stateValue.copy(selectRestaurant = field)
+            _state.value = stateValue.copy(restaurantsSelected = field)
         }
 
 
@@ -107,7 +109,7 @@ class GroupSelectingVM @Inject constructor(
                 .collect { value ->
                     when (value) {
                         Resource.Loading -> _state.value =
-                            stateValue.copy(loading = true, showDialogLoading = true)
+                            stateValue.copy(loading = true, changeTemplate = true)
                         is Resource.Success -> {
                             // When comeFrom is 1, only the completion event is posted. Nothing is
                             // persisted and the loading flags are left as set by the Loading
@@ -147,13 +149,13 @@ class GroupSelectingVM @Inject constructor(
                                 )
                                 _state.value = stateValue.copy(
                                     loading = false,
-                                    showDialogLoading = false,
-                                    savedRestaurant = restaurant
+                                    changeTemplate = false,
+                                    currentRestaurant = restaurant
                                 )
                             }
                         }
                         is Resource.Error -> _state.value =
-                            stateValue.copy(loading = false, showDialogLoading = false)
+                            stateValue.copy(loading = false, changeTemplate = false)
                     }
                 }
         }
