@@ -3,10 +3,12 @@ package be.weltedex.feature.spash
 import androidx.fragment.app.viewModels
 import be.weltedex.R
 import be.weltedex.base.BaseFragment
+import be.weltedex.config.GroupSelectingFor
 import be.weltedex.coreSDK.extensions.navigate
 import be.weltedex.coreSDK.extensions.toast
 import be.weltedex.coreSDK.extensions.viewBinding
 import be.weltedex.databinding.TemplateSplashFragmentBinding
+import be.weltedex.group.groupSelecting.GroupSelectingFragment
 import be.weltedex.template.utils.mixColor
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -34,10 +36,16 @@ class SplashFragment : BaseFragment<TemplateSplashFragmentBinding>(R.layout.temp
                     if (state.isSuccess) viewModel.loginWithToken(state.token) else openMain(R.string.splash_login_token_failed)
                 }
                 SplashState.LoginWithTokenFailed -> openMain(R.string.splash_login_token_failed)
-                // A single restaurant has no login wall and no group selection: signed in, skipped
-                // or signed out, the main screen opens and the account tab offers the login.
-                is SplashState.Authorized, SplashState.SkipLogin, is SplashState.Unauthorized,
-                SplashState.SelectGroupTemplate -> openMain()
+                // A single restaurant has no login wall: signed in, skipped or signed out, the main
+                // screen opens and the account tab offers the login.
+                is SplashState.Authorized, SplashState.SkipLogin, is SplashState.Unauthorized -> openMain()
+                // A group app without a chosen restaurant asks for one first, then goes on home.
+                SplashState.SelectGroupTemplate -> navigate(
+                    R.id.groupSelectingFragment,
+                    R.id.splashFragment,
+                    GroupSelectingFragment.withArguments(GroupSelectingFor.OPEN_HOME),
+                    isPopInclusive = true
+                )
             }
         }
     }
