@@ -2,6 +2,8 @@ package be.weltedex.feature.auth.register
 
 import android.content.Intent
 import android.net.Uri
+import androidx.core.os.BundleCompat
+import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import be.weltedex.R
 import be.weltedex.base.BaseMaterialFragment
@@ -14,7 +16,11 @@ import be.weltedex.coreSDK.extensions.textFormatDisplay
 import be.weltedex.coreSDK.extensions.toast
 import be.weltedex.coreSDK.extensions.viewBinding
 import be.weltedex.coreSDK.utils.dateTime.DateBirthDayValidate
+import be.weltedex.data.model.PlaceAutocomplete
 import be.weltedex.databinding.FragmentRegisterBinding
+import be.weltedex.feature.home.manager.IHomeNavigation
+import be.weltedex.feature.homeSearch.HomeSearchFragment
+import be.weltedex.feature.homeSearch.SearchFromType
 import be.weltedex.template.utils.mixColor
 import com.blankj.utilcode.util.KeyboardUtils
 import com.google.android.material.datepicker.CalendarConstraints
@@ -42,14 +48,20 @@ class RegisterFragment :
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(AppConstant.Settings.APP_TERMS_AND_CONDITIONS)))
         },
         onBirthDayListener = { input, _ -> pickBirthDay { input.setText(it.textFormatDisplay()) } },
-        // The address search is not in this build; the address is not sent on register.
-        onSearchAddressListener = {},
+        // The picked address fills the field; register() has no address to send.
+        onSearchAddressListener = { (activity as? IHomeNavigation)?.openHomeSearchScreen(SearchFromType.REGISTER) },
     )
 
     override fun initViews() {
         setupFakeStatusBar(binding.fakeStatusBar)
         binding.registerPager.isUserInputEnabled = false
         binding.registerPager.adapter = adapter
+        setFragmentResultListener(HomeSearchFragment.REQUEST_KEY) { _, result ->
+            BundleCompat.getParcelable(result, HomeSearchFragment.PLACE, PlaceAutocomplete::class.java)?.let {
+                adapter.updateSelectedPlace(it)
+                adapter.notifyItemChanged(0)
+            }
+        }
         adapter.submitList(listOf(R.layout.item_one_register, R.layout.item_second_register))
         binding.btnRegister.setOnClickListener {
             if (viewModel.stateValue.loading) return@setOnClickListener
