@@ -106,6 +106,14 @@ class CartManager(private val context: Context, private val repository: Reposito
     fun getCartItemsId(): List<Long>? {
         return getCartItem()?.map { it.products.id }
     }
+    /** The cart's items when it is delivered, else none. */
+    fun getDeliveryItems(): List<CartItem> =
+        if (cart?.isDeliveryMode() == true) getCartItem().orEmpty() else emptyList()
+
+    /** The cart's items when it is not delivered, else none. */
+    fun getPickupItems(): List<CartItem> =
+        if (cart?.isDeliveryMode() == true) emptyList() else getCartItem().orEmpty()
+
     fun getCartItemsByProductId(productId: Long): List<CartItem>? {
         return cart?.cartItems?.filter { it.products.id == productId }
     }

@@ -42,8 +42,8 @@ class CheckRestaurantIsClosedCollector(private val vm: HomeTabCartVM) : FlowColl
                 // restaurant detail and group popup below still update.
                 opening?.let {
                     val openingHour = Triple(
-                        it.isTakeAwayOpening,
-                        it.isDeliveryOpening,
+                        it.isTakeAwayOpening(),
+                        it.isDeliveryOpening(),
                         restaurant.isGroupOpeningEnable()
                     )
                     vm._openingHour.emit(openingHour)

@@ -11,7 +11,7 @@ class CheckUserHasGmsLambda(
 ) {
     suspend fun check() {
         val user = withContext(Dispatchers.IO) {
-            vm.userDetail()
+            vm.getUserDetail()
         }
         // The !! cannot throw, because the null check on gsm is evaluated first.
         val hasGsm = user?.gsm != null && user.gsm?.length!! > 0

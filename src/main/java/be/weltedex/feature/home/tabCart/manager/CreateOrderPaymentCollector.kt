@@ -32,7 +32,7 @@ class CreateOrderPaymentCollector(
                 res.data?.let {
                     // Test-account orders go straight to dialog type 1 and skip the link and
                     // saving the order in the cart manager.
-                    if (it.orderDetail.isTestAccount()) {
+                    if (it.orderDetail.isTestAccount) {
                         vm._paymentDialogType.value =
                             Pair(1, it.orderDetail.id)
                     } else {

@@ -10,7 +10,7 @@ class HolidayCollector(
     private val callback: () -> Unit,
 ) : FlowCollector<Any?> {
     /**
-     * Stores the date settings as openingPeriod, then runs the callback.
+     * Stores the date settings as holidaySettings, then runs the callback.
      */
     override suspend fun emit(value: Any?) {
         val res = value as Resource<WorkSpaceDateSettings?>
@@ -32,9 +32,9 @@ class HolidayCollector(
             is Resource.Success -> {
                 vm._state.value = vm.stateValue.copy(
                     rebuildLayout = false,
-                    openingPeriod = res.data
+                    holidaySettings = res.data
                 )
-                // Runs after openingPeriod is stored, so the callback reads the new settings; it
+                // Runs after holidaySettings is stored, so the callback reads the new settings; it
                 // is never called on error.
                 callback.invoke()
             }

@@ -31,6 +31,7 @@ import be.weltedex.data.model.response.product.isProductLimit
 import be.weltedex.data.model.response.workspace.WorkSpaceOpeningHour
 import be.weltedex.data.model.response.workspace.getMinTimeOrderByOrderType
 import be.weltedex.data.source.repository.Repository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -44,10 +45,11 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class HomeTabCartVM @Inject constructor(
-    private val repository: Repository,
+    internal val repository: Repository,
     val cartManager: CartManager,
-    @ApplicationContext private val context: Context
+    @ApplicationContext internal val context: Context
 ) : BaseStateVM<HomeTabCartState>(HomeTabCartState()) {
 
     // region VARIABLES
@@ -70,8 +72,8 @@ class HomeTabCartVM @Inject constructor(
 
     // region LIVE DATA
     /* @see: CART */
-    val _cartDetail = MutableLiveData<Cart>()
-    val cartDetailLiveData: LiveData<Cart>
+    val _cartDetail = MutableLiveData<Cart?>()
+    val cartDetailLiveData: LiveData<Cart?>
         get() = _cartDetail
 
     val cartDetail: Cart?
@@ -123,7 +125,7 @@ class HomeTabCartVM @Inject constructor(
     var selectedTimeSlot: CartTimeslot?
         get() = stateValue.timeSelected
         set(value) {
-            cartManager.selectedTime = value
+            cartManager.setSelectedTime(value)
 
             updateState {
                 it.copy(timeSelected = value)
@@ -156,7 +158,7 @@ class HomeTabCartVM @Inject constructor(
         viewModelScope.launch { checkUserLoggedInCoroutine(callback) }
     }
 
-    fun checkUserHasGms(callback: (User, Boolean, Boolean) -> Unit) {
+    fun checkUserHasGms(callback: (User?, Boolean, Boolean) -> Unit) {
         viewModelScope.launch { checkUserHasGmsCoroutine(callback) }
     }
 
@@ -214,7 +216,7 @@ class HomeTabCartVM @Inject constructor(
     fun loadPaymentMethod() {
         viewModelScope.launch {
             val restaurantId = cartManager.cart?.restaurant?.id
-            val groupOrderId = if (cartManager.cart?.isGroupOrderMode == true) {
+            val groupOrderId = if (cartManager.cart?.isGroupOrderMode() == true) {
                 cartManager.cart?.groupOrder?.id
             } else null
             repository.getPaymentMethods(restaurantId, groupOrderId).collect(loadPaymentMethodCollector())
@@ -230,7 +232,7 @@ class HomeTabCartVM @Inject constructor(
             updateState { it.copy(deliveryValidate = null) }
             cartManager.grouping = null
             cartManager.deliveryAddress = null
-            cartManager.workSpaceDelivery = null
+            cartManager.setWorkSpaceDelivery(null)
             cartManager.addressType = null
             cartManager.removeValidateItemDelivery()
             cartManager.removeValidateGroupItemAvailable()
@@ -248,7 +250,7 @@ class HomeTabCartVM @Inject constructor(
         viewModelScope.launch {
             // Does nothing without a restaurant or cart items.
             val restaurant = cartManager.restaurant ?: return@launch
-            val productIds = cartManager.cartItem?.map { it.products.id }?.toLongArray() ?: return@launch
+            val productIds = cartManager.getCartItem()?.map { it.products.id }?.toLongArray() ?: return@launch
             updateState { it.copy(deliveryValidate = null) }
             val delivery = repository.validateDeliveryAndProductItem(
                 restaurantId = restaurant.id,
@@ -284,7 +286,7 @@ class HomeTabCartVM @Inject constructor(
         group: Group?,
         showSupportDeliveryPopup: Boolean = false
     ): Boolean {
-        val productIds = cartManager.cartItem?.map { it.products.id }?.toLongArray()
+        val productIds = cartManager.getCartItem()?.map { it.products.id }?.toLongArray()
             ?: return true
         val flow = repository.validateDelivery(productIds)
         flow.collect(object : FlowCollector<Resource<Map<String, Boolean>>> {
@@ -304,8 +306,8 @@ class HomeTabCartVM @Inject constructor(
                         val isAllPass = value.data?.filter { !it.value }?.isEmpty() == true
                         if (isAllPass) {
                             cartManager.removeValidateItemDelivery()
-                            cartManager.validateGroupItem(group?.products, group?.let { isProductLimit(it) })
-                            cartManager.workSpaceDelivery = null
+                            cartManager.validateGroupItem(group?.products, group?.let { it.isProductLimit() })
+                            cartManager.setWorkSpaceDelivery(null)
                             cartManager.deliveryMode = PickUpOptionsType.GroupOrder
                             cartManager.groupValidate = group?.products
                             cartManager.grouping = group
@@ -315,7 +317,7 @@ class HomeTabCartVM @Inject constructor(
                                 null
                             )
                         } else {
-                            cartManager.validateGroupItem(group?.products, group?.let { isProductLimit(it) })
+                            cartManager.validateGroupItem(group?.products, group?.let { it.isProductLimit() })
                             cartManager.validateItemsDelivery(value.data)
                             cartManager.deliveryMode = PickUpOptionsType.GroupOrder
                             cartManager.groupValidate = group?.products
@@ -384,7 +386,7 @@ class HomeTabCartVM @Inject constructor(
                 cartDetail.restaurant.id,
                 cartDetail.groupOrder?.id,
                 cartDetail.deliveryMode,
-                cartDetail.isGroupOrderMode
+                cartDetail.isGroupOrderMode()
             ).collect(getHolidayCollector(callback))
         }
     }
@@ -402,7 +404,8 @@ class HomeTabCartVM @Inject constructor(
         updateState {
             it.copy(
                 timeSlotsOrigin = slot,
-                timeSlots = getTimeSlotByPage(it.timeSlotPage, t = slot2)
+                timeSlots = slot2,
+                timeSlotsDisplay = getTimeSlotByPage(it.timeSlotPage, t = slot2)
             )
         }
     }
@@ -416,7 +419,7 @@ class HomeTabCartVM @Inject constructor(
             pageIndex -= 1
             updateState {
                 it.copy(
-                    timeSlots = getTimeSlotByPage(pageIndex, t = it.timeSlots),
+                    timeSlotsDisplay = getTimeSlotByPage(pageIndex, t = it.timeSlots),
                     timeSlotPage = pageIndex
                 )
             }
@@ -438,7 +441,7 @@ class HomeTabCartVM @Inject constructor(
             pageIndex += 1
             updateState {
                 it.copy(
-                    timeSlots = getTimeSlotByPage(pageIndex, t = it.timeSlots),
+                    timeSlotsDisplay = getTimeSlotByPage(pageIndex, t = it.timeSlots),
                     timeSlotPage = pageIndex
                 )
             }
@@ -467,14 +470,14 @@ class HomeTabCartVM @Inject constructor(
             return
         }
 
-        cartManager.selectedDate = date
+        cartManager.setSelectedDate(date)
         updateState {
             it.copy(daySelected = date, timeSelected = null, timeSlotPage = 0)
         }
         val delivery = cartDetail
 
         if (delivery != null) {
-            if (!delivery.isGroupOrderMode) {
+            if (!delivery.isGroupOrderMode()) {
                 getTimeSlotOfDateAndType(delivery.restaurant.id, date, delivery.deliveryMode)
             } else {
                 selectedTimeSlot = CartTimeslot(receiveTime = delivery.groupOrder?.receiveTime)
@@ -483,13 +486,14 @@ class HomeTabCartVM @Inject constructor(
     }
 
     fun clearSelectedDateTime() {
-        cartManager.selectedDate = null
-        cartManager.selectedTime = null
+        cartManager.setSelectedDate(null)
+        cartManager.setSelectedTime(null)
         updateState {
             it.copy(
                 timeSlotData = null,
                 timeSlotsOrigin = null,
                 timeSlots = null,
+                timeSlotsDisplay = null,
                 timeSlotPage = 0,
                 timeSelected = null,
                 daySelected = null,
@@ -515,13 +519,13 @@ class HomeTabCartVM @Inject constructor(
             withContext(Dispatchers.IO) {
                 val dataInvalid = dataValidate?.filter { !it.value }
                 if (dataInvalid.isNullOrEmpty() || stateValue.isGroupMode) {
-                    cartManager.removeProductItem()
+                    cartManager.removeAllProducts()
                     cartManager.deliveryAddress = null
                     cartManager.deliveryMode = PickUpOptionsType.TakeAway
                     cartManager.save()
                 } else {
-                    cartManager.resetCheckoutFlow()
-                    cartManager.setupValidateProductDelivery(dataValidate)
+                    cartManager.resetCartManager()
+                    cartManager.validateItemsDelivery(dataValidate)
                     cartManager.save()
                 }
             }
@@ -545,7 +549,7 @@ class HomeTabCartVM @Inject constructor(
      * missing cart gives false.
      */
     fun checkShowSuggestion(isShowCallBack: (Boolean) -> Unit) {
-        val categoryIds = cartManager.cartItem?.map { it.products.categoryID }?.distinct()
+        val categoryIds = cartManager.getCartItem()?.map { it.products.categoryID }?.distinct()
         isShowCallBack.invoke(categoryIds?.size == 1)
     }
 
@@ -638,7 +642,7 @@ class HomeTabCartVM @Inject constructor(
 
             // get more detail of restaurant
             repository.getRestaurantDetail(cart.restaurant.id).collect(reloadCartDetailCollector())
-            validateProductAvailable(cartManager.cartItemsId?.toLongArray(), reloadCartDetailCallback(cart))
+            validateProductAvailable(cartManager.getCartItemsId()?.toLongArray(), reloadCartDetailCallback(cart))
 
             /* if apply coupon code then re-apply (validate coupon code)*/
             if (cart.couponCode != null) {
@@ -791,9 +795,9 @@ class HomeTabCartVM @Inject constructor(
         payments ?: return emptyList()
         val paymentData = payments
             .filter {
-                (it.takeout && cartDetail?.isTakeAwayMode == true) ||
-                        (it.delivery && cartDetail?.isDeliveryMode == true) ||
-                        (it.inHouse && cartDetail?.isGroupOrderMode == true)
+                (it.takeout && cartDetail?.isTakeAwayMode() == true) ||
+                        (it.delivery && cartDetail?.isDeliveryMode() == true) ||
+                        (it.inHouse && cartDetail?.isGroupOrderMode() == true)
             }.map {
                 it.createMethods(context)
                 it

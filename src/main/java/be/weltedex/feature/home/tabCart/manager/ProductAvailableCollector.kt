@@ -83,7 +83,7 @@ class ProductAvailableCollector(
      * Notifies the user that some products are unavailable.
      */
     private suspend fun notifyProductsUnavailable(
-        message: String,
+        message: String?,
         callback: (isProductAvailable: Boolean) -> Unit
     ) {
         vm.message.postValue(message)

@@ -62,7 +62,7 @@ class SwitchModeDeliveryCollector(
                     // The workspace delivery is stored only when every item can be delivered;
                     // otherwise the previous value stays.
                     if (listItemValid) {
-                        vm.cartManager.workSpaceDelivery = validDelivery
+                        vm.cartManager.setWorkSpaceDelivery(validDelivery)
                     }
                     vm.cartManager.save()
 

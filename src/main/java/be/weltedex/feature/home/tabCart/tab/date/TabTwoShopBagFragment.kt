@@ -48,7 +48,7 @@ class TabTwoShopBagFragment :
         TimePickerAdapter(
             timeSelected = viewModel.stateValue.timeSelected,
             listener = { timeSlot ->
-                viewModel.updateTimeSelected(timeSlot)
+                viewModel.selectedTimeSlot = timeSlot
                 scrollToBottom()
             },
         )
@@ -101,7 +101,7 @@ class TabTwoShopBagFragment :
                 viewModel.run {
                     startTime = 0L
                     hideScreen = false
-                    gotoOrder = false
+                    isGotoOrder = false
                 }
             }
         }
@@ -143,7 +143,7 @@ class TabTwoShopBagFragment :
         // In group order mode only a day is needed to continue; otherwise a concrete time slot
         // must be chosen.
         binding.btnTimePickerNext.isEnabled =
-            if (viewModel.cartDetail?.isGroupOrderMode == true) {
+            if (viewModel.cartDetail?.isGroupOrderMode() == true) {
                 state.daySelected != null
             } else {
                 state.timeSelected != null
@@ -183,7 +183,7 @@ class TabTwoShopBagFragment :
             timeSlotSettings = viewModel.stateValue.holidaySettings?.cartTimeSlot,
             daysWithTimeSlots = viewModel.stateValue.holidaySettings?.dayWithTimeSlot,
             deliveryMode = viewModel.cartDetail?.deliveryMode!!,
-            isGroupOrderMode = viewModel.cartDetail?.isGroupOrderMode,
+            isGroupOrderMode = viewModel.cartDetail?.isGroupOrderMode(),
             onDateSelected = { month, dayInMonth, _ ->
                 viewModel.updateDateSelected(
                     LocalDate.of(
