@@ -72,7 +72,7 @@ class HomeTabCartFragment :
     private val homeVM: HomeVM by viewModels(ownerProducer = { requireActivity() })
 
     override fun render(state: HomeTabCartState) {
-        if (!state.isLoading()) {
+        if (!state.isLoading) {
             binding.loadingProgress.invisible()
             if (viewModel.pageIndex == PAGE_SHOPPING_CART) {
                 // A null free-delivery price clears the text instead of formatting "null" into the
@@ -88,7 +88,7 @@ class HomeTabCartFragment :
                 // The reward label is offered only when a reward exists, no coupon code is
                 // applied, and the reward is not already applied, so a reward and a coupon are
                 // never offered together.
-                if (state.reward != null && state.couponCodeDetail == null && !state.isApplyReward()) {
+                if (state.reward != null && state.couponDetail == null && !state.isApplyReward()) {
                     binding.txtRewardLabel.visible()
                 } else {
                     binding.txtRewardLabel.gone()
@@ -235,7 +235,7 @@ class HomeTabCartFragment :
     @Suppress("SpellCheckingInspection")
     internal fun openStartGroupScreen() {
         // Without a restaurant the group-order sheet is not shown.
-        val restaurantId = viewModel.restaurant?.id ?: return
+        val restaurantId = viewModel.getRestaurant()?.id ?: return
         StartOrderBottomFragment
             .newInstance(restaurantId)
             .setOnGroupSelectListener { group, dialog ->
@@ -264,12 +264,12 @@ class HomeTabCartFragment :
         // on the same child fragment manager.
         viewModel.groupOrderShowLiveData.observe(viewLifecycleOwner) { values ->
             delayer(lifecycleScope, 300) {
-                openOrderTypeScreen(values)
+                values?.let { openOrderTypeScreen(it) }
             }
         }
     }
 
-    internal fun openOrderTypeScreen(values: Pair<Boolean, List<WorkSpaceOpeningHour>>) {
+    internal fun openOrderTypeScreen(values: Pair<Boolean, List<WorkSpaceOpeningHour>?>) {
         OrderTypeBottomFragment
             .newInstance()
             .setOpenHours(values.second)
@@ -403,7 +403,7 @@ class HomeTabCartFragment :
     /**
      * Update All item invalid for delivery
      */
-    private fun registerDeliverObserver(validDelivery: LiveData<Pair<Boolean, String?>>) {
+    private fun registerDeliverObserver(validDelivery: LiveData<Pair<Boolean, String?>?>) {
         validDelivery.observe(viewLifecycleOwner) {
             if (it == null) {
                 return@observe
@@ -515,9 +515,9 @@ class HomeTabCartFragment :
                     binding.txtRestaurantName.setText(R.string.shopping_cart_payment_method)
                 }
             }
-            binding.btnStepOneBlock.isEnabled = it.pageOneEnable
-            binding.btnStepTwoBlock.isEnabled = it.pageTwoEnable
-            binding.btnStepThreeBlock.isEnabled = it.pageThreeEnable
+            binding.btnStepOneBlock.isEnabled = it.isEnableTabCheckout
+            binding.btnStepTwoBlock.isEnabled = it.isEnableTabPayment
+            binding.btnStepThreeBlock.isEnabled = it.isEnableTabOrder
         }
     }
 
@@ -534,7 +534,7 @@ class HomeTabCartFragment :
         }
     }
 
-    private fun registerPaymentDialogObserver(orderDialogType: LiveData<Pair<Int, Long>?>) {
+    private fun registerPaymentDialogObserver(orderDialogType: LiveData<Pair<Int, Long?>?>) {
         orderDialogType.observe(viewLifecycleOwner) {
             if (it == null) {
                 return@observe
@@ -550,7 +550,7 @@ class HomeTabCartFragment :
                         delay(350)
                         // After a successful order the user goes back to the last restaurant when
                         // one is known, otherwise to the search tab.
-                        val restaurant = viewModel.restaurant
+                        val restaurant = viewModel.getRestaurant()
                         if (restaurant != null) {
                             iNavigation?.openLastRestaurantDetail(
                                 1,
@@ -582,7 +582,7 @@ class HomeTabCartFragment :
     /**
      * Handle error
      */
-    private fun registerOrderDialogObserver(paymentDialogType: LiveData<Pair<Int, Long>?>) {
+    private fun registerOrderDialogObserver(paymentDialogType: LiveData<Pair<Int, Long?>?>) {
         paymentDialogType.observe(viewLifecycleOwner) {
             if (it == null) {
                 return@observe
@@ -651,7 +651,7 @@ class HomeTabCartFragment :
         }
     }
 
-    private fun registerConfirmDateTimeSlot(showConfirmDateTimeSlot: LiveData<Pair<Int, Map<String, Boolean>?>?>) {
+    private fun registerConfirmDateTimeSlot(showConfirmDateTimeSlot: LiveData<Pair<Int?, Map<String, Boolean>?>?>) {
         showConfirmDateTimeSlot.observe(viewLifecycleOwner) { pair ->
             if (pair == null) {
                 return@observe
