@@ -55,7 +55,7 @@ class MainActivity : AppCompatActivity(), IHomeNavigation {
         // A forced logout (the token could not be refreshed) is already done; the login opens.
         viewModel.loginEvent.observe(this) { openLoginScreen() }
         viewModel.inboxCounting.observe(this) { count -> showBadge(R.id.tabProfile, count) }
-        viewModel.cartFlow.observe(this) { cart -> showBadge(R.id.homeFragment, cart?.totalProduct() ?: 0) }
+        viewModel.cartFlow.observe(this) { cart -> showBadge(R.id.tabCart, cart?.totalProduct() ?: 0) }
         viewModel.newVersionAvailable.observe(this) { available ->
             if (available) showSnackBar(binding.root, R.string.main_new_version_available)
         }
@@ -127,9 +127,8 @@ class MainActivity : AppCompatActivity(), IHomeNavigation {
         navController.navigate(R.id.loginFragment, bundleOf(AppConstant.BundleKey.LOGIN_FROM to loginFrom))
     }
 
-    override fun openViewCartSheet() {
-        TODO("the cart screen is not in this build yet")
-    }
+    /** The cart is a tab here. */
+    override fun openViewCartSheet() = openTabCart()
 
     override fun openHomeSearchScreen(type: SearchFromType?) {
         navController.navigate(R.id.homeSearch, HomeSearchFragment.getArguments(type))
@@ -139,9 +138,7 @@ class MainActivity : AppCompatActivity(), IHomeNavigation {
         navController.navigate(R.id.updateProfile, UpdateProfileFragment.getArguments("profile.comeFrom.account"))
     }
 
-    override fun openTabCart() {
-        TODO("the cart screen is not in this build yet")
-    }
+    override fun openTabCart() = openTab(R.id.tabCart)
 
     override fun openTabProfile() = openTab(R.id.tabProfile)
 
