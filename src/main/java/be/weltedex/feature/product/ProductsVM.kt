@@ -563,11 +563,11 @@ class ProductsVM(
                                 )
                             )
 
-                            4 -> message.postValue(
+                            3 -> message.postValue(
                                 context.getString(R.string.coupon_discount_does_reach_to_max)
                             )
 
-                            3 -> message.postValue(
+                            4 -> message.postValue(
                                 context.getString(R.string.coupon_discount_does_reach_to_single)
                             )
 
