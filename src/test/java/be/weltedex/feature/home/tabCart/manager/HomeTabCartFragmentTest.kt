@@ -1,0 +1,210 @@
+package be.weltedex.feature.home.tabCart.manager
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import be.weltedex.R
+import be.weltedex.config.PickUpOptionsType
+import be.weltedex.coreSDK.request.model.Resource
+import be.weltedex.data.model.PlaceAutocomplete
+import be.weltedex.data.model.response.cart.Cart
+import be.weltedex.data.model.response.cart.CartItem
+import be.weltedex.databinding.ItemCartProductBinding
+import be.weltedex.di.Wiring
+import be.weltedex.feature.confirm.ConfirmPaymentError
+import be.weltedex.feature.confirm.payment.ConfirmOrderSuccessFragment
+import be.weltedex.feature.home.tabCart.dialog.delivery.ConfirmDeliverySheet
+import be.weltedex.feature.home.tabCart.tab.date.TabTwoShopBagFragment
+import be.weltedex.feature.home.tabCart.tab.payment.TabThreeCartFragment
+import be.weltedex.feature.home.tabCart.tab.products.TabOneShopBagFragment
+import be.weltedex.ui.MainActivity
+import be.weltedex.ui.destinationId
+import be.weltedex.ui.launchMain
+import be.weltedex.ui.settle
+import be.weltedex.ui.visibleTexts
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.time.LocalDate
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stub.server.OrderingServer
+
+@RunWith(RobolectricTestRunner::class)
+class HomeTabCartFragmentTest {
+
+    private val server = OrderingServer().apply { start() }
+    private lateinit var wiring: Wiring
+
+    @After
+    fun tearDown() = server.stop()
+
+    /** The products put in the cart as the product detail does, before the app opens. */
+    private fun cartOf(vararg ids: Long, login: Boolean = true, delivery: PlaceAutocomplete? = null) = runBlocking {
+        wiring = Wiring(server.baseUrl)
+        if (login) wiring.logIn()
+        val restaurant = (wiring.repository.getRestaurantDetail(1).first { it !is Resource.Loading } as Resource.Success).data!!
+        val items = ids.map { CartItem(wiring.repository.getProductDetailWithOptions(it, null, null)) }
+        val mode = if (delivery != null) PickUpOptionsType.Delivery else PickUpOptionsType.TakeAway
+        wiring.repository.addToCart(Cart(restaurant, items, deliveryMode = mode.value, deliveryAddress = delivery))
+    }
+
+    private lateinit var activity: MainActivity
+    private lateinit var vm: HomeTabCartVM
+    private fun texts() = visibleTexts(activity.window.decorView)
+    private inline fun <reified F> page() = activity.supportFragmentManager.fragments.filterIsInstance<F>().last()
+    private inline fun <reified F> sheet() = cartTab.childFragmentManager.fragments.filterIsInstance<F>().firstOrNull()
+    private val cartTab get() = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<HomeTabCartFragment>().first()
+
+    private fun openCart() {
+        activity = launchMain(server.baseUrl).get()
+        activity.findViewById<BottomNavigationView>(R.id.mainBottomBar).selectedItemId = R.id.tabCart
+        settle { activity.destinationId == R.id.tabCart }
+        vm = ViewModelProvider(activity)[HomeTabCartVM::class.java]
+        settle { vm.stateValue.totalFee != null }
+    }
+
+    /** A day ahead with take-away slots picked as the date picker does, and the first open slot. */
+    private fun pickDayAndTime() {
+        vm.enableTabCart(HomeTabCartFragment.PAGE_DATE)
+        vm.pageIndex = HomeTabCartFragment.PAGE_DATE
+        for (d in 1L..7L) {
+            vm.updateDateSelected(LocalDate.now().plusDays(d))
+            settle { vm.stateValue.timeSlots != null }
+            if (vm.stateValue.timeSlots?.any { it.active == true } == true) break
+        }
+        settle { page<TabTwoShopBagFragment>().binding.listTimePicker.childCount > 0 }
+    }
+
+    private fun toPayment(method: String, order: Boolean = true) {
+        pickDayAndTime()
+        vm.selectedTimeSlot = vm.stateValue.timeSlots!!.first { it.active == true }
+        vm.goToPayment()
+        val group = { page<TabThreeCartFragment>().binding.groupPaymentMethod }
+        settle { (0 until group().childCount).any { group().getChildAt(it).let { v -> v is android.widget.RadioButton && v.text == method } } }
+        (0 until group().childCount).map { group().getChildAt(it) as android.widget.RadioButton }.first { it.text == method }.performClick()
+        if (order) page<TabThreeCartFragment>().binding.btnOrder.performClick()
+    }
+
+    @Test
+    fun theCartTabListsTheItemsWithQuantitiesRemovalAndNote() {
+        cartOf(101, 201, login = false)
+        openCart()
+        settle { "Kleine friet" in texts() && "Frikandel" in texts() }
+        val list = page<TabOneShopBagFragment>().binding.listCartItem
+        ItemCartProductBinding.bind(list.getChildAt(0)).btnPlus.performClick()
+        settle { "Total: € 8.10" in texts() }
+        ItemCartProductBinding.bind(list.getChildAt(1)).btnRemove.performClick()
+        settle { "Frikandel" !in texts() }
+        assertTrue(texts().toString(), "Total: € 5.60" in texts() && "Kleine friet" in texts())
+        page<TabOneShopBagFragment>().binding.textNote.setText("Extra mayo")
+        settle { runBlocking { vm.repository.getCart().first()?.note } == "Extra mayo" }
+        assertEquals("Extra mayo", runBlocking { vm.repository.getCart().first()?.note })
+    }
+
+    @Test
+    fun deliveryToTheUsersAddressAndBackToTakeAway() {
+        cartOf(102, 203)
+        openCart()
+        cartTab.binding.btnDelivery.performClick()
+        settle { sheet<ConfirmDeliverySheet>()?.binding?.textAddress?.text == "Grote Markt 1, 3500 Hasselt" }
+        sheet<ConfirmDeliverySheet>()!!.binding.btnSubmit.performClick()
+        settle { vm.cartDetail?.isDeliveryMode() == true && vm.cartDetail?.workspaceDelivery != null }
+        assertEquals("Grote Markt 1, 3500 Hasselt", vm.cartDetail?.deliveryAddress?.fullText)
+        cartTab.binding.btnPickup.performClick()
+        settle { vm.cartDetail?.isTakeAwayMode() == true }
+        assertNull(vm.cartDetail?.deliveryAddress)
+    }
+
+    @Test
+    fun theDatePageShowsTheSlotsPageByPageAndGoesOnToPayment() {
+        cartOf(101)
+        openCart()
+        pickDayAndTime()
+        val two = page<TabTwoShopBagFragment>()
+        if (vm.maxTimeSlotPage() > 1) {
+            val first = vm.stateValue.timeSlotsDisplay!!.first()
+            two.binding.btnNext.performClick()
+            settle { vm.stateValue.timeSlotPage == 1 }
+            assertTrue(vm.stateValue.timeSlotsDisplay!!.first().time!! > first.time!!)
+        }
+        (0 until two.binding.listTimePicker.childCount).map { two.binding.listTimePicker.getChildAt(it) }.first { it.isEnabled }.performClick()
+        settle { two.binding.btnTimePickerNext.isEnabled }
+        two.binding.btnTimePickerNext.performClick()
+        settle { vm.pageIndex == HomeTabCartFragment.PAGE_PAYMENT }
+        assertEquals(HomeTabCartFragment.PAGE_PAYMENT, vm.pageIndex)
+    }
+
+    @Test
+    fun aCouponLowersTheTotalAndAnExpiredOneIsRemovedWithTheServersMessage() {
+        cartOf(101, 201)
+        openCart()
+        val one = page<TabOneShopBagFragment>()
+        one.binding.textCouponCode.setText("WELCOME")
+        one.binding.btnApplyCoupon.performClick()
+        settle { "Coupon WELCOME: Welkomstkorting" in texts() && "Total: € 0.30" in texts() }
+        assertTrue(texts().toString(), "Total: € 0.30" in texts())
+        one.binding.btnRemoveDiscount.performClick()
+        one.binding.textCouponCode.setText("OLD")
+        one.binding.btnApplyCoupon.performClick()
+        settle { "This coupon code has expired." in texts() }
+        assertTrue(texts().toString(), "This coupon code has expired." in texts() && "Total: € 5.30" in texts())
+        assertNull(vm.cartManager.couponCode)
+    }
+
+    @Test
+    fun aCashOrderIsPlacedAndConfirmed() {
+        cartOf(101)
+        openCart()
+        toPayment("Cash")
+        settle { sheet<ConfirmOrderSuccessFragment>()?.view != null }
+        assertNotNull("${vm.message.value} ${vm.pageIndex} ${cartTab.childFragmentManager.fragments}", sheet<ConfirmOrderSuccessFragment>())
+        val success = sheet<ConfirmOrderSuccessFragment>()!!.requireView()
+        assertTrue(success.findViewById<TextView>(R.id.textDesc).text.startsWith("Order number"))
+        // back to the menu, and the cart is done
+        success.findViewById<View>(R.id.btnAction).performClick()
+        settle { activity.destinationId == R.id.homeFragment && vm.cartDetail == null }
+        assertEquals(R.id.homeFragment, activity.destinationId)
+        assertNull(vm.cartDetail)
+    }
+
+    @Test
+    fun anOnlineOrderOpensItsPaymentLink() {
+        cartOf(101)
+        openCart()
+        toPayment("Online")
+        var started: Intent? = null
+        settle { shadowOf(activity).nextStartedActivity?.also { started = it } != null }
+        assertEquals(Intent.ACTION_VIEW, started?.action)
+        assertTrue(started?.dataString, started?.dataString?.contains("/pay/") == true)
+    }
+
+    @Test
+    fun anOrderForAClosedDayGoesBackToTheDatePage() {
+        cartOf(101)
+        openCart()
+        toPayment("Cash", order = false)
+        // a day the restaurant is closed (the server's code 9): back to the date page
+        vm.updateDateSelected(LocalDate.of(2027, 7, 20))
+        page<TabThreeCartFragment>().binding.btnOrder.performClick()
+        settle { vm.pageIndex == HomeTabCartFragment.PAGE_DATE }
+        assertEquals(HomeTabCartFragment.PAGE_DATE, vm.pageIndex)
+    }
+
+    @Test
+    fun aDeliveryUnderTheMinimumShowsThePaymentError() {
+        cartOf(101, delivery = PlaceAutocomplete(null, null, "Grote Markt 1, 3500 Hasselt", 50.9307, 5.3378))
+        openCart()
+        toPayment("Cash")
+        settle { sheet<ConfirmPaymentError>() != null }
+        assertNotNull(sheet<ConfirmPaymentError>())
+    }
+}
