@@ -215,7 +215,10 @@ class OrderingServer(seedFile: File = File("stubs/server/seed.json")) {
             val id = linkTokens.remove(c.required("token")) ?: throw Failure(422, "This link is invalid or has expired.")
             signIn(users.getValue(id))
         }
-        post("auth/token/validate_account", byLink)
+        // A token the server gave (a confirmed registration answers with one) signs in anew.
+        post("auth/token/validate_account") { c ->
+            signIn(users.getValue(sessions[c.required("token")]?.userId ?: throw Failure(422, "This link is invalid or has expired.")))
+        }
         post("auth/token/validate_register", byLink)
         post("auth/token/refresh") { c ->
             val old = c.token?.let { sessions.remove(it) } ?: throw Failure(401, "Unauthenticated.")

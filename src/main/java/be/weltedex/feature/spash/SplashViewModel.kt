@@ -176,7 +176,8 @@ class SplashViewModel @Inject constructor(
             repository.validateAccountWithToken(token).collect { result ->
                 val state: SplashState = when (result) {
                     Resource.Loading -> SplashState.Loading
-                    is Resource.Success -> result.data?.let { SplashState.Authorized(it) } ?: SplashState.LoginWithTokenFailed
+                    // The signed-in user is stored, as a login stores it.
+                    is Resource.Success -> result.data?.let { repository.saveUser(it); SplashState.Authorized(it) } ?: SplashState.LoginWithTokenFailed
                     is Resource.Error -> SplashState.LoginWithTokenFailed
                 }
                 setViewState(state)

@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import be.weltedex.R
 import be.weltedex.config.LoginFrom
+import be.weltedex.coreSDK.request.model.Resource
+import be.weltedex.di.Wiring
 import be.weltedex.ui.MainActivity
 import be.weltedex.ui.MainActivityViewModel
 import be.weltedex.ui.destinationId
@@ -16,6 +18,8 @@ import be.weltedex.ui.settle
 import be.weltedex.widget.AppTextInput
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.time.LocalDate
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import java.time.format.DateTimeFormatter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -128,5 +132,27 @@ class AuthScreensTest {
         settle { reset.isLogin && reset.destinationId == R.id.homeFragment }
         assertTrue(reset.isLogin)
         assertEquals(R.id.homeFragment, reset.destinationId)
+    }
+
+    @Test
+    fun theRegisterConfirmationLinkSignsInAndARefusedOneLeadsToTheLogin() {
+        runBlocking {
+            Wiring(server.baseUrl).repository.register("An", "Claes", "an@example.be", "geheim12", "geheim12", "+32470654321")
+                .first { it !is Resource.Loading }
+        }
+        val open = { token: String? ->
+            val link = Uri.parse("weltedex://register_confirm?token=$token")
+            Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+        }
+        val refused = open("verify-0")
+        settle { refused.destinationId == R.id.confirmErrorFragment }
+        refused.tap(R.id.btnAction)
+        settle { refused.destinationId == R.id.loginFragment }
+        assertEquals(R.id.loginFragment, refused.destinationId)
+
+        val confirmed = open(server.linkTokenFor("an@example.be"))
+        settle { confirmed.isLogin && confirmed.destinationId == R.id.homeFragment }
+        assertTrue(confirmed.isLogin)
+        assertEquals(R.id.homeFragment, confirmed.destinationId)
     }
 }

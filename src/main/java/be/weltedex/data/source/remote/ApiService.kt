@@ -102,7 +102,7 @@ interface ApiService {
     ): ApiResponseBound<ChangePasswordRP>
 
     /**
-     * Signs in with the token of a sign-in link.
+     * Signs in again with a token the server gave (the one a confirmed registration answers with).
      */
     @FormUrlEncoded
     @POST("auth/token/validate_account")
