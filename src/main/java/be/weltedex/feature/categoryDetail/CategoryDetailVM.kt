@@ -7,10 +7,12 @@ import be.weltedex.data.model.response.Restaurant
 import be.weltedex.data.model.response.RestaurantRP
 import be.weltedex.data.model.response.RestaurantType
 import be.weltedex.data.source.repository.Repository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class CategoryDetailVM @Inject constructor(private val repository: Repository) :
     BaseStateVM<CategoryDetailState>(CategoryDetailState()) {
 
