@@ -314,6 +314,15 @@ class CartManager(private val context: Context, private val repository: Reposito
     }
 
     /**
+     * Asks the server which products of the cart, [product] among them, can be ordered now, keyed
+     * by product id as validateItemsAvailable reads them; null when the server can't be asked.
+     */
+    suspend fun checkItemValid(product: Product): Map<String, Boolean>? {
+        val ids = (getCartItemsId().orEmpty() + product.id).distinct().toLongArray()
+        return runCatching { repository.checkProductAvailableFlow(ids) }.getOrNull()
+    }
+
+    /**
      * Only when isValid is true are products outside validateProduct marked unavailable for the
      * group; otherwise every product is reset to available. A null list also counts as available.
      */

@@ -23,6 +23,7 @@ import be.weltedex.databinding.ItemCategoryTitleBinding
 import be.weltedex.databinding.ProductsFragmentBinding
 import be.weltedex.databinding.SheetRestaurantInfoBinding
 import be.weltedex.extensions.showSnackBar
+import be.weltedex.feature.product.detail.ProductDetailDialog
 import coil.load
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -103,6 +104,13 @@ class ProductsFragment :
 
     override fun observeVM() {
         viewModel.message.observe(viewLifecycleOwner) { showSnackBar(binding.root, messageText = it) }
+        viewModel.isOpenProductDetail.observe(viewLifecycleOwner) { isOpen ->
+            val product = viewModel.openProduct
+            if (isOpen == true && product != null) {
+                ProductDetailDialog.newInstance(viewModel.stateValue.restaurant, product.id)
+                    .show(childFragmentManager, ProductDetailDialog::class.java.simpleName)
+            }
+        }
         viewModel.holidayTextMessage.observe(viewLifecycleOwner) { holiday ->
             // Shown once for each restaurant the view model loads.
             if (holiday == null || holiday.first.isBlank() || !viewModel.shouldShowHolidayText) return@observe

@@ -49,6 +49,9 @@ class ProductsVM(
     var shouldShowHolidayText: Boolean = false
 
     val isOpenProductDetail: SingleLiveEvent<Boolean?> = SingleLiveEvent(null)
+    /** The product last tapped, which isOpenProductDetail is about. */
+    var openProduct: Product? = null
+        private set
     private val _validateAndApplyCoupon = SingleLiveEvent<Pair<Boolean, String?>>()
     val validateAndApplyCouponLiveData: LiveData<Pair<Boolean, String?>> get() = _validateAndApplyCoupon
     val holidayTextMessage: SingleLiveEvent<Pair<String, Restaurant?>?> = SingleLiveEvent()
@@ -506,6 +509,7 @@ class ProductsVM(
 
     fun checkProductTimeSlot(product: Product?) {
         if (product == null) return
+        openProduct = product
         viewModelScope.launch {
             repository.validateTimeSlot(product.id).collect {
                 when (it) {

@@ -26,6 +26,7 @@ import be.weltedex.data.model.response.workspace.isTakeAwayOpening
 import be.weltedex.data.source.repository.Repository
 import be.weltedex.data.state.RestaurantValidate
 import be.weltedex.feature.home.tabCart.dialog.delivery.AddressType
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -38,6 +39,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
 
+@HiltViewModel
 class ProductDetailDialogVM @Inject constructor(
     private val repository: Repository,
     private var cartManager: CartManager,
