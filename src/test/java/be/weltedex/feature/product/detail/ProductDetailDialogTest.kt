@@ -1,0 +1,126 @@
+package be.weltedex.feature.product.detail
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import be.weltedex.data.model.response.Restaurant
+import be.weltedex.data.model.response.cart.Cart
+import be.weltedex.data.model.response.cart.CartItem
+import be.weltedex.data.model.response.product.Product
+import be.weltedex.di.Wiring
+import be.weltedex.ui.MainActivity
+import be.weltedex.ui.launchMain
+import be.weltedex.ui.settle
+import be.weltedex.ui.visibleTexts
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import stub.server.OrderingServer
+
+/** The product detail sheet as a user reaches it: the Menu tab, a tap on a product. */
+@RunWith(RobolectricTestRunner::class)
+class ProductDetailDialogTest {
+
+    private val server = OrderingServer().apply { start() }
+
+    @After
+    fun tearDown() = server.stop()
+
+    /** The cart as stored now: a new data layer each time, as one keeps what it read first. */
+    private fun storedCart(): Cart? = runBlocking { Wiring(server.baseUrl).repository.getCart().first() }
+
+    private fun Fragment.all(): List<Fragment> =
+        childFragmentManager.fragments.flatMap { listOf(it) + it.all() }
+
+    private fun MainActivity.sheet(): ProductDetailDialog? =
+        supportFragmentManager.fragments.flatMap { listOf(it) + it.all() }
+            .filterIsInstance<ProductDetailDialog>().firstOrNull { it.isAdded }
+
+    private fun View.withText(text: String): List<TextView> = when (this) {
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).withText(text) }
+        is TextView -> listOfNotNull(takeIf { it.text.toString() == text && it.isShown })
+        else -> emptyList()
+    }
+
+    /** Taps the [index]th shown view reading [text], or the nearest parent that takes taps. */
+    private fun View.tap(text: String, index: Int = 0) {
+        var view: View = withText(text)[index]
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+    }
+
+    /** Opens the sheet of [product] in [category] from the menu and waits for its options. */
+    private fun openProduct(category: String, product: String, firstOption: String): ProductDetailDialog {
+        val activity = launchMain(server.baseUrl).get()
+        val screen = activity.window.decorView
+        settle { category in visibleTexts(screen) }
+        screen.tap(category)
+        settle { product in visibleTexts(screen) }
+        screen.tap(product)
+        settle { activity.sheet()?.view?.withText(firstOption)?.isNotEmpty() == true }
+        return activity.sheet()!!
+    }
+
+    @Test
+    fun aBurgerWithItsOptionsGoesIntoTheCartForTakeAway() {
+        val sheet = openProduct("Snacks", "Bicky burger", "Groenten")
+        val view = sheet.requireView()
+
+        // Groenten needs one item at least: nothing is added without it.
+        view.tap("Add to cart € 4.80")
+        settle { view.withText("Choose at least 1").isNotEmpty() }
+        assertNull(ShadowDialog.getLatestDialog() as? AlertDialog)
+
+        // Both vegetables by hand switch the master "Alles erop" on, and only the master is priced.
+        view.tap("Uitjes")
+        view.tap("Augurk")
+        view.tap("+")
+        settle { view.withText("Add to cart € 11.60").isNotEmpty() }
+        view.tap("Add to cart € 11.60")
+
+        settle { ShadowDialog.getLatestDialog() is AlertDialog }
+        val orderType = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(listOf("Take away", "Delivery"), (0 until orderType.listView.adapter.count).map { orderType.listView.adapter.getItem(it).toString() })
+        orderType.listView.performItemClick(null, 0, 0)
+
+        settle { storedCart()?.cartItems?.size == 1 && !sheet.isAdded }
+        val cart = storedCart()!!
+        val item = cart.cartItems!!.single()
+        assertEquals(1L, cart.restaurant.id)
+        assertEquals(203L, item.products.id)
+        assertEquals(2, item.quantities)
+        assertEquals(listOf(2 to listOf(21, 22, 23)), item.options!!.map { it.id to it.selectedItem.map { i -> i.id } })
+        assertEquals(11.6, cart.totalPriceInCart(), 0.001)
+        assertTrue(!sheet.isAdded)
+    }
+
+    @Test
+    fun aCartOfAnotherRestaurantIsEmptiedOnlyAfterTheUserAgrees() {
+        val elsewhere = Restaurant(id = 7, name = "Snackbar Elders")
+        runBlocking {
+            Wiring(server.baseUrl).repository.addToCart(Cart(restaurant = elsewhere).apply { cartItems = listOf(CartItem(Product(id = 9, price = 5.0))) })
+        }
+        val sheet = openProduct("Frieten", "Kleine friet", "Saus")
+        sheet.requireView().tap("Mayonaise")
+        sheet.requireView().tap("Add to cart € 3.70")
+
+        val confirm = { sheet.childFragmentManager.fragments.firstOrNull { it.isAdded && it !== sheet } }
+        settle { confirm()?.view?.withText("Your cart holds an order from Snackbar Elders. Empty it and add this product?")?.isNotEmpty() == true }
+        assertEquals(7L, storedCart()!!.restaurant.id)
+        confirm()!!.requireView().tap("OK")
+
+        settle { storedCart()?.restaurant?.id == 1L && !sheet.isAdded }
+        val cart = storedCart()!!
+        assertEquals(listOf(101L), cart.cartItems!!.map { it.products.id })
+        assertEquals(3.7, cart.totalPriceInCart(), 0.001)
+    }
+}
