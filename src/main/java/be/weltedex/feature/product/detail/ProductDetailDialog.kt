@@ -12,6 +12,7 @@ import be.weltedex.config.PickUpOptionsType
 import be.weltedex.coreSDK.extensions.setVisibility
 import be.weltedex.coreSDK.extensions.viewBinding
 import be.weltedex.coreSDK.request.model.Resource
+import be.weltedex.data.model.PlaceAutocomplete
 import be.weltedex.data.model.response.Restaurant
 import be.weltedex.data.model.response.option.OptionResponse
 import be.weltedex.data.model.response.workspace.isDeliveryOpening
@@ -21,6 +22,8 @@ import be.weltedex.databinding.ProductDetailDialogBinding
 import be.weltedex.extensions.showPrice
 import be.weltedex.extensions.showSnackBar
 import be.weltedex.feature.home.manager.IHomeNavigation
+import be.weltedex.feature.home.tabCart.dialog.NotifyConfirmSheet
+import be.weltedex.feature.homeSearch.HomeSearchFragment
 import be.weltedex.feature.homeSearch.SearchFromType
 import be.weltedex.feature.logout.ConfirmBottomFragment
 import be.weltedex.feature.logout.ConfirmBottomListener
@@ -65,6 +68,12 @@ class ProductDetailDialog :
         val args = requireArguments()
         viewModel.restaurant = BundleCompat.getParcelable(args, KEY_RESTAURANT, Restaurant::class.java)
         viewModel.productId = args.getLong(KEY_PRODUCT_ID)
+        // The address search is a screen of the main graph and hands its place to that graph's
+        // fragments; this sheet waits there, under the menu, until it shows again.
+        requireActivity().supportFragmentManager.findFragmentById(R.id.mainFragment)?.childFragmentManager
+            ?.setFragmentResultListener(HomeSearchFragment.REQUEST_KEY, this) { _, result ->
+                viewModel.validateDeliver(BundleCompat.getParcelable(result, HomeSearchFragment.PLACE, PlaceAutocomplete::class.java))
+            }
     }
 
     override fun layoutLoader() {
@@ -113,6 +122,10 @@ class ProductDetailDialog :
         viewModel.showPopupSelectAddressLiveData.observe(viewLifecycleOwner) {
             (activity as? IHomeNavigation)?.openHomeSearchScreen(SearchFromType.CART)
         }
+        viewModel.showPopupNotifyConfirmDelivery.observe(viewLifecycleOwner) { outside ->
+            if (outside == true) NotifyConfirmSheet().setContentDisplay(getString(R.string.product_detail_no_delivery))
+                .show(childFragmentManager, NotifyConfirmSheet::class.java.simpleName)
+        }
         viewModel.validateRestaurantLiveData.observe(viewLifecycleOwner) { validate ->
             if (validate.notNeedDialog) addToCart() else confirmClearOldCart(validate.oldRestaurantCart)
         }
@@ -128,8 +141,8 @@ class ProductDetailDialog :
 
     /**
      * With no cart yet the order type is asked first. Take away goes on to the cart check at
-     * once; delivery needs an address from the address search. The group order is started from
-     * the cart screen.
+     * once; delivery needs an address from the address search, checked against the delivery zone.
+     * The group order is started from the cart screen.
      */
     private fun openOrderType() {
         val types = listOfNotNull(

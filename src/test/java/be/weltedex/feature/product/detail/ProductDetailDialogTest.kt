@@ -4,13 +4,20 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import be.weltedex.R
+import be.weltedex.config.PickUpOptionsType
+import be.weltedex.data.model.PlaceAutocomplete
 import be.weltedex.data.model.response.Restaurant
 import be.weltedex.data.model.response.cart.Cart
 import be.weltedex.data.model.response.cart.CartItem
 import be.weltedex.data.model.response.product.Product
 import be.weltedex.di.Wiring
+import be.weltedex.feature.homeSearch.HomeSearchFragment
 import be.weltedex.ui.MainActivity
+import be.weltedex.ui.destinationId
 import be.weltedex.ui.launchMain
 import be.weltedex.ui.settle
 import be.weltedex.ui.visibleTexts
@@ -122,5 +129,30 @@ class ProductDetailDialogTest {
         val cart = storedCart()!!
         assertEquals(listOf(101L), cart.cartItems!!.map { it.products.id })
         assertEquals(3.7, cart.totalPriceInCart(), 0.001)
+    }
+
+    @Test
+    fun forDeliveryThePlaceFromTheAddressSearchIsCheckedAndKeptWithTheCart() {
+        val sheet = openProduct("Frieten", "Kleine friet", "Saus")
+        val activity = sheet.requireActivity() as MainActivity
+        sheet.requireView().tap("Add to cart € 2.80")
+        settle { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        settle { activity.destinationId == R.id.homeSearch }
+        assertEquals(R.id.homeSearch, activity.destinationId)
+
+        // What the address search hands back for a place near the restaurant, within its zone.
+        val mainHost = activity.supportFragmentManager.findFragmentById(R.id.mainFragment) as NavHostFragment
+        mainHost.childFragmentManager.setFragmentResult(
+            HomeSearchFragment.REQUEST_KEY,
+            bundleOf(HomeSearchFragment.PLACE to PlaceAutocomplete(fullText = "Grote Markt 1, 3500 Hasselt", latitude = 50.9310, longitude = 5.3390))
+        )
+        mainHost.navController.popBackStack()
+
+        settle { storedCart() != null && !sheet.isAdded }
+        val cart = storedCart()!!
+        assertEquals(PickUpOptionsType.Delivery.value, cart.deliveryMode)
+        assertEquals("Grote Markt 1, 3500 Hasselt", cart.deliveryAddress?.fullText)
+        assertEquals(listOf(101L), cart.cartItems!!.map { it.products.id })
     }
 }
