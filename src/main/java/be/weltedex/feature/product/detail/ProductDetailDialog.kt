@@ -68,6 +68,17 @@ class ProductDetailDialog :
         val args = requireArguments()
         viewModel.restaurant = BundleCompat.getParcelable(args, KEY_RESTAURANT, Restaurant::class.java)
         viewModel.productId = args.getLong(KEY_PRODUCT_ID)
+        // Loaded once for the sheet, so the chosen chips stay when its view comes back.
+        viewModel.getProductDetail()
+        lifecycleScope.launch {
+            repository.getProductOption(viewModel.productId, null, null).collect {
+                when (it) {
+                    is Resource.Success -> optionAdapter.setList(it.data)
+                    is Resource.Error -> viewModel.message.postValue(it.message)
+                    else -> {}
+                }
+            }
+        }
         // The address search is a screen of the main graph and hands its place to that graph's
         // fragments; this sheet waits there, under the menu, until it shows again.
         requireActivity().supportFragmentManager.findFragmentById(R.id.mainFragment)?.childFragmentManager
@@ -93,17 +104,6 @@ class ProductDetailDialog :
             // cart's restaurant are checked only for a full choice.
             if (optionAdapter.validateOptions()) viewModel.checkRestaurantIsClosed()
             else binding.listOptions.scrollToPosition(optionAdapter.firstErrorOptionsPosition)
-        }
-
-        viewModel.getProductDetail()
-        viewLifecycleOwner.lifecycleScope.launch {
-            repository.getProductOption(viewModel.productId, null, null).collect {
-                when (it) {
-                    is Resource.Success -> optionAdapter.setList(it.data)
-                    is Resource.Error -> showSnackBar(binding.root, messageText = it.message)
-                    else -> {}
-                }
-            }
         }
         observeVM()
     }
