@@ -15,8 +15,6 @@ import be.weltedex.coreSDK.request.model.Resource
 import be.weltedex.data.model.PlaceAutocomplete
 import be.weltedex.data.model.response.Restaurant
 import be.weltedex.data.model.response.option.OptionResponse
-import be.weltedex.data.model.response.workspace.isDeliveryOpening
-import be.weltedex.data.model.response.workspace.isTakeAwayOpening
 import be.weltedex.data.source.repository.Repository
 import be.weltedex.databinding.ProductDetailDialogBinding
 import be.weltedex.extensions.showPrice
@@ -27,8 +25,8 @@ import be.weltedex.feature.homeSearch.HomeSearchFragment
 import be.weltedex.feature.homeSearch.SearchFromType
 import be.weltedex.feature.logout.ConfirmBottomFragment
 import be.weltedex.feature.logout.ConfirmBottomListener
+import be.weltedex.feature.product.orderType.OrderTypeBottomFragment
 import be.weltedex.template.utils.mixColor
-import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -140,26 +138,24 @@ class ProductDetailDialog :
     }
 
     /**
-     * With no cart yet the order type is asked first. Take away goes on to the cart check at
-     * once; delivery needs an address from the address search, checked against the delivery zone.
-     * The group order is started from the cart screen.
+     * With no cart yet the order type is asked first, in the cart's own sheet. Take away goes on
+     * to the cart check at once; delivery needs an address from the address search, checked
+     * against the delivery zone. The group order is started from the cart screen, so it is not
+     * offered here.
      */
     private fun openOrderType() {
-        val types = listOfNotNull(
-            PickUpOptionsType.TakeAway.takeIf { viewModel.openingHours.isTakeAwayOpening() },
-            PickUpOptionsType.Delivery.takeIf { viewModel.openingHours.isDeliveryOpening() },
-        )
-        MaterialAlertDialogBuilder(requireContext())
-            .setTitle(R.string.product_detail_order_type)
-            .setItems(types.map { getString(PickUpOptionsType.text(it.value)) }.toTypedArray()) { _, which ->
-                if (types[which] == PickUpOptionsType.TakeAway) {
+        OrderTypeBottomFragment.newInstance()
+            .setOpenHours(viewModel.openingHours)
+            .isGroupOpeningEnable(false)
+            .setOnSelectDeliveryListener { type ->
+                if (type == PickUpOptionsType.TakeAway) {
                     viewModel.deliveryMode = PickUpOptionsType.TakeAway
                     viewModel.checkCartBelongTo()
                 } else {
                     (activity as? IHomeNavigation)?.openHomeSearchScreen(SearchFromType.CART)
                 }
             }
-            .show()
+            .show(childFragmentManager, OrderTypeBottomFragment::class.java.simpleName)
     }
 
     private fun confirmClearOldCart(oldRestaurant: Restaurant?) {

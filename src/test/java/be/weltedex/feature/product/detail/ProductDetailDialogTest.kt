@@ -3,7 +3,6 @@ package be.weltedex.feature.product.detail
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -25,12 +24,10 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import stub.server.OrderingServer
 
 /** The product detail sheet as a user reaches it: the Menu tab, a tap on a product. */
@@ -85,7 +82,7 @@ class ProductDetailDialogTest {
         // Groenten needs one item at least: nothing is added without it.
         view.tap("Add to cart € 4.80")
         settle { view.withText("Choose at least 1").isNotEmpty() }
-        assertNull(ShadowDialog.getLatestDialog() as? AlertDialog)
+        assertTrue(sheet.childFragmentManager.fragments.isEmpty())
 
         // Both vegetables by hand switch the master "Alles erop" on, and only the master is priced.
         view.tap("Uitjes")
@@ -94,10 +91,10 @@ class ProductDetailDialogTest {
         settle { view.withText("Add to cart € 11.60").isNotEmpty() }
         view.tap("Add to cart € 11.60")
 
-        settle { ShadowDialog.getLatestDialog() is AlertDialog }
-        val orderType = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals(listOf("Take away", "Delivery"), (0 until orderType.listView.adapter.count).map { orderType.listView.adapter.getItem(it).toString() })
-        orderType.listView.performItemClick(null, 0, 0)
+        val orderType = { sheet.childFragmentManager.fragments.firstOrNull { it.isAdded }?.view }
+        settle { orderType()?.withText("Take-away")?.isNotEmpty() == true }
+        assertTrue(orderType()!!.withText("Group order").isEmpty())
+        orderType()!!.tap("Take-away")
 
         settle { storedCart()?.cartItems?.size == 1 && !sheet.isAdded }
         val cart = storedCart()!!
@@ -136,8 +133,9 @@ class ProductDetailDialogTest {
         val sheet = openProduct("Frieten", "Kleine friet", "Saus")
         val activity = sheet.requireActivity() as MainActivity
         sheet.requireView().tap("Add to cart € 2.80")
-        settle { ShadowDialog.getLatestDialog() is AlertDialog }
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        val orderType = { sheet.childFragmentManager.fragments.firstOrNull { it.isAdded }?.view }
+        settle { orderType()?.withText("Delivery")?.isNotEmpty() == true }
+        orderType()!!.tap("Delivery")
         settle { activity.destinationId == R.id.homeSearch }
         assertEquals(R.id.homeSearch, activity.destinationId)
 
