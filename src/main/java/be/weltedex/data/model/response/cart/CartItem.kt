@@ -5,6 +5,8 @@ import android.os.Parcelable
 import be.weltedex.data.model.response.option.OptionResponse
 import be.weltedex.data.model.response.product.Product
 import kotlinx.parcelize.parcelableCreator
+import kotlinx.serialization.EncodeDefault
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -15,11 +17,13 @@ import kotlinx.serialization.Serializable
  * The Parcelable is written by hand so that both `CartItem.CREATOR.createFromParcel(p)` and
  * `CartItem.createFromParcel(p)` compile; a @Parcelize CREATOR is not visible from Kotlin.
  */
+@OptIn(ExperimentalSerializationApi::class)
 @Serializable
 data class CartItem(
     @SerialName("products") val products: Product,
-    @SerialName("created_at") val createdAt: Long = System.currentTimeMillis(),
-    @SerialName("updated_at") var updatedAt: Long = System.currentTimeMillis(),
+    // Always written: a default left out would come back as another time when the cart is read.
+    @EncodeDefault @SerialName("created_at") val createdAt: Long = System.currentTimeMillis(),
+    @EncodeDefault @SerialName("updated_at") var updatedAt: Long = System.currentTimeMillis(),
     @SerialName("quantities") var quantities: Int = 1,
     @SerialName("options") var options: List<OptionResponse>? = null,
     @SerialName("min_vat") val minVat: Boolean = false,

@@ -77,8 +77,10 @@ class HomeTabCartFragmentTest {
         vm.enableTabCart(HomeTabCartFragment.PAGE_DATE)
         vm.pageIndex = HomeTabCartFragment.PAGE_DATE
         for (d in 1L..7L) {
+            // the day's own slots, not the ones still shown from the day before
+            val before = vm.stateValue.timeSlotData
             vm.updateDateSelected(LocalDate.now().plusDays(d))
-            settle { vm.stateValue.timeSlots != null }
+            settle { vm.stateValue.timeSlotData !== before && !vm.stateValue.rebuildLayout }
             if (vm.stateValue.timeSlots?.any { it.active == true } == true) break
         }
         settle { page<TabTwoShopBagFragment>().binding.listTimePicker.childCount > 0 }
