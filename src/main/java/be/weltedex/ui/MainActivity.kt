@@ -1,6 +1,8 @@
 package be.weltedex.ui
 
+import android.Manifest
 import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
@@ -32,7 +34,7 @@ import javax.inject.Inject
  * in mainBottomBar, and the navigation the tabs ask for through IHomeNavigation.
  */
 @AndroidEntryPoint
-class MainActivity : AppCompatActivity(), IHomeNavigation {
+class MainActivity : AppCompatActivity(), IHomeNavigation, IEventListener {
 
     private lateinit var binding: MainActivityBinding
     private val viewModel: MainActivityViewModel by viewModels()
@@ -71,6 +73,15 @@ class MainActivity : AppCompatActivity(), IHomeNavigation {
         viewModel.fetchFirebaseConfig()
         viewModel.checkOrderInCart()
     }
+
+    /** Once the location is allowed, it is looked up as at start. */
+    private val locationPermission = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { granted ->
+        if (granted.values.any { it }) viewModel.requestLocation(gpsUtils)
+    }
+
+    override fun requestLocationPermission() = locationPermission.launch(
+        arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    )
 
     override fun onResume() {
         super.onResume()

@@ -16,6 +16,7 @@ import be.weltedex.databinding.FragmentHomeSearchBinding
 import be.weltedex.databinding.WidgetAutocompleteInputBinding
 import be.weltedex.feature.homeSearch.HomeSearchVM.Companion.FIND_LOCATION
 import be.weltedex.feature.homeSearch.HomeSearchVM.Companion.USE_CURRENT_LOCATION
+import be.weltedex.ui.IEventListener
 import com.blankj.utilcode.util.KeyboardUtils
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -54,6 +55,7 @@ class HomeSearchFragment :
             } else if (row.item.latitude != null && row.item.longitude != null) {
                 viewModel.getAllPlace(PlaceAutocomplete(latitude = row.item.latitude, longitude = row.item.longitude))
             } else if (row.section == FIND_LOCATION || row.section == USE_CURRENT_LOCATION) {
+                if (!GpsUtils.isLocationGranted()) (activity as? IEventListener)?.requestLocationPermission()
                 gpsUtils.registerUpdateLocationListener(true) {
                     viewModel.getAllPlace(PlaceAutocomplete(latitude = it.latitude, longitude = it.longitude))
                 }

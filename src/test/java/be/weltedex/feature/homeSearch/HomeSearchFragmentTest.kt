@@ -1,5 +1,6 @@
 package be.weltedex.feature.homeSearch
 
+import android.Manifest
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stub.server.OrderingServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -73,5 +75,13 @@ class HomeSearchFragmentTest {
         assertEquals(grid, activity.findViewById<TextView>(R.id.textSearch).text.toString())
         submit.performClick()
         assertPickedAndSaved(activity)
+    }
+
+    @Test
+    fun useMyLocationAsksForTheLocationFirst() {
+        val activity = openSearch()
+        settle { activity.row("Use my location") != null }
+        activity.row("Use my location")!!.performClick()
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).lastRequestedPermission?.requestedPermissions?.first())
     }
 }
