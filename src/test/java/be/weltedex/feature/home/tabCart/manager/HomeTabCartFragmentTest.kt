@@ -18,6 +18,8 @@ import be.weltedex.feature.home.tabCart.dialog.delivery.ConfirmDeliverySheet
 import be.weltedex.feature.home.tabCart.tab.date.TabTwoShopBagFragment
 import be.weltedex.feature.home.tabCart.tab.payment.TabThreeCartFragment
 import be.weltedex.feature.home.tabCart.tab.products.TabOneShopBagFragment
+import be.weltedex.feature.product.orderType.OrderTypeBottomFragment
+import be.weltedex.feature.product.startOrder.StartOrderBottomFragment
 import be.weltedex.ui.MainActivity
 import be.weltedex.ui.destinationId
 import be.weltedex.ui.launchMain
@@ -37,6 +39,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stub.server.OrderingServer
+import stub.server.dbl
+import stub.server.long
+import stub.server.str
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTabCartFragmentTest {
@@ -86,9 +91,16 @@ class HomeTabCartFragmentTest {
         settle { page<TabTwoShopBagFragment>().binding.listTimePicker.childCount > 0 }
     }
 
-    private fun toPayment(method: String, order: Boolean = true) {
-        pickDayAndTime()
-        vm.selectedTimeSlot = vm.stateValue.timeSlots!!.first { it.active == true }
+    private fun toPayment(method: String, order: Boolean = true, group: Boolean = false) {
+        if (group) {
+            // a group order takes a day only; its time is the group's
+            vm.enableTabCart(HomeTabCartFragment.PAGE_DATE)
+            vm.pageIndex = HomeTabCartFragment.PAGE_DATE
+            vm.updateDateSelected(LocalDate.now().plusDays(1))
+        } else {
+            pickDayAndTime()
+            vm.selectedTimeSlot = vm.stateValue.timeSlots!!.first { it.active == true }
+        }
         vm.goToPayment()
         val group = { page<TabThreeCartFragment>().binding.groupPaymentMethod }
         settle { (0 until group().childCount).any { group().getChildAt(it).let { v -> v is android.widget.RadioButton && v.text == method } } }
@@ -208,5 +220,50 @@ class HomeTabCartFragmentTest {
         toPayment("Cash")
         settle { sheet<ConfirmPaymentError>() != null }
         assertNotNull(sheet<ConfirmPaymentError>())
+    }
+
+    @Test
+    fun aGroupPickedInTheCartOrdersAtTheGroupsTime() {
+        cartOf(102, 201)
+        openCart()
+        cartTab.binding.changeOrderTypeBlock.performClick()
+        settle { sheet<OrderTypeBottomFragment>()?.view != null }
+        sheet<OrderTypeBottomFragment>()!!.binding.btnGroupOrder.performClick()
+        val list = { sheet<StartOrderBottomFragment>()?.binding?.listGroup }
+        settle { (list()?.childCount ?: 0) > 1 }
+        (0 until list()!!.childCount).map { list()!!.getChildAt(it) as TextView }
+            .first { it.text == "Corda Campus - Team Blauw" }.performClick()
+        settle { cartTab.binding.txtGroupOrderLabel.text.isNotEmpty() }
+        assertEquals("Group order: Corda Campus - Team Blauw", cartTab.binding.txtGroupOrderLabel.text.toString())
+        // the group's own payment method, and the order is the group's at its time
+        toPayment("Invoice", group = true)
+        settle { sheet<ConfirmOrderSuccessFragment>()?.view != null }
+        assertNotNull("${vm.message.value} ${texts()}", sheet<ConfirmOrderSuccessFragment>())
+        val order = server.orders.values.last()
+        assertEquals(1L, order["group_id"].long)
+        assertEquals("${LocalDate.now().plusDays(1)} 12:00:00", order["date_time"].str)
+        // the group's 10% off, as the cart showed it
+        assertEquals(5.49, order["total_price"].dbl!!, 0.001)
+        assertEquals(5.49, vm.stateValue.totalFee!!, 0.001)
+    }
+
+    @Test
+    fun aRedeemedRewardIsAppliedInTheCartAndRemoved() {
+        cartOf(101, 201)
+        // the user's 120 points redeem the 10% reward at the restaurant's loyalty
+        runBlocking { wiring.repository.loyaltyRedeem(1, 1).first { it !is Resource.Loading } }
+        openCart()
+        settle { cartTab.binding.txtRewardLabel.visibility == View.VISIBLE }
+        cartTab.binding.txtRewardLabel.performClick()
+        settle { "Reward: 10% korting" in texts() }
+        assertTrue(texts().toString(), "Total: € 4.77" in texts() && cartTab.binding.txtRewardLabel.visibility != View.VISIBLE)
+        page<TabOneShopBagFragment>().binding.btnRemoveDiscount.performClick()
+        settle { "Total: € 5.30" in texts() && cartTab.binding.txtRewardLabel.visibility == View.VISIBLE }
+        assertTrue(texts().toString(), "Reward: 10% korting" !in texts() && "Total: € 5.30" in texts())
+        // applied again, the order carries it
+        cartTab.binding.txtRewardLabel.performClick()
+        toPayment("Cash")
+        settle { sheet<ConfirmOrderSuccessFragment>()?.view != null }
+        assertEquals(0.53, server.orders.values.last()["redeem_discount"].dbl!!, 0.001)
     }
 }
