@@ -17,7 +17,8 @@ internal fun OrderingServer.ws(id: Long?): JsonObject = workspaces.byId(id) ?: t
 internal fun JsonObject.settings(): JsonObject = this["settings"].obj ?: JsonObject(emptyMap())
 
 internal fun restaurantJson(w: JsonObject, lat: Double? = null, lng: Double? = null): JsonObject =
-    w.without("settings", "category_ids").let { if (lat != null && lng != null) it.with("distance" to metres(lat, lng, w)) else it }
+    w.without("settings", "category_ids").with("meta" to json("is_closed_now" to (w.settings()["closed_now"].bool == true)))
+        .let { if (lat != null && lng != null) it.with("distance" to metres(lat, lng, w)) else it }
 
 internal fun shortWorkspace(w: JsonObject) = json("id" to w["id"], "name" to w["name"], "galleries" to w["galleries"])
 
@@ -200,11 +201,13 @@ internal fun OrderingServer.catalogRoutes() {
         val all = ws(c.id()).settings()["payment_methods"].objs
         c.long("group_id")?.let { group(it); all.filter { m -> m["in_house"].bool == true } } ?: all
     }
-    for ((form, required) in listOf("contacts" to "first_name", "jobs" to "full_name")) post("workspaces/{}/$form") { c ->
+    // Each form's required fields; what is sent is kept in forms under the form's name.
+    for ((form, required) in listOf("contacts" to "first_name last_name phone", "jobs" to "full_name phone message")) post("workspaces/{}/$form") { c ->
         ws(c.id())
-        c.required(required)
+        required.split(" ").forEach { c.required(it) }
         if (!c.required("email").contains("@")) throw Failure(422, "The email must be a valid email address.")
-        c.body.with("id" to nextId(), "workspace_id" to c.id(), "created_at" to stamp()).also { println("[stub server] $form: $it") }
+        c.body.with("id" to nextId(), "workspace_id" to c.id(), "created_at" to stamp())
+            .also { forms.getOrPut(form) { mutableListOf() } += it; println("[stub server] $form: $it") }
     }
 
     // templates and groups

@@ -66,6 +66,8 @@ class OrderingServer(seedFile: File = File("stubs/server/seed.json")) {
     internal val redeems = mutableListOf<Redeem>()
     internal val notifications = seed["notifications"].objs.toMutableList()
     internal val devices = mutableMapOf<String, JsonObject>()
+    /** What the jobs and contacts forms sent, by form name. */
+    internal val forms = mutableMapOf<String, MutableList<JsonObject>>()
     private var lastId = 1000L
     private val random = SecureRandom()
     private val lock = Any()

@@ -3,6 +3,7 @@ package be.weltedex.data.model.response
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.recyclerview.widget.DiffUtil
+import be.weltedex.data.model.response.meta.Meta
 import be.weltedex.data.model.response.workspace.WorkspaceExtra
 import be.weltedex.data.model.response.workspace.WorkspaceGallery
 import be.weltedex.data.model.response.workspace.WorkspaceSettingGenerals
@@ -37,6 +38,8 @@ data class Restaurant(
     @SerialName("setting_generals") val settingGenerals: WorkspaceSettingGenerals? = null,
     @SerialName("galleries") val galleries: List<WorkspaceGallery>? = null,
     @SerialName("extras") val extras: List<WorkspaceExtra>? = null,
+    /** The workspace's state now (closed or not), as the workspace call gives it. */
+    @SerialName("meta") val meta: Meta? = null,
 ) : Parcelable {
 
     /**
