@@ -29,5 +29,8 @@ annotation class ProfileType {
         const val BIRTH_DAY = 15
         const val ADDRESS = 16
         const val ACTION_SAVE = 17
+        /** The Account tab's rows to the job application and the contact forms. */
+        const val JOBS = 20
+        const val CONTACT = 21
     }
 }

@@ -6,6 +6,7 @@ import be.weltedex.BuildConfig
 import be.weltedex.base.BaseStateVM
 import be.weltedex.coreSDK.extensions.isEmail
 import be.weltedex.coreSDK.extensions.isPhone
+import be.weltedex.coreSDK.request.model.Resource
 import be.weltedex.data.model.request.job.JobsRequest
 import be.weltedex.data.model.response.Restaurant
 import be.weltedex.data.model.response.meta.Meta
@@ -16,6 +17,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
 @HiltViewModel
@@ -52,6 +54,22 @@ class JobsVM @Inject constructor(@ApplicationContext private val context: Contex
         }
     }
 
+
+    /**
+     * Loads the stored restaurant's workspace from the server: its meta says whether the form may
+     * be sent, and the form goes to its id.
+     */
+    fun getWorkspace() {
+        viewModelScope.launch {
+            val id = repository.getTemplateRestaurant().first()?.id ?: BuildConfig.WORKSPACE_ID
+            repository.getRestaurantDetail(id).collect {
+                if (it is Resource.Success) {
+                    _restaurantDetail = it.data
+                    metaDetail = it.data?.meta
+                }
+            }
+        }
+    }
 
     /**
      * Each update stores the raw text along with its error flag, so invalid input stays visible

@@ -13,6 +13,7 @@ import be.weltedex.coreSDK.extensions.backgroundTint
 import be.weltedex.coreSDK.extensions.navigate
 import be.weltedex.coreSDK.extensions.viewBinding
 import be.weltedex.data.model.ProfileItem
+import be.weltedex.data.model.ProfileType
 import be.weltedex.databinding.HomeTabAccountFragmentBinding
 import be.weltedex.feature.home.manager.IHomeNavigation
 import be.weltedex.feature.updateProfile.UpdateProfileFragment
@@ -74,6 +75,8 @@ class HomeTabAccountFragment :
                 bundle = UpdateProfileFragment.getArguments("profile.comeFrom.account")
             )
             2 -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.sampleshop.example/")))
+            ProfileType.JOBS -> navigate(R.id.jobsFragment)
+            ProfileType.CONTACT -> navigate(R.id.contactOrderFragment)
             3 -> startActivity(
                 Intent(
                     Intent.ACTION_VIEW,

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import be.weltedex.R
 import be.weltedex.data.model.ProfileItem
+import be.weltedex.data.model.ProfileType
 import be.weltedex.data.source.repository.Repository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -102,6 +103,8 @@ class HomeTabAccountVM @Inject constructor(
             title = context.getString(R.string.text_more_information),
             type = 2
         ),
+        ProfileItem(title = context.getString(R.string.jobs_title), type = ProfileType.JOBS),
+        ProfileItem(title = context.getString(R.string.contact_title), type = ProfileType.CONTACT),
         ProfileItem(
             title = context.getString(R.string.text_title_term_and_conditions),
             type = 3
