@@ -45,8 +45,7 @@ class HomeTabAccountVM @Inject constructor(
         val defaultFields = createDefaultFields()
         repository.getUser().collect { entity ->
             if (entity == null) {
-                // Signed-out layout: the login or register row, then the three default rows, four
-                // items in total.
+                // Signed-out layout: the login or register row, then the default rows.
                 _fieldsAsDefault = mutableListOf(
                     ProfileItem(
                         title = context.getString(R.string.profile_login_or_register),
@@ -70,8 +69,7 @@ class HomeTabAccountVM @Inject constructor(
                 // Emits null first so observers drop the previous list before the signed-in layout
                 // replaces it.
                 emit(null)
-                // Signed-in layout: profile, change profile, the defaults, then logout, six items
-                // in total.
+                // Signed-in layout: profile, change profile, the defaults, then logout.
                 _fieldsAsDefault = mutableListOf(
                     ProfileItem(
                         title = entity.photo ?: "",
@@ -96,7 +94,7 @@ class HomeTabAccountVM @Inject constructor(
         }
     }.flowOn(Dispatchers.IO)
 
-    // Item types: 2 more information, 3 terms and conditions, 4 privacy policy.
+    // Item types: 2 more information, 20 jobs, 21 contact, 3 terms and conditions, 4 privacy policy.
     private fun createDefaultFields() = mutableListOf(
 
         ProfileItem(
