@@ -287,7 +287,7 @@ class HomeTabCartFragment :
                     PickUpOptionsType.GroupOrder -> {
                         // Đến màn đăng nhập
                         viewModel.checkUserLoggedIn {
-                            openStartGroupScreen()
+                            if (it) openStartGroupScreen() else iNavigation?.openLoginScreen()
                         }
                     }
 
@@ -334,8 +334,8 @@ class HomeTabCartFragment :
     /**
      * Show select address dialog
      */
-    private fun showSelectPlaceSheet() {
-        ConfirmDeliverySheet.newInstance().setConfirmDeliveryListener(
+    internal fun showSelectPlaceSheet(picked: PlaceAutocomplete? = null) {
+        ConfirmDeliverySheet.newInstance(picked).setConfirmDeliveryListener(
             object : ConfirmDeliveryListener {
                 override fun onSubmit(
                     dialog: Dialog,

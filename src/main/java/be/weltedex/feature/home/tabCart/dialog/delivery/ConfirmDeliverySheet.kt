@@ -1,6 +1,7 @@
 package be.weltedex.feature.home.tabCart.dialog.delivery
 
 import android.app.Dialog
+import androidx.core.os.BundleCompat
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import be.weltedex.R
@@ -10,7 +11,9 @@ import be.weltedex.coreSDK.extensions.viewBinding
 import be.weltedex.data.model.PlaceAutocomplete
 import be.weltedex.databinding.SheetConfirmDeliveryBinding
 import be.weltedex.feature.home.manager.IHomeNavigation
+import be.weltedex.feature.home.tabCart.manager.HomeTabCartFragment
 import be.weltedex.feature.home.tabCart.manager.HomeTabCartVM
+import be.weltedex.feature.homeSearch.HomeSearchFragment
 import be.weltedex.feature.homeSearch.SearchFromType
 import be.weltedex.template.utils.mixColor
 import kotlinx.coroutines.launch
@@ -32,7 +35,8 @@ class ConfirmDeliverySheet : BaseBottomSheetFragment<SheetConfirmDeliveryBinding
     private var place: PlaceAutocomplete? = null
 
     companion object {
-        fun newInstance() = ConfirmDeliverySheet()
+        /** [place]: the place picked in the address search, asked about before the stored ones. */
+        fun newInstance(place: PlaceAutocomplete? = null) = ConfirmDeliverySheet().apply { this.place = place }
     }
 
     fun setConfirmDeliveryListener(listener: ConfirmDeliveryListener) = apply { this.listener = listener }
@@ -40,13 +44,19 @@ class ConfirmDeliverySheet : BaseBottomSheetFragment<SheetConfirmDeliveryBinding
     override fun layoutLoader() {
         binding.btnSubmit.isEnabled = false
         viewLifecycleOwner.lifecycleScope.launch {
-            place = cartVM.cartManager.deliveryAddress ?: cartVM.getUserDetail()?.takeIf { it.address != null }
+            place = place ?: cartVM.cartManager.deliveryAddress ?: cartVM.getUserDetail()?.takeIf { it.address != null }
                 ?.let { PlaceAutocomplete(null, null, it.address, it.lat, it.lng) }
             binding.textAddress.text = place?.fullText
             binding.btnSubmit.isEnabled = place != null
         }
         binding.btnSubmit.setOnClickListener { listener?.onSubmit(requireDialog(), place, AddressType.SEARCH) }
         binding.btnChangeAddress.setOnClickListener {
+            // the cart waits for the picked place and asks again with it
+            (parentFragment as? HomeTabCartFragment)?.let { cart ->
+                cart.parentFragmentManager.setFragmentResultListener(HomeSearchFragment.REQUEST_KEY, cart) { _, result ->
+                    cart.showSelectPlaceSheet(BundleCompat.getParcelable(result, HomeSearchFragment.PLACE, PlaceAutocomplete::class.java))
+                }
+            }
             dismiss()
             (activity as? IHomeNavigation)?.openHomeSearchScreen(SearchFromType.CART)
         }
