@@ -1,6 +1,8 @@
 package be.weltedex.data.source.local
 
 import android.content.Context
+import android.content.SharedPreferences
+import be.weltedex.coreSDK.base.SharedPrefersManager
 
 import be.weltedex.data.model.PlaceAutocomplete
 import be.weltedex.data.model.SearchAddress
@@ -12,7 +14,10 @@ import be.weltedex.data.model.response.notification.FcmRegister
 import be.weltedex.data.model.response.notification.NotificationResponse
 import be.weltedex.data.source.repository.Local
 
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.KSerializer
@@ -36,7 +41,6 @@ class LocalImpl(
 
         const val KEY_USER = "user"
         const val KEY_CART = "cart"
-        const val KEY_CURRENT_LOCATION = "location.current"
         const val KEY_SELECTED_LOCATION = "location.selected"
         const val KEY_SEARCH_ADDRESSES = "search_addresses"
         const val KEY_NOTIFICATIONS = "notifications"
@@ -58,6 +62,9 @@ class LocalImpl(
     )
 
     private val preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
+
+    private val app = SharedPrefersManager(context)
+    private val appPreferences = context.getSharedPreferences(SharedPrefersManager.PREFERENCES_NAME, Context.MODE_PRIVATE)
 
     /**
      * The stored text of each key read so far; also the lock for every read-modify-write.
@@ -108,14 +115,29 @@ class LocalImpl(
 
     // region Locations
 
-    override fun getCurrentLocation(): Flow<PlaceAutocomplete?> =
-        observe(KEY_CURRENT_LOCATION, PlaceAutocomplete.serializer())
+    /**
+     * The current location is kept under SharedPrefersManager's app.current_* keys, where
+     * MainActivityViewModel.handleCurrentLocation writes it; read again on every change there.
+     */
+    override fun getCurrentLocation(): Flow<PlaceAutocomplete?> = callbackFlow {
+        val send = {
+            trySend(app.appCurrentLat?.toDoubleOrNull()?.let {
+                PlaceAutocomplete(fullText = app.appCurrentAddress, latitude = it, longitude = app.appCurrentLng?.toDoubleOrNull())
+            })
+        }
+        val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, _ -> send() }
+        send()
+        appPreferences.registerOnSharedPreferenceChangeListener(listener)
+        awaitClose { appPreferences.unregisterOnSharedPreferenceChangeListener(listener) }
+    }.distinctUntilChanged()
 
-    override suspend fun saveCurrentLocation(data: PlaceAutocomplete?) =
-        write(KEY_CURRENT_LOCATION, PlaceAutocomplete.serializer(), data)
+    override suspend fun saveCurrentLocation(data: PlaceAutocomplete?) {
+        app.appCurrentLat = data?.latitude?.toString()
+        app.appCurrentLng = data?.longitude?.toString()
+        app.appCurrentAddress = data?.fullText
+    }
 
-    override suspend fun deleteCurrentLocation() =
-        write(KEY_CURRENT_LOCATION, PlaceAutocomplete.serializer(), null)
+    override suspend fun deleteCurrentLocation() = saveCurrentLocation(null)
 
     override fun getSelectedLocation(): Flow<PlaceAutocomplete?> =
         observe(KEY_SELECTED_LOCATION, PlaceAutocomplete.serializer())
