@@ -77,6 +77,9 @@ class CartManager(private val context: Context, private val repository: Reposito
                 grouping = cart?.groupOrder
                 couponCode = cart?.couponCode
                 couponDetail = cart?.couponDetail
+                couponValidate = cart?.couponValidate
+                rewardValidate = cart?.rewardValidate
+                groupValidate = cart?.groupValidate
                 loyaltyDetail = cart?.loyaltyDetail
                 deliveryMode = cart?.deliveryMode()
                 addressType = cart?.deliveryAddressType

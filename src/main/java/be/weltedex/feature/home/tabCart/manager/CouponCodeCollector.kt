@@ -73,10 +73,10 @@ class CouponCodeCollector(
                 val code = coupon.code
                 val message = coupon.message
                 when (code) {
-                    // Error codes 2, 3 and 4 show the server message and remove the coupon. Other
-                    // codes only reset the coupon state, with no message, and editing stays as it
-                    // was.
-                    2, 3, 4 -> {
+                    // Error codes 1 (an invalid code), 2, 3 and 4 show the server message and
+                    // remove the coupon. Other codes only reset the coupon state, with no message,
+                    // and editing stays as it was.
+                    1, 2, 3, 4 -> {
                         vm.message.postValue(message)
                         vm.removeCouponCode()
                     }

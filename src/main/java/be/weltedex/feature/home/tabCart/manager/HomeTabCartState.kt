@@ -15,12 +15,11 @@ import java.time.LocalDate
  * loading flag, in this order, since removeCouponCode clears them by position.
  */
 data class HomeTabCartState(
-    val loading: Boolean = false,
+    val isLoading: Boolean = false,
     val couponCode: String? = null,
     val couponDetail: CouponResult? = null,
     val isCouponValidated: Boolean? = null,
     val enableEditing: Boolean? = null,
-    val isLoading: Boolean = false,
     val rebuildLayout: Boolean = false,
     /** The cart total after its discount, with the delivery price. */
     val totalFee: Double? = null,

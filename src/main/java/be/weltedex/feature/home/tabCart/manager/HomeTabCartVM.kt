@@ -186,7 +186,7 @@ class HomeTabCartVM @Inject constructor(
         cartManager.couponDetail = null
         cartManager.save()
         // clears the four coupon fields that follow the loading flag
-        updateState { it.copy(it.loading, null, null, null, null) }
+        updateState { it.copy(it.isLoading, null, null, null, null) }
         getMyRedeem()
     }
 
@@ -292,15 +292,15 @@ class HomeTabCartVM @Inject constructor(
         flow.collect(object : FlowCollector<Resource<Map<String, Boolean>>> {
             override suspend fun emit(value: Resource<Map<String, Boolean>>) {
                 when (value) {
-                    is Resource.Loading -> updateState { it.copy(loading = true) }
+                    is Resource.Loading -> updateState { it.copy(isLoading = true) }
 
                     is Resource.Error -> {
                         if (showSupportDeliveryPopup) message.postValue(value.message)
-                        updateState { it.copy(loading = false) }
+                        updateState { it.copy(isLoading = false) }
                     }
 
                     is Resource.Success -> {
-                        updateState { it.copy(loading = false) }
+                        updateState { it.copy(isLoading = false) }
                         // All products pass when no entry is false. A null map gives `null ==
                         // true`, which is false, so a null result is treated as a failure.
                         val isAllPass = value.data?.filter { !it.value }?.isEmpty() == true
@@ -393,7 +393,7 @@ class HomeTabCartVM @Inject constructor(
 
     /**
      * Trims timeSlotsOrigin to future slots first, then recomputes which of them are active. Note
-     * that `t` is the untrimmed list. The current page index is reused as it is.
+     * that `t` is the untrimmed list. The trimmed list is shown from its first page.
      */
     fun calculateTimeSlotAgain() {
         val t = stateValue.timeSlotsOrigin
@@ -405,7 +405,8 @@ class HomeTabCartVM @Inject constructor(
             it.copy(
                 timeSlotsOrigin = slot,
                 timeSlots = slot2,
-                timeSlotsDisplay = getTimeSlotByPage(it.timeSlotPage, t = slot2)
+                timeSlotsDisplay = getTimeSlotByPage(0, t = slot2),
+                timeSlotPage = 0
             )
         }
     }
@@ -663,7 +664,7 @@ class HomeTabCartVM @Inject constructor(
         val isUseReward = cartManager.loyaltyDetail?.rewardData != null
         if (isUseReward) return
         val loyaltyDetail = stateValue.reward ?: return
-        updateState { it.copy(loading = false, isLoading = true) }
+        updateState { it.copy(isLoading = true) }
         viewModelScope.launch {
             cartManager.loyaltyDetail = loyaltyDetail
             cartManager.rewardValidate = loyaltyDetail.validate
@@ -753,8 +754,9 @@ class HomeTabCartVM @Inject constructor(
             )
         } ?: 0
         val now = LocalDateTime.now().plusMinutes(minTimeOrder)
+        // a slot without a date and time is kept; calculateTimeSlot switches it off
         val newData = data?.filter {
-            now.isBefore(it.dateAndTime)
+            it.dateAndTime?.let { time -> now.isBefore(time) } ?: true
         }
         return newData
     }
@@ -900,7 +902,7 @@ class HomeTabCartVM @Inject constructor(
      * page 1.
      */
     suspend fun handleOrderFailed(e: Resource.Error) {
-        updateState { it.copy(loading = false) }
+        updateState { it.copy(isLoading = false) }
         if (e.httpCode == 404) {
             withContext(Dispatchers.IO) {
                 cartManager.orderDetail = null

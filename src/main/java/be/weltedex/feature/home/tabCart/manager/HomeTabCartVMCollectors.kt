@@ -46,13 +46,13 @@ internal fun HomeTabCartVM.removeProductCallback(): (Boolean) -> Unit = { isDest
 
 internal fun HomeTabCartVM.loadPaymentMethodCollector() = FlowCollector<Resource<List<PaymentMethod>>> {
     when (it) {
-        is Resource.Loading -> _state.value = stateValue.copy(loading = true)
+        is Resource.Loading -> _state.value = stateValue.copy(isLoading = true)
         is Resource.Error -> {
             message.postValue(it.message)
-            _state.value = stateValue.copy(loading = false)
+            _state.value = stateValue.copy(isLoading = false)
         }
         is Resource.Success -> _state.value =
-            stateValue.copy(loading = false, paymentMethods = handleCreatePaymentMethodData(it.data))
+            stateValue.copy(isLoading = false, paymentMethods = handleCreatePaymentMethodData(it.data))
     }
 }
 
@@ -102,13 +102,13 @@ internal fun HomeTabCartVM.getHolidayCollector(callback: () -> Unit) = HolidayCo
  */
 internal fun HomeTabCartVM.validateProductsDateCollector() = FlowCollector<Resource<Map<String, Boolean>>> {
     when (it) {
-        is Resource.Loading -> _state.value = stateValue.copy(loading = true)
+        is Resource.Loading -> _state.value = stateValue.copy(isLoading = true)
         is Resource.Error -> {
             message.postValue(it.message)
-            _state.value = stateValue.copy(loading = false)
+            _state.value = stateValue.copy(isLoading = false)
         }
         is Resource.Success -> {
-            _state.value = stateValue.copy(loading = false)
+            _state.value = stateValue.copy(isLoading = false)
             when {
                 !isValidate(it.data) -> _showConfirmDateTimeSlot.value = Pair(ConfirmDateTimeSlotType.DATE, it.data)
                 cartDetail?.isGroupOrderMode() == true -> goToPayment()
@@ -120,13 +120,13 @@ internal fun HomeTabCartVM.validateProductsDateCollector() = FlowCollector<Resou
 
 internal fun HomeTabCartVM.validateProductsTimeSLotCollector() = FlowCollector<Resource<Map<String, Boolean>>> {
     when (it) {
-        is Resource.Loading -> _state.value = stateValue.copy(loading = true)
+        is Resource.Loading -> _state.value = stateValue.copy(isLoading = true)
         is Resource.Error -> {
             message.postValue(it.message)
-            _state.value = stateValue.copy(loading = false)
+            _state.value = stateValue.copy(isLoading = false)
         }
         is Resource.Success -> {
-            _state.value = stateValue.copy(loading = false, timeSlotValidate = it.data)
+            _state.value = stateValue.copy(isLoading = false, timeSlotValidate = it.data)
             if (isValidate(it.data)) goToPayment()
             else _showConfirmDateTimeSlot.value = Pair(ConfirmDateTimeSlotType.TIME_SLOT, it.data)
         }
