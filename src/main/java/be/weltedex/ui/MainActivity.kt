@@ -65,6 +65,7 @@ class MainActivity : AppCompatActivity(), IHomeNavigation, IEventListener {
             val last = viewModel.lastPrevious
             if (open == true && last != null) openLastRestaurantDetail(last.screenType, last.id)
         }
+        viewModel.message.observe(this) { showSnackBar(binding.root, messageText = it) }
         viewModel.paymentDialogType.observe(this) { (type, _) ->
             if (type == PAYMENT_DIALOG_TYPE_REVIEW) showCancelOrderDialog()
         }
@@ -99,8 +100,8 @@ class MainActivity : AppCompatActivity(), IHomeNavigation, IEventListener {
         if (supportFragmentManager.findFragmentByTag(CancelOrderDialog.TAG) != null) return
         CancelOrderDialog().setOnCancelListener { dialog ->
             // cancelOrder answers on its IO thread; the sheet closes on the main one.
-            viewModel.cancelOrder {
-                viewModel.removeOldHistory()
+            viewModel.cancelOrder { cancelled ->
+                if (cancelled) viewModel.removeOldHistory()
                 runOnUiThread { dialog.dismiss() }
             }
         }.show(supportFragmentManager, CancelOrderDialog.TAG)

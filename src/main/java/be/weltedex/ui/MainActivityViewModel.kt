@@ -93,6 +93,9 @@ class MainActivityViewModel @Inject constructor(@ApplicationContext private val 
     private val _newVersionAvailable = MutableStateFlow(false)
     val newVersionAvailable get() = _newVersionAvailable.asLiveData()
 
+    /** A server's message for the user, e.g. why the order was not cancelled. */
+    val message = SingleLiveEvent<String?>()
+
     // endregion
 
     val isLogin
@@ -324,7 +327,8 @@ class MainActivityViewModel @Inject constructor(@ApplicationContext private val 
             // Without an order in the cart there is nothing to check, and no dialog is posted.
             val orderId = cartManager.orderDetail?.id ?: return@launch
             repository.getOrderDetail(orderId).collect {
-                if (it is Resource.Success) {
+                // only an order still waiting for its payment (status 1) is offered for cancelling
+                if (it is Resource.Success && it.data?.status == 1) {
                     _paymentDialogType.postValue(
                         Pair(PAYMENT_DIALOG_TYPE_REVIEW, it.data?.id ?: return@collect))
                 }
@@ -334,12 +338,15 @@ class MainActivityViewModel @Inject constructor(@ApplicationContext private val 
 
     fun cancelOrder(callback: (Boolean) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            // The callback fires only on success. With no order, or on failure, it is never
-            // called.
+            // A failure shows the server's message and answers false. With no order the callback
+            // is never called.
             val orderId = cartManager.orderDetail?.id ?: return@launch
             repository.clearOrder(orderId).collect {
                 if (it is Resource.Success) {
                     callback(true)
+                } else if (it is Resource.Error) {
+                    message.postValue(it.message)
+                    callback(false)
                 }
             }
         }

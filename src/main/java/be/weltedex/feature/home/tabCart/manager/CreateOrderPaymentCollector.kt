@@ -1,5 +1,6 @@
 package be.weltedex.feature.home.tabCart.manager
 
+import be.weltedex.R
 import be.weltedex.coreSDK.request.model.Resource
 import be.weltedex.data.model.response.payment.OnlinePaymentCombine
 
@@ -36,11 +37,11 @@ class CreateOrderPaymentCollector(
                         vm._paymentDialogType.value =
                             Pair(1, it.orderDetail.id)
                     } else {
-                        // Any non-zero total routes to the link branch even when paymentLinks is
-                        // null, so _mollieOrderLink can be set to null; only a zero total with no
-                        // links opens dialog type 1.
+                        // Any non-zero total routes to the link branch; without a link the user is
+                        // told so. Only a zero total with no links opens dialog type 1.
                         if (it.paymentLinks != null || orderTotalPrice != 0.0) {
                             vm._mollieOrderLink.value = it.paymentLinks
+                            if (it.paymentLinks == null) vm.message.postValue(vm.context.getString(R.string.cart_payment_link_missing))
                         } else {
                             vm._paymentDialogType.value =
                                 Pair(1, it.orderDetail.id)

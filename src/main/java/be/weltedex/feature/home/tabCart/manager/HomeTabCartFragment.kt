@@ -134,6 +134,8 @@ class HomeTabCartFragment :
         // below, so the cart and opening hours are reloaded each time.
         viewModel.reloadCartDetail()
         viewModel.getRestaurantOpenHourSetting()
+        // back from the payment link: the order's payment status decides the result
+        if (viewModel.isGotoOrder) viewModel.checkOrderPayment()
     }
 
     override fun initViews() {
@@ -647,6 +649,7 @@ class HomeTabCartFragment :
             }
             // The payment URL opens in an external app such as a browser. The cart is refreshed
             // again in onResume when the user comes back.
+            viewModel.isGotoOrder = true
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it.url)))
         }
     }

@@ -617,6 +617,21 @@ class HomeTabCartVM @Inject constructor(
     fun getRestaurant(): Restaurant? = cartManager.cart?.restaurant
 
     /**
+     * Back from the payment link: the stored order paid (status 2) opens the success dialog, else
+     * the payment error, which leads back to the cart.
+     */
+    fun checkOrderPayment() {
+        isGotoOrder = false
+        val orderId = cartManager.orderDetail?.id ?: return
+        viewModelScope.launch {
+            repository.getOrderDetail(orderId).collect {
+                if (it is Resource.Success) _paymentDialogType.value = Pair(if (it.data?.status == 2) 1 else 2, orderId)
+                else if (it is Resource.Error) message.postValue(it.message)
+            }
+        }
+    }
+
+    /**
      * The state is reset before the cart is destroyed; the tab then returns to page 0.
      */
     fun removeCart() {
@@ -928,7 +943,8 @@ class HomeTabCartVM @Inject constructor(
                 if (e.message == context.getString(R.string.cart_order_restaurant_is_closing)) {
                     message.postValue(context.getString(R.string.cart_order_restaurant_is_closing))
                 } else {
-                    // Every other failure opens order dialog type 2.
+                    // Every other failure shows the server's message and opens order dialog type 2.
+                    message.postValue(e.message)
                     _orderDialogType.value = Pair(2, null)
                 }
             }

@@ -33,7 +33,16 @@ class TabThreeCartFragment :
     override val binding: FragmentTabThreeCartBinding by viewBinding(FragmentTabThreeCartBinding::bind)
 
     override fun initViews() {
-        binding.btnOrder.setOnClickListener { viewModel.createOrder() }
+        // an order needs the user's phone number and first name
+        binding.btnOrder.setOnClickListener {
+            viewModel.checkUserHasGms { _, hasGsm, hasName ->
+                when {
+                    !hasGsm -> viewModel.message.value = getString(R.string.cart_order_needs_gsm)
+                    !hasName -> viewModel.message.value = getString(R.string.cart_order_needs_name)
+                    else -> viewModel.createOrder()
+                }
+            }
+        }
     }
 
     override fun observeVM() {
