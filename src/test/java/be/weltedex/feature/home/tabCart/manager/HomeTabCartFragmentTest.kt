@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import be.weltedex.R
 import be.weltedex.config.PickUpOptionsType
 import be.weltedex.coreSDK.request.model.Resource
@@ -21,11 +22,13 @@ import be.weltedex.feature.home.tabCart.tab.products.TabOneShopBagFragment
 import be.weltedex.feature.product.orderType.OrderTypeBottomFragment
 import be.weltedex.feature.product.startOrder.StartOrderBottomFragment
 import be.weltedex.ui.MainActivity
+import be.weltedex.ui.dialog.CancelOrderDialog
 import be.weltedex.ui.destinationId
 import be.weltedex.ui.launchMain
 import be.weltedex.ui.settle
 import be.weltedex.ui.visibleTexts
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.net.URL
 import java.time.LocalDate
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -69,12 +72,20 @@ class HomeTabCartFragmentTest {
     private inline fun <reified F> sheet() = cartTab.childFragmentManager.fragments.filterIsInstance<F>().firstOrNull()
     private val cartTab get() = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<HomeTabCartFragment>().first()
 
-    private fun openCart() {
-        activity = launchMain(server.baseUrl).get()
+    private fun openCart() = launchMain(server.baseUrl).also {
+        activity = it.get()
         activity.findViewById<BottomNavigationView>(R.id.mainBottomBar).selectedItemId = R.id.tabCart
         settle { activity.destinationId == R.id.tabCart }
         vm = ViewModelProvider(activity)[HomeTabCartVM::class.java]
         settle { vm.stateValue.totalFee != null }
+    }
+
+    /** The payment link the app opened last. */
+    private fun paymentLink(): String {
+        var started: Intent? = null
+        settle { shadowOf(activity).nextStartedActivity?.also { started = it } != null }
+        assertEquals(Intent.ACTION_VIEW, started?.action)
+        return started!!.dataString!!
     }
 
     /** A day ahead with take-away slots picked as the date picker does, and the first open slot. */
@@ -139,6 +150,28 @@ class HomeTabCartFragmentTest {
     }
 
     @Test
+    fun anAddressPickedFromTheCartsSheetSwitchesTheCartToDelivery() {
+        cartOf(102, 203, login = false)
+        openCart()
+        cartTab.binding.btnDelivery.performClick()
+        settle { sheet<ConfirmDeliverySheet>()?.view != null }
+        sheet<ConfirmDeliverySheet>()!!.binding.btnChangeAddress.performClick()
+        settle { activity.destinationId == R.id.homeSearch }
+        activity.findViewById<TextView>(R.id.textSearch).setText("grote MARKT")
+        val grid = "Grote Markt 1, 3500 Hasselt, België"
+        val row = { activity.findViewById<RecyclerView>(R.id.listSearch)?.let { list ->
+            (0 until list.childCount).map(list::getChildAt).firstOrNull { grid in visibleTexts(it) } } }
+        settle { row() != null }
+        row()!!.performClick()
+        // back on the cart, its sheet asks again with the picked place
+        settle { activity.destinationId == R.id.tabCart }
+        settle { sheet<ConfirmDeliverySheet>()?.binding?.textAddress?.text == grid }
+        sheet<ConfirmDeliverySheet>()!!.binding.btnSubmit.performClick()
+        settle { vm.cartDetail?.isDeliveryMode() == true }
+        assertEquals(grid, vm.cartDetail?.deliveryAddress?.fullText)
+    }
+
+    @Test
     fun theDatePageShowsTheSlotsPageByPageAndGoesOnToPayment() {
         cartOf(101)
         openCart()
@@ -172,6 +205,10 @@ class HomeTabCartFragmentTest {
         settle { "This coupon code has expired." in texts() }
         assertTrue(texts().toString(), "This coupon code has expired." in texts() && "Total: € 5.30" in texts())
         assertNull(vm.cartManager.couponCode)
+        one.binding.textCouponCode.setText("NOPE")
+        one.binding.btnApplyCoupon.performClick()
+        settle { "This coupon code is invalid." in texts() }
+        assertTrue(texts().toString(), "This coupon code is invalid." in texts())
     }
 
     @Test
@@ -191,14 +228,36 @@ class HomeTabCartFragmentTest {
     }
 
     @Test
-    fun anOnlineOrderOpensItsPaymentLink() {
+    fun anOnlineOrderEndsOnItsPaymentResultAndAPaidOneIsNotOfferedForCancelling() {
         cartOf(101)
-        openCart()
+        val app = openCart()
         toPayment("Online")
-        var started: Intent? = null
-        settle { shadowOf(activity).nextStartedActivity?.also { started = it } != null }
-        assertEquals(Intent.ACTION_VIEW, started?.action)
-        assertTrue(started?.dataString, started?.dataString?.contains("/pay/") == true)
+        assertTrue(paymentLink().contains("/pay/"))
+        // back from the link unpaid: the payment error
+        app.pause().resume()
+        settle { sheet<ConfirmPaymentError>() != null }
+        assertNotNull(sheet<ConfirmPaymentError>())
+        // ordered again and paid on the link's page: the success screen
+        page<TabThreeCartFragment>().binding.btnOrder.performClick()
+        URL(paymentLink()).readText()
+        app.pause().resume()
+        settle { sheet<ConfirmOrderSuccessFragment>()?.view != null }
+        assertNotNull(sheet<ConfirmOrderSuccessFragment>())
+        // the paid order still stored: the next start offers no cancelling
+        val again = launchMain(server.baseUrl).get()
+        settle { false }
+        assertNull(again.supportFragmentManager.findFragmentByTag(CancelOrderDialog.TAG))
+    }
+
+    @Test
+    fun aMissingPhoneNumberStopsTheOrderWithItsMessage() {
+        cartOf(101)
+        runBlocking { wiring.repository.saveUser(wiring.repository.getUser().first()!!.copy(gsm = null)) }
+        openCart()
+        toPayment("Cash")
+        settle { "Add your mobile number to your profile before you order." in texts() }
+        assertTrue(texts().toString(), "Add your mobile number to your profile before you order." in texts())
+        assertTrue(server.orders.isEmpty())
     }
 
     @Test
