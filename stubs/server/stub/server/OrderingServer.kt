@@ -193,7 +193,8 @@ class OrderingServer(seedFile: File = File("stubs/server/seed.json")) {
             checkPassword(password, c.str("password_confirmation"))
             val id = nextId()
             users[id] = json("id" to id, "email" to email, "password" to password, "first_name" to c.required("first_name"),
-                "last_name" to c.required("last_name"), "gsm" to c.str("phone"), "avatar" to null)
+                "last_name" to c.required("last_name"), "gsm" to c.str("phone"), "avatar" to null, "gender_id" to c.long("gender_id"),
+                "birthday" to c.str("birthday"), "address" to c.str("address"), "lat" to c.double("lat"), "lng" to c.double("lng"))
             mailLink(id, "verify")
             signIn(users.getValue(id))
         }

@@ -3,13 +3,17 @@ package be.weltedex.feature.auth
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import be.weltedex.R
 import be.weltedex.config.LoginFrom
 import be.weltedex.coreSDK.request.model.Resource
+import be.weltedex.data.model.PlaceAutocomplete
 import be.weltedex.di.Wiring
+import be.weltedex.feature.homeSearch.HomeSearchFragment
 import be.weltedex.ui.MainActivity
 import be.weltedex.ui.MainActivityViewModel
 import be.weltedex.ui.destinationId
@@ -19,6 +23,7 @@ import be.weltedex.widget.AppTextInput
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.time.LocalDate
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
 import java.time.format.DateTimeFormatter
 import org.junit.After
@@ -94,6 +99,10 @@ class AuthScreensTest {
         assertTrue(toastShown("You must be at least 13 years old to register."))
         assertEquals(0, pager.currentItem)
         activity.type(R.id.textDateOfBirth, LocalDate.now().minusYears(13).format(birthDay))
+        activity.tap(R.id.btnWoman)
+        val place = PlaceAutocomplete(fullText = "Grote Markt 1, 3500 Hasselt", latitude = 50.93, longitude = 5.34)
+        (activity.supportFragmentManager.findFragmentById(R.id.mainFragment) as NavHostFragment).childFragmentManager
+            .setFragmentResult(HomeSearchFragment.REQUEST_KEY, bundleOf(HomeSearchFragment.PLACE to place))
         activity.tap(R.id.btnRegister)
         settle { pager.currentItem == 1 && activity.findViewById<View>(R.id.textGsm)?.isShown == true }
         activity.type(R.id.textGsm, "+32470/654321")
@@ -107,6 +116,10 @@ class AuthScreensTest {
         activity.logIn("an@example.be", "geheim12")
         settle { activity.isLogin }
         assertTrue(activity.isLogin)
+        val profile = runBlocking { Wiring(server.baseUrl).repository.userProfile().last() } as Resource.Success
+        assertEquals(LocalDate.now().minusYears(13).toString(), profile.data?.birthDay)
+        assertEquals(2, profile.data?.genderId)
+        assertEquals(place.fullText, profile.data?.address)
     }
 
     @Test

@@ -86,6 +86,11 @@ interface ApiService {
         @Field("password") password: String?,
         @Field("password_confirmation") passwordConfirmation: String?,
         @Field("phone") phone: String?,
+        @Field("gender_id") genderId: Int?,
+        @Field("birthday") birthday: String?,
+        @Field("address") address: String?,
+        @Field("lat") lat: Double?,
+        @Field("lng") lng: Double?,
     ): ApiResponseBound<User>
 
     @FormUrlEncoded

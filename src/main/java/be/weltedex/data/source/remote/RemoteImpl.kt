@@ -278,9 +278,16 @@ class RemoteImpl(internal val apiService: ApiService, private val context: Conte
         email: String?,
         password: String?,
         passwordConfirmation: String?,
-        phone: String?
+        phone: String?,
+        genderId: Int?,
+        birthday: String?,
+        address: String?,
+        lat: Double?,
+        lng: Double?,
     ): Flow<Resource<User>> = resource {
-        optional { apiService.register(first_name, last_name, email, password, passwordConfirmation, phone) }
+        optional {
+            apiService.register(first_name, last_name, email, password, passwordConfirmation, phone, genderId, birthday, address, lat, lng)
+        }
     }
 
     override fun getHistories(workspaceId: Long?, page: Int?, limit: Int?): Flow<Resource<Paging<History>>> = resource {

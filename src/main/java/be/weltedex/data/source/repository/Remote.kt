@@ -125,7 +125,12 @@ interface Remote : OrderRemote, PaymentRemote, GroupRemote, RestaurantRemote, Pr
         email: String? = null,
         password: String? = null,
         passwordConfirmation: String? = null,
-        phone: String? = null
+        phone: String? = null,
+        genderId: Int? = null,
+        birthday: String? = null,
+        address: String? = null,
+        lat: Double? = null,
+        lng: Double? = null,
     ): Flow<Resource<User>>
 
     /**

@@ -88,6 +88,11 @@ interface Repository {
         password: String?,
         passwordConfirmation: String?,
         phone: String?,
+        genderId: Int? = null,
+        birthday: String? = null,
+        address: String? = null,
+        lat: Double? = null,
+        lng: Double? = null,
     ): Flow<Resource<User>>
 
     fun getCurrentPlaceLocationByPlaceId(placeId: String): Flow<Resource<Place>>

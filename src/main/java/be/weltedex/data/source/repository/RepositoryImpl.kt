@@ -116,6 +116,11 @@ class RepositoryImpl(
         password: String?,
         passwordConfirmation: String?,
         phone: String?,
+        genderId: Int?,
+        birthday: String?,
+        address: String?,
+        lat: Double?,
+        lng: Double?,
     ): Flow<Resource<User>> {
         return remote.register(
             first_name,
@@ -123,7 +128,12 @@ class RepositoryImpl(
             email,
             password,
             passwordConfirmation,
-            phone
+            phone,
+            genderId,
+            birthday,
+            address,
+            lat,
+            lng
         )
     }
 

@@ -3,6 +3,7 @@ package be.weltedex.feature.auth.register
 import android.content.Intent
 import android.net.Uri
 import androidx.core.os.BundleCompat
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import be.weltedex.R
@@ -13,6 +14,7 @@ import be.weltedex.coreSDK.extensions.isEmail
 import be.weltedex.coreSDK.extensions.isPhone
 import be.weltedex.coreSDK.extensions.popBackStack
 import be.weltedex.coreSDK.extensions.textFormatDisplay
+import be.weltedex.coreSDK.extensions.textFormatRequest
 import be.weltedex.coreSDK.extensions.toast
 import be.weltedex.coreSDK.extensions.viewBinding
 import be.weltedex.coreSDK.utils.dateTime.DateBirthDayValidate
@@ -48,7 +50,7 @@ class RegisterFragment :
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(AppConstant.Settings.APP_TERMS_AND_CONDITIONS)))
         },
         onBirthDayListener = { input, _ -> pickBirthDay { input.setText(it.textFormatDisplay()) } },
-        // The picked address fills the field; register() has no address to send.
+        // The picked address fills the field and is sent with the account.
         onSearchAddressListener = { (activity as? IHomeNavigation)?.openHomeSearchScreen(SearchFromType.REGISTER) },
     )
 
@@ -78,7 +80,8 @@ class RegisterFragment :
                     binding.btnRegister.setText(R.string.register_title)
                 }
                 else -> adapter.run {
-                    viewModel.register(firstName.trim(), lastName.trim(), email.trim(), password, passwordRepeat, gsmPhone.trim())
+                    val gender = isMan?.let { if (it) 1 else 2 }
+                    viewModel.register(firstName.trim(), lastName.trim(), email.trim(), password, passwordRepeat, gsmPhone.trim(), gender, birthDayRequest, place)
                 }
             }
         }
@@ -91,6 +94,7 @@ class RegisterFragment :
         val born = runCatching { LocalDate.parse(birthDay.trim(), DateTimeFormatter.ofPattern("dd/MM/yyyy")) }.getOrNull()
         val tooYoung = born != null && born.plusYears(AppConstant.User.MIN_YEAR_TO_REGISTER.toLong()).isAfter(LocalDate.now())
         isBirthDayError = born == null || tooYoung
+        birthDayRequest = born?.textFormatRequest()
         when {
             tooYoung -> getString(R.string.register_too_young, AppConstant.User.MIN_YEAR_TO_REGISTER)
             isFirstNameError || isLastNameError || isBirthDayError -> getString(R.string.register_fill_fields)
@@ -115,14 +119,6 @@ class RegisterFragment :
         }
     }
 
-    /** A date picker that offers no day after today. */
-    private fun pickBirthDay(onPicked: (LocalDate) -> Unit) {
-        val constraints = CalendarConstraints.Builder().setValidator(DateBirthDayValidate.now()).build()
-        MaterialDatePicker.Builder.datePicker().setCalendarConstraints(constraints).build().apply {
-            addOnPositiveButtonClickListener { onPicked(Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate()) }
-        }.show(childFragmentManager, "birthday")
-    }
-
     override fun observeVM() {
         viewModel.message.observe(viewLifecycleOwner) { toast(it) }
     }
@@ -139,4 +135,12 @@ class RegisterFragment :
         color?.let { binding.btnRegister.backgroundTint(it) }
         return color
     }
+}
+
+/** A date picker that offers no day after today; the profile screen picks the birthday with it too. */
+internal fun Fragment.pickBirthDay(onPicked: (LocalDate) -> Unit) {
+    val constraints = CalendarConstraints.Builder().setValidator(DateBirthDayValidate.now()).build()
+    MaterialDatePicker.Builder.datePicker().setCalendarConstraints(constraints).build().apply {
+        addOnPositiveButtonClickListener { onPicked(Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate()) }
+    }.show(childFragmentManager, "birthday")
 }
