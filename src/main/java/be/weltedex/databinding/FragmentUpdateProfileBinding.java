@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,7 +19,8 @@ import be.weltedex.R;
 import be.weltedex.widget.statusView.AppStatusBar;
 
 /**
- * Binds a LinearLayout root with the profile screen's bars, its four fields and the save button;
+ * Binds a LinearLayout root with the profile screen's bars, the avatar and its delete button, its
+ * seven fields and the save button;
  * every one must be present or bind() throws.
  */
 public final class FragmentUpdateProfileBinding implements ViewBinding {
@@ -29,10 +31,25 @@ public final class FragmentUpdateProfileBinding implements ViewBinding {
   public final FrameLayout appbar;
 
   @NonNull
+  public final Button btnDeleteAvatar;
+
+  @NonNull
   public final Button btnSave;
 
   @NonNull
   public final AppStatusBar fakeStatusBar;
+
+  @NonNull
+  public final ImageView imageAvatar;
+
+  @NonNull
+  public final TextView textAddress;
+
+  @NonNull
+  public final TextView textBirthDay;
+
+  @NonNull
+  public final TextView textGender;
 
   @NonNull
   public final EditText textEmail;
@@ -50,13 +67,20 @@ public final class FragmentUpdateProfileBinding implements ViewBinding {
   public final TextView textTitle;
 
   private FragmentUpdateProfileBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout appbar,
-      @NonNull Button btnSave, @NonNull AppStatusBar fakeStatusBar, @NonNull EditText textEmail,
+      @NonNull Button btnDeleteAvatar, @NonNull Button btnSave, @NonNull AppStatusBar fakeStatusBar,
+      @NonNull ImageView imageAvatar, @NonNull TextView textAddress, @NonNull TextView textBirthDay,
+      @NonNull TextView textGender, @NonNull EditText textEmail,
       @NonNull EditText textFirstName, @NonNull EditText textGsm, @NonNull EditText textLastName,
       @NonNull TextView textTitle) {
     this.rootView = rootView;
     this.appbar = appbar;
+    this.btnDeleteAvatar = btnDeleteAvatar;
     this.btnSave = btnSave;
     this.fakeStatusBar = fakeStatusBar;
+    this.imageAvatar = imageAvatar;
+    this.textAddress = textAddress;
+    this.textBirthDay = textBirthDay;
+    this.textGender = textGender;
     this.textEmail = textEmail;
     this.textFirstName = textFirstName;
     this.textGsm = textGsm;
@@ -98,6 +122,12 @@ public final class FragmentUpdateProfileBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.btnDeleteAvatar;
+      Button btnDeleteAvatar = ViewBindings.findChildViewById(rootView, id);
+      if (btnDeleteAvatar == null) {
+        break missingId;
+      }
+
       id = R.id.btnSave;
       Button btnSave = ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
@@ -107,6 +137,30 @@ public final class FragmentUpdateProfileBinding implements ViewBinding {
       id = R.id.fakeStatusBar;
       AppStatusBar fakeStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (fakeStatusBar == null) {
+        break missingId;
+      }
+
+      id = R.id.imageAvatar;
+      ImageView imageAvatar = ViewBindings.findChildViewById(rootView, id);
+      if (imageAvatar == null) {
+        break missingId;
+      }
+
+      id = R.id.textAddress;
+      TextView textAddress = ViewBindings.findChildViewById(rootView, id);
+      if (textAddress == null) {
+        break missingId;
+      }
+
+      id = R.id.textBirthDay;
+      TextView textBirthDay = ViewBindings.findChildViewById(rootView, id);
+      if (textBirthDay == null) {
+        break missingId;
+      }
+
+      id = R.id.textGender;
+      TextView textGender = ViewBindings.findChildViewById(rootView, id);
+      if (textGender == null) {
         break missingId;
       }
 
@@ -141,8 +195,9 @@ public final class FragmentUpdateProfileBinding implements ViewBinding {
       }
 
       // The root must be a LinearLayout or the cast throws.
-      return new FragmentUpdateProfileBinding((LinearLayout) rootView, appbar, btnSave,
-          fakeStatusBar, textEmail, textFirstName, textGsm, textLastName, textTitle);
+      return new FragmentUpdateProfileBinding((LinearLayout) rootView, appbar, btnDeleteAvatar,
+          btnSave, fakeStatusBar, imageAvatar, textAddress, textBirthDay, textGender, textEmail,
+          textFirstName, textGsm, textLastName, textTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

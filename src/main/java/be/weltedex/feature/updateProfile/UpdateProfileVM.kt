@@ -153,8 +153,7 @@ class UpdateProfileVM @Inject constructor(
         if (data.email?.isEmail == false) return false
         if (data.gsm.isNullOrEmpty()) return false
 
-        // Gender, birthday and coordinates are not compared, so changing only those leaves saving
-        // disabled.
+        // Coordinates are not compared: they change only with the address.
         return if (data.firstName != origin.firstName)
             true
         else if (data.lastName != origin.lastName) true
@@ -167,6 +166,8 @@ class UpdateProfileVM @Inject constructor(
         )
             true
         else if (data.address != origin.address) true
+        else if (data.genderId != origin.genderId) true
+        else if (data.birthDay != origin.birthDay) true
         else false
     }
 

@@ -9,12 +9,14 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stub.server.OrderingServer
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,5 +50,39 @@ class UpdateProfileVMTest {
         assertEquals("Johan", runBlocking { wiring.repository.getUser().first() }?.firstName)
         val fromServer = runBlocking { wiring.repository.userProfile().last() }
         assertEquals("Johan", (fromServer as Resource.Success).data?.firstName)
+    }
+
+    @Test
+    fun aChangedGenderAndBirthdayEnableSavingAndComeBackFromTheServer() {
+        wiring.logIn()
+        val vm = UpdateProfileVM(wiring.repository, wiring.context)
+        vm.getUserProfile()
+        settle()
+        vm.updateGender(vm.getGenderById(2), 2)
+        assertTrue(vm.stateValue.enableAction)
+        vm.updateBirthDay("1991-05-20")
+        vm.updateProfile()
+        settle()
+        val again = UpdateProfileVM(wiring.repository, wiring.context).apply { getUserProfile() }
+        settle()
+        assertEquals(2, again.stateValue.originData?.genderId)
+        assertEquals("1991-05-20", again.stateValue.originData?.birthDay)
+    }
+
+    @Test
+    fun anUploadedAvatarIsStoredForTheUserThenDeleted() {
+        wiring.logIn()
+        val vm = UpdateProfileVM(wiring.repository, wiring.context)
+        vm.getUserProfile()
+        settle()
+        vm.uploadAvatar(File.createTempFile("avatar", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) })
+        settle()
+        val avatar = vm.stateValue.originData?.avatar
+        assertTrue(avatar.toString(), avatar?.startsWith(server.baseUrl.removeSuffix("api/v1/")) == true)
+        assertEquals(avatar, runBlocking { wiring.repository.getUser().first() }?.photo)
+        vm.deleteAvatar()
+        settle()
+        assertNull(vm.stateValue.data?.avatar)
+        assertNull(runBlocking { wiring.repository.getUser().first() }?.photo)
     }
 }
