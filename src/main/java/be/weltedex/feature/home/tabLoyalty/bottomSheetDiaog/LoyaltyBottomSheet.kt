@@ -4,12 +4,10 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import be.weltedex.R
 import be.weltedex.base.BaseBottomSheetFragment
-import be.weltedex.coreSDK.extensions.textFormatDisplay
 import be.weltedex.coreSDK.extensions.backgroundTintSVG
 import be.weltedex.coreSDK.extensions.viewBinding
 import be.weltedex.databinding.SheetLoyaltyGetCouponBinding
 import be.weltedex.template.utils.mixColor
-import java.time.LocalDate
 
 class LoyaltyBottomSheet :
     BaseBottomSheetFragment<SheetLoyaltyGetCouponBinding>(R.layout.sheet_loyalty_get_coupon) {
@@ -31,11 +29,8 @@ class LoyaltyBottomSheet :
     }
 
     override fun layoutLoader() {
-        // This local shadows the date argument, so the sheet always shows today's date, not the
-        // one passed in.
-        val date = LocalDate.now()
         binding.textDateAndEmail.text =
-            requireContext().getString(R.string.format_date_email, date.textFormatDisplay("dd/MM/yyyy"), email.orEmpty())
+            requireContext().getString(R.string.format_date_email, date.orEmpty(), email.orEmpty())
     }
 
     override fun layoutColorChange(templateColor: Int?, groupColor: Int?): Int? =

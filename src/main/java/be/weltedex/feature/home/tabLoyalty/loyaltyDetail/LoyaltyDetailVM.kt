@@ -49,11 +49,13 @@ class LoyaltyDetailVM @Inject constructor(
     }
 
     /**
-     * Loads the loyalty of the restaurant this template app shows, as stored at the time.
+     * Loads the loyalty of the restaurant this template app shows, as stored at the time. A guest
+     * has no loyalty card: nothing is asked, so the tab stays as it is and no login opens.
      */
     fun getLoyaltyDetail() {
         if (isLoading) return
         viewModelScope.launch {
+            if (repository.getUser().first() == null) return@launch
             repository.getTemplateRestaurant().take(1).collect(RestaurantCollector(this@LoyaltyDetailVM))
         }
     }
