@@ -1,10 +1,12 @@
 package be.weltedex.ui
 
 import android.Manifest
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.IntentCompat
 import androidx.core.os.bundleOf
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
@@ -14,6 +16,7 @@ import be.weltedex.R
 import be.weltedex.config.AppConstant
 import be.weltedex.coreSDK.extensions.setVisibility
 import be.weltedex.coreSDK.utils.location.GpsUtils
+import be.weltedex.data.model.response.notification.NotificationResponse
 import be.weltedex.databinding.MainActivityBinding
 import be.weltedex.extensions.showSnackBar
 import be.weltedex.feature.home.manager.IHomeNavigation
@@ -73,6 +76,18 @@ class MainActivity : AppCompatActivity(), IHomeNavigation, IEventListener {
         viewModel.requestLocation(gpsUtils)
         viewModel.fetchFirebaseConfig()
         viewModel.checkOrderInCart()
+        readNotification(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        readNotification(intent)
+    }
+
+    /** A tapped push (AppMessagingService) brings its notification, which is marked read. */
+    private fun readNotification(intent: Intent) {
+        IntentCompat.getParcelableExtra(intent, AppConstant.BundleKey.NOTIFICATION, NotificationResponse::class.java)
+            ?.let { viewModel.readNotification(it) }
     }
 
     /** Once the location is allowed, it is looked up as at start. */

@@ -18,6 +18,7 @@ import be.weltedex.coreSDK.utils.liveData.SingleLiveEvent
 import be.weltedex.coreSDK.utils.location.GpsUtils
 import be.weltedex.data.model.main.OpenRestaurantHistory
 import be.weltedex.data.model.response.Restaurant
+import be.weltedex.data.model.response.notification.FcmRegister
 import be.weltedex.data.model.response.notification.NotificationResponse
 import be.weltedex.data.source.repository.Repository
 import be.weltedex.feature.product.ScreenOpenFrom
@@ -36,6 +37,7 @@ import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 
+import java.util.UUID
 import javax.inject.Inject
 
 import kotlinx.coroutines.Dispatchers
@@ -112,10 +114,20 @@ class MainActivityViewModel @Inject constructor(@ApplicationContext private val 
         viewModelScope.launch {
             repository.getUser().collect {
                 loggedIn = it != null
+                // The badge counts the new user's unread notifications, or none after a logout.
+                loadNotifications()
                 if (it != null) {
                     LogUtils.e("user notify")
                     registerNotify()
                 }
+            }
+        }
+
+        // The first push token of this install is saved with a device id made for it; the
+        // collector below then registers the device once a user is signed in.
+        viewModelScope.launch(Dispatchers.IO) {
+            if (repository.fcmToken.first() == null) {
+                repository.saveFcmToken(FcmRegister(await(FirebaseMessaging.getInstance().token), UUID.randomUUID().toString()))
             }
         }
 
