@@ -32,5 +32,7 @@ annotation class ProfileType {
         /** The Account tab's rows to the job application and the contact forms. */
         const val JOBS = 20
         const val CONTACT = 21
+        /** The account tab's row that opens the order history. */
+        const val ORDER_HISTORY = 19
     }
 }

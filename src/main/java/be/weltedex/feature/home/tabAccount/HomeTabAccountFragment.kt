@@ -96,6 +96,7 @@ class HomeTabAccountFragment :
             7 -> iNavigation?.openLogoutScreen()
             // 2 is passed as the LoginFrom origin for logins started from this tab.
             8 -> iNavigation?.openLoginScreen(2)
+            ProfileType.ORDER_HISTORY -> navigate(R.id.homeHistory)
         }
     }
 

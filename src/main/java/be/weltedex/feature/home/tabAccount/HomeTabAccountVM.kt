@@ -70,6 +70,8 @@ class HomeTabAccountVM @Inject constructor(
                 // replaces it.
                 emit(null)
                 // Signed-in layout: profile, change profile, the defaults, then logout.
+                // Signed-in layout: profile, change profile, order history, the defaults, then
+                // logout, seven items in total.
                 _fieldsAsDefault = mutableListOf(
                     ProfileItem(
                         title = entity.photo ?: "",
@@ -78,6 +80,10 @@ class HomeTabAccountVM @Inject constructor(
                     ProfileItem(
                         title = context.getString(R.string.text_change_profile),
                         type = 1
+                    ),
+                    ProfileItem(
+                        title = context.getString(R.string.text_order_history),
+                        type = ProfileType.ORDER_HISTORY
                     )
                 )
                 _fieldsAsDefault.addAll(defaultFields)
