@@ -47,7 +47,7 @@ class OrderingServer(seedFile: File = File("stubs/server/seed.json")) {
     }
 
     internal val seed: JsonObject = Json.parseToJsonElement(seedFile.readText()).jsonObject
-    internal val workspaces = seed["workspaces"].objs
+    internal val workspaces = seed["workspaces"].objs.toMutableList()
     internal val categories = seed["categories"].objs
     internal val products = seed["products"].objs
     internal val options = seed["options"].objs
