@@ -69,9 +69,7 @@ class HomeTabAccountVM @Inject constructor(
                 // Emits null first so observers drop the previous list before the signed-in layout
                 // replaces it.
                 emit(null)
-                // Signed-in layout: profile, change profile, the defaults, then logout.
-                // Signed-in layout: profile, change profile, order history, the defaults, then
-                // logout, seven items in total.
+                // Signed-in layout: profile, change profile, order history, the defaults, then logout.
                 _fieldsAsDefault = mutableListOf(
                     ProfileItem(
                         title = entity.photo ?: "",

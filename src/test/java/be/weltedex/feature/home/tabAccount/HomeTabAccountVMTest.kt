@@ -40,8 +40,7 @@ class HomeTabAccountVMTest {
         val vm = HomeTabAccountVM(wiring.context, wiring.repository)
         assertEquals(listOf(8, 2, 20, 21, 3, 4), rows(vm)?.map { it.first })
         val user = wiring.logIn()
-        assertEquals(listOf(0, 1, 2, 20, 21, 3, 4, 7), rows(vm)?.map { it.first })
-        assertEquals(listOf(0, 1, 19, 2, 3, 4, 7), rows(vm)?.map { it.first })
+        assertEquals(listOf(0, 1, 19, 2, 20, 21, 3, 4, 7), rows(vm)?.map { it.first })
         assertEquals("Log out", rows(vm)?.last()?.second)
         // A later user with a new photo only changes the profile row's title.
         runBlocking { wiring.repository.saveUser(user.copy(avatar = "http://pictures.example/jan.jpg")) }
