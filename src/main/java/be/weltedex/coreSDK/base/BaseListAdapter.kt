@@ -19,8 +19,8 @@ abstract class BaseListAdapter<T>(
 ) : ListAdapter<T, BaseListAdapter.ViewHolder>(diff) {
 
     /**
-     * The list's context; set when the first row is created, so it is read only from bindData
-     * on.
+     * The list's context; set when a row is created or bound, so it is read only from bindData
+     * on, also for a row another adapter created (nested lists share their rows).
      */
     protected lateinit var context: Context
         private set
@@ -33,6 +33,7 @@ abstract class BaseListAdapter<T>(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        context = holder.itemView.context
         bindData(holder.itemView, getItem(position), position)
     }
 

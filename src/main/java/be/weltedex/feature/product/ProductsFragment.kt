@@ -3,25 +3,31 @@ package be.weltedex.feature.product
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
+import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import be.weltedex.R
 import be.weltedex.base.BaseMaterialFragment
 import be.weltedex.cart.CartManager
+import be.weltedex.config.PickUpOptionsType
 import be.weltedex.coreSDK.base.BaseListAdapter
 import be.weltedex.coreSDK.extensions.setVisibility
 import be.weltedex.coreSDK.extensions.viewBinding
+import be.weltedex.coreSDK.request.model.Resource
 import be.weltedex.data.model.response.isGroupOpeningEnable
 import be.weltedex.data.model.response.product.ProductCategory
+import be.weltedex.data.model.response.workspace.getMinTimeOrderByOrderType
 import be.weltedex.data.model.response.workspace.isDeliveryOpening
 import be.weltedex.data.model.response.workspace.isTakeAwayOpening
 import be.weltedex.data.source.repository.Repository
 import be.weltedex.databinding.ItemCategoryTitleBinding
 import be.weltedex.databinding.ProductsFragmentBinding
 import be.weltedex.databinding.SheetRestaurantInfoBinding
+import be.weltedex.extensions.showPrice
 import be.weltedex.extensions.showSnackBar
 import be.weltedex.feature.product.detail.ProductDetailDialog
 import coil.load
@@ -29,6 +35,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 
 /**
  * The restaurant screen: the restaurant's name, a strip of its categories, and the products of
@@ -86,6 +94,17 @@ class ProductsFragment :
             }
         }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A like in the product sheet shows on the menu's heart, and in the favourites while they are on.
+        childFragmentManager.addFragmentOnAttachListener { _, sheet ->
+            (sheet as? ProductDetailDialog)?.likeProductLiveData?.observe(sheet) { liked ->
+                if (viewModel.stateValue.isFilterLiked) viewModel.getProducts()
+                else productsAdapter.findAndLikeProductById(liked?.second?.id, liked?.first == true)
+            }
+        }
+    }
+
     override fun initViews() {
         binding.listCategories.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
@@ -109,7 +128,7 @@ class ProductsFragment :
             if (isOpen == true && product != null) {
                 ProductDetailDialog.newInstance(viewModel.stateValue.restaurant, product.id)
                     .show(childFragmentManager, ProductDetailDialog::class.java.simpleName)
-            }
+            } else if (isOpen == false) showSnackBar(binding.root, message = R.string.cart_product_unavailable)
         }
         viewModel.holidayTextMessage.observe(viewLifecycleOwner) { holiday ->
             // Shown once for each restaurant the view model loads.
@@ -179,6 +198,29 @@ class ProductsFragment :
             tabPickUp.setVisibility(state.openingHours.isTakeAwayOpening())
             tabDelivery.setVisibility(state.openingHours.isDeliveryOpening())
             tabOnThePost.setVisibility(state.restaurant.isGroupOpeningEnable())
+            // The delivery condition with the lowest minimum at the restaurant itself and the lead
+            // time of the tab picked; the map stays hidden.
+            val tabs = mapOf(tabPickUp to PickUpOptionsType.TakeAway, tabDelivery to PickUpOptionsType.Delivery, tabOnThePost to PickUpOptionsType.GroupOrder)
+            progressBar.setVisibility(true)
+            viewLifecycleOwner.lifecycleScope.launch {
+                val id = state.restaurant?.id
+                val conditions = repository.workspaceValidateDelivery(id, state.currentLatitude, state.currentLongitude).first { it !is Resource.Loading }
+                val condition = (conditions as? Resource.Success)?.data?.minByOrNull { it.priceMin ?: 0.0 }
+                val settings = (repository.getPreferenceSettings(id).first { it !is Resource.Loading } as? Resource.Success)?.data
+                progressBar.setVisibility(false)
+                val show = { type: PickUpOptionsType ->
+                    tabs.forEach { (tab, tabType) -> tab.isSelected = tabType == type }
+                    val isDelivery = type == PickUpOptionsType.Delivery && condition != null
+                    listOf(sheetDeliveryCost, sheetCostValue, sheetDeliveryMinimum, sheetMinimumValue).forEach { it.setVisibility(isDelivery) }
+                    sheetCostValue.text = condition?.price.showPrice(requireContext())
+                    sheetMinimumValue.text = condition?.priceMin.showPrice(requireContext())
+                    val minutes = settings?.let { getMinTimeOrderByOrderType(it, type.value) } ?: 0L
+                    listOf(sheetDeliveryTimeMinimum, sheetMinimumValue2).forEach { it.setVisibility(minutes > 0) }
+                    sheetMinimumValue2.text = getString(R.string.format_minutes, minutes)
+                }
+                tabs.forEach { (tab, type) -> tab.setOnClickListener { show(type) } }
+                tabs.entries.firstOrNull { it.key.isVisible }?.let { show(it.value) }
+            }
         }
         BottomSheetDialog(requireContext()).apply { setContentView(sheet.root) }.show()
     }

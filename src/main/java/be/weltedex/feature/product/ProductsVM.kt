@@ -210,8 +210,7 @@ class ProductsVM(
                                 product.favorietFriet = productCategory.favorietFriet
                             }
 
-                            // Marks the first category as selected; updateLikeProduct relies on
-                            // exactly one selected category.
+                            // Marks the first category as selected.
                             productCategory.selected = index == 0
                         }
                         //filter product by group order
@@ -361,10 +360,10 @@ class ProductsVM(
                                 }.toMutableList()
                                 _state.value = stateValue.copy(
                                     categories = stateValue.categories?.apply {
-                                        // Replaces the products of the selected category in place
+                                        // Replaces the products of the chosen category in place
                                         // with the remaining favorites from all delivery
-                                        // categories.
-                                        this.find { category -> category.selected }?.products =
+                                        // categories; the filter leaves no category chosen.
+                                        this.getOrNull(stateValue.getCategoryPosition)?.products =
                                             filteredProducts
                                     },
                                     productsFilter = filteredProducts.let {
@@ -378,7 +377,8 @@ class ProductsVM(
                                 )
                             } else {
                                 _state.value = stateValue.copy(
-                                    productsFilter = stateValue.categories?.find { category -> category.selected }?.products?.mapIndexed { index, products ->
+                                    // The search hits hold the liked product itself, so they stay.
+                                    productsFilter = if (stateValue.isSearch) stateValue.productsFilter else stateValue.categories?.getOrNull(stateValue.getCategoryPosition)?.products?.mapIndexed { index, products ->
                                         if (products.id == product.id) {
                                             // Writes the new like flag onto the passed product and
                                             // puts that object in the list in place of the
@@ -399,7 +399,7 @@ class ProductsVM(
                                     },
 
                                     listProductLike = stateValue.categories?.apply {
-                                        this.find { category -> category.selected }?.products?.find { it.id == product.id }?.liked =
+                                        this.getOrNull(stateValue.getCategoryPosition)?.products?.find { it.id == product.id }?.liked =
                                             isFavorite
                                     },
                                 )
@@ -670,9 +670,9 @@ class ProductsVM(
 
     /**
      * Keeps only products whose id is in exceptProducts and then drops categories left empty. It
-     * only skips filtering when isExceptProducts is exactly false, so a null flag (no group order)
-     * still filters; with a null exceptProducts every product is kept. The product lists of the
-     * passed categories are replaced in place, which also changes lists held in state.
+     * filters only when isExceptProducts is true, so a null flag (no group order) keeps the list as
+     * it is, the empty favourites category too. The product lists of the passed categories are
+     * replaced in place, which also changes lists held in state.
      */
     private fun getListProductSupportGroup(
         categories: List<ProductCategory>?,
@@ -681,7 +681,7 @@ class ProductsVM(
     ): List<ProductCategory>? {
 
         // Returns the same list instance unchanged, including null and empty categories.
-        if(isExceptProducts == false) return categories
+        if(isExceptProducts != true) return categories
 
         categories?.forEach { item ->
             item.products = item.products?.filter { product ->

@@ -1,18 +1,26 @@
 package be.weltedex.feature.product
 
+import android.view.View
+import android.widget.EditText
+import be.weltedex.R
 import be.weltedex.cart.CartManager
 import be.weltedex.coreSDK.request.model.Resource
 import be.weltedex.data.model.response.Restaurant
 import be.weltedex.di.Wiring
+import be.weltedex.ui.MainActivity
+import be.weltedex.ui.launchMain
 import be.weltedex.ui.settle
+import be.weltedex.ui.visibleTexts
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import stub.server.OrderingServer
 
 /** ProductsVM on the template restaurant the splash stored, against the server stand-in. */
@@ -84,5 +92,62 @@ class ProductsVMTest {
         val favourites = settle(vm) { it.productsFilter?.first()?.products?.none { p -> p.id == 101L } == true }
         assertEquals(listOf("Favourites" to listOf(201L)), favourites.shown())
         assertEquals(listOf(201L), likedOnServer())
+        assertEquals(listOf(101L, 102L), favourites.categories!![0].products!!.map { it.id })
+    }
+
+    /** The menu as the app opens on it, once its first product shows. */
+    private fun menu(): MainActivity = launchMain(server.baseUrl).get().also { activity ->
+        settle { "Kleine friet" in visibleTexts(activity.window.decorView) }
+    }
+
+    /** Taps the view reading [text], or the nearest parent that takes taps. */
+    private fun MainActivity.tap(text: String) {
+        var view = ArrayList<View>().also { window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.first()
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+    }
+
+    private fun MainActivity.shows(text: String): Boolean {
+        settle { text in visibleTexts(window.decorView) }
+        return text in visibleTexts(window.decorView)
+    }
+
+    @Test
+    fun theSearchClosesAfterAnEmptyOne() {
+        val activity = menu()
+        activity.findViewById<View>(R.id.btnSearch).performClick()
+        activity.findViewById<EditText>(R.id.inputSearch).setText("zzz")
+        assertTrue(activity.shows("No products match your search."))
+        activity.findViewById<View>(R.id.btnSearch).performClick()
+        assertTrue(activity.shows("Kleine friet"))
+    }
+
+    @Test
+    fun theFavouritesWithNothingLikedSayWhy() {
+        wiring.logIn()
+        val activity = menu()
+        activity.findViewById<View>(R.id.btnFavorites).performClick()
+        assertTrue(activity.shows("You have no favourites yet."))
+    }
+
+    @Test
+    fun aProductTheServerRefusesNowIsTold() {
+        val activity = menu()
+        activity.tap("Dranken & ijs")
+        activity.shows("Jupiler 25cl")
+        activity.tap("Jupiler 25cl")
+        assertTrue(activity.shows("Not available at the moment"))
+    }
+
+    @Test
+    fun theInfoSheetShowsTheDeliveryCostAndMinimum() {
+        val activity = menu()
+        activity.findViewById<View>(R.id.btnInfo).performClick()
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        settle { "Delivery" in visibleTexts(sheet) }
+        sheet.findViewById<View>(R.id.tabDelivery).performClick()
+        settle { "€ 2.50" in visibleTexts(sheet) }
+        assertEquals(listOf("Delivery cost", "€ 2.50", "Minimum order", "€ 10.00", "Ready in at least", "45 min"),
+            visibleTexts(sheet).takeLast(6))
     }
 }

@@ -48,6 +48,9 @@ class ProductDetailDialog :
 
     override val binding: ProductDetailDialogBinding by viewBinding(ProductDetailDialogBinding::bind)
 
+    /** The product liked or unliked here, for the menu under the sheet. */
+    val likeProductLiveData get() = viewModel.likeProductLiveData
+
     /** The chosen items of each option, by option id, as the chips report them. */
     private val selectedOptions = mutableMapOf<Int, OptionResponse>()
     private var quantity = 1

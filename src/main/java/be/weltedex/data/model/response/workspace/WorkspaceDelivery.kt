@@ -17,6 +17,8 @@ import kotlinx.serialization.Serializable
 data class WorkspaceDelivery(
     @SerialName("id") val id: Long? = null,
     @SerialName("price") val price: Double? = null,
+    /** The least an order must cost to be delivered under this condition. */
+    @SerialName("price_min") val priceMin: Double? = null,
 ) : Parcelable {
 
     override fun describeContents(): Int = 0
@@ -26,6 +28,8 @@ data class WorkspaceDelivery(
         if (id != null) parcel.writeLong(id)
         parcel.writeInt(if (price == null) 0 else 1)
         if (price != null) parcel.writeDouble(price)
+        parcel.writeInt(if (priceMin == null) 0 else 1)
+        if (priceMin != null) parcel.writeDouble(priceMin)
     }
 
     companion object CREATOR : Parcelable.Creator<WorkspaceDelivery> {
@@ -33,6 +37,7 @@ data class WorkspaceDelivery(
         override fun createFromParcel(parcel: Parcel): WorkspaceDelivery = WorkspaceDelivery(
             id = if (parcel.readInt() == 0) null else parcel.readLong(),
             price = if (parcel.readInt() == 0) null else parcel.readDouble(),
+            priceMin = if (parcel.readInt() == 0) null else parcel.readDouble(),
         )
 
         override fun newArray(size: Int): Array<WorkspaceDelivery?> = arrayOfNulls(size)
