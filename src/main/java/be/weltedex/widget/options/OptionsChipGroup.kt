@@ -137,7 +137,11 @@ class OptionsChipGroup : FlowLayout {
 
     fun displayAllOptions(option: OptionResponse?) {
         this._options = option
+        // A recycled row starts as a new group: the chips of its previous option go.
         _labelView.clear()
+        removeAllViews()
+        lastOptionSelected = null
+        optionsPreviousTapMaster = null
         option?.apply {
             // Unavailable items get no chip, so labelView only ever holds available options.
             this.optionItems?.filter { it.available == true }?.forEach { optionItem ->

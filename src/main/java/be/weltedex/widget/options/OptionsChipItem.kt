@@ -80,9 +80,8 @@ class OptionsChipItem : AppCompatTextView {
     fun setData(optionItem: OptionItem) {
         _optionItem = optionItem
         this.text = optionItem.name ?: ""
-        // Paints from the item's own flag, but _isSelected is left unchanged, so the first tap
-        // toggles from the old value.
-        updateLabelView(optionItem.isSelected)
+        // Takes the item's own flag, so a chip rebuilt for a chosen item is chosen.
+        updateLabelState(optionItem.isSelected)
     }
 
     fun toggleLabel(validate: (OptionsChipItem, Boolean) -> Boolean, listener: (selected: Boolean, optionsChipItem: OptionsChipItem, optionItem: OptionItem) -> Unit) {

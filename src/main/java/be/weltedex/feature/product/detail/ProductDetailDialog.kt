@@ -167,7 +167,8 @@ class ProductDetailDialog :
             ConfirmBottomFragment.ACCEPT_NAME to getString(R.string.text_ok),
         )
         ConfirmBottomFragment().apply { this.arguments = arguments }.setOnClickListener(object : ConfirmBottomListener {
-            override fun accept() = viewModel.clearOldCart(::addToCart)
+            // The emptied cart's order type is not this restaurant's: it is asked again.
+            override fun accept() = viewModel.clearOldCart(viewModel::checkRestaurantIsClosed)
             override fun cancel() = Unit
         }).show(childFragmentManager, ConfirmBottomFragment::class.java.simpleName)
     }

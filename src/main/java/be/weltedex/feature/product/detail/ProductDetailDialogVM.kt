@@ -38,6 +38,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
 @HiltViewModel
 class ProductDetailDialogVM @Inject constructor(
@@ -156,6 +158,15 @@ class ProductDetailDialogVM @Inject constructor(
             return
         }
         viewModelScope.launch {
+            // Only a group order whose product list is limited goes on to the group check below;
+            // every other case checks delivery support for the product's category first, so a
+            // product that can't be delivered is not added.
+            val isGroupCheck = groupOrder != null && deliveryMode == PickUpOptionsType.GroupOrder && groupOrder.isProductLimit()
+            if (!isGroupCheck) when (suspendCoroutine<Boolean?> { c -> checkIfProductSupportDelivery { c.resume(it) } }) {
+                false -> return@launch message.postValue(context.getString(R.string.popup_not_support_delivery))
+                null -> return@launch listener(false, null, null)
+                true -> {}
+            }
 
             // A new cart is created only when none exists; an existing cart keeps its own delivery
             // mode, address, address type and grouping, and the values held here are ignored.
@@ -193,20 +204,7 @@ class ProductDetailDialogVM @Inject constructor(
                 cartManager.save()
             }
 
-            // Only a group order whose product list is limited goes on to the group check below;
-            // every other case checks delivery support for the product's category instead.
-            if (groupOrder == null || deliveryMode != PickUpOptionsType.GroupOrder || !groupOrder.isProductLimit()) {
-                checkIfProductSupportDelivery { isSupportDelivery ->
-                    when (isSupportDelivery) {
-                        // On false the listener is not called, so the caller only gets the message
-                        // and no close or failure signal.
-                        false -> message.postValue(context.getString(R.string.popup_not_support_delivery))
-                        null -> listener(false, null, null)
-                        true -> listener(true, true, null)
-                    }
-                }
-                return@launch
-            }
+            if (!isGroupCheck) return@launch listener(true, true, null)
 
             // The callback is never called when the group is not product limited or the mode is
             // not GroupOrder, so listener may not be invoked at all on this path;

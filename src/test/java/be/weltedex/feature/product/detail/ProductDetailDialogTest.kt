@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import be.weltedex.R
 import be.weltedex.config.PickUpOptionsType
 import be.weltedex.data.model.PlaceAutocomplete
@@ -20,6 +21,7 @@ import be.weltedex.ui.destinationId
 import be.weltedex.ui.launchMain
 import be.weltedex.ui.settle
 import be.weltedex.ui.visibleTexts
+import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -34,7 +36,7 @@ import stub.server.OrderingServer
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailDialogTest {
 
-    private val server = OrderingServer().apply { start() }
+    private var server = OrderingServer().apply { start() }
 
     @After
     fun tearDown() = server.stop()
@@ -107,6 +109,25 @@ class ProductDetailDialogTest {
         assertTrue(!sheet.isAdded)
     }
 
+    /** Asks for delivery in the open [sheet] and hands back a place within the delivery zone. */
+    private fun chooseDelivery(sheet: ProductDetailDialog, price: String) {
+        val activity = sheet.requireActivity() as MainActivity
+        sheet.requireView().tap(price)
+        val orderType = { sheet.childFragmentManager.fragments.firstOrNull { it.isAdded }?.view }
+        settle { orderType()?.withText("Delivery")?.isNotEmpty() == true }
+        orderType()!!.tap("Delivery")
+        settle { activity.destinationId == R.id.homeSearch }
+        assertEquals(R.id.homeSearch, activity.destinationId)
+
+        // What the address search hands back for a place near the restaurant, within its zone.
+        val mainHost = activity.supportFragmentManager.findFragmentById(R.id.mainFragment) as NavHostFragment
+        mainHost.childFragmentManager.setFragmentResult(
+            HomeSearchFragment.REQUEST_KEY,
+            bundleOf(HomeSearchFragment.PLACE to PlaceAutocomplete(fullText = "Grote Markt 1, 3500 Hasselt", latitude = 50.9310, longitude = 5.3390))
+        )
+        mainHost.navController.popBackStack()
+    }
+
     @Test
     fun aCartOfAnotherRestaurantIsEmptiedOnlyAfterTheUserAgrees() {
         val elsewhere = Restaurant(id = 7, name = "Snackbar Elders")
@@ -122,8 +143,13 @@ class ProductDetailDialogTest {
         assertEquals(7L, storedCart()!!.restaurant.id)
         confirm()!!.requireView().tap("OK")
 
+        // The emptied cart was for delivery: this restaurant's order type is asked anew.
+        val orderType = { sheet.childFragmentManager.fragments.mapNotNull { it.view }.firstOrNull { it.withText("Take-away").isNotEmpty() } }
+        settle { orderType() != null }
+        orderType()!!.tap("Take-away")
         settle { storedCart()?.restaurant?.id == 1L && !sheet.isAdded }
         val cart = storedCart()!!
+        assertEquals(PickUpOptionsType.TakeAway.value, cart.deliveryMode)
         assertEquals(listOf(101L), cart.cartItems!!.map { it.products.id })
         assertEquals(3.7, cart.totalPriceInCart(), 0.001)
     }
@@ -131,26 +157,58 @@ class ProductDetailDialogTest {
     @Test
     fun forDeliveryThePlaceFromTheAddressSearchIsCheckedAndKeptWithTheCart() {
         val sheet = openProduct("Frieten", "Kleine friet", "Saus")
-        val activity = sheet.requireActivity() as MainActivity
-        sheet.requireView().tap("Add to cart € 2.80")
-        val orderType = { sheet.childFragmentManager.fragments.firstOrNull { it.isAdded }?.view }
-        settle { orderType()?.withText("Delivery")?.isNotEmpty() == true }
-        orderType()!!.tap("Delivery")
-        settle { activity.destinationId == R.id.homeSearch }
-        assertEquals(R.id.homeSearch, activity.destinationId)
-
-        // What the address search hands back for a place near the restaurant, within its zone.
-        val mainHost = activity.supportFragmentManager.findFragmentById(R.id.mainFragment) as NavHostFragment
-        mainHost.childFragmentManager.setFragmentResult(
-            HomeSearchFragment.REQUEST_KEY,
-            bundleOf(HomeSearchFragment.PLACE to PlaceAutocomplete(fullText = "Grote Markt 1, 3500 Hasselt", latitude = 50.9310, longitude = 5.3390))
-        )
-        mainHost.navController.popBackStack()
+        chooseDelivery(sheet, "Add to cart € 2.80")
 
         settle { storedCart() != null && !sheet.isAdded }
         val cart = storedCart()!!
         assertEquals(PickUpOptionsType.Delivery.value, cart.deliveryMode)
         assertEquals("Grote Markt 1, 3500 Hasselt", cart.deliveryAddress?.fullText)
         assertEquals(listOf(101L), cart.cartItems!!.map { it.products.id })
+    }
+
+    @Test
+    fun aProductThatIsNotDeliveredStaysOutOfTheCart() {
+        // A restaurant that delivers no fries.
+        server.stop()
+        server = OrderingServer(File.createTempFile("seed", ".json").apply {
+            deleteOnExit()
+            writeText(File("stubs/server/seed.json").readText().replace("\"Frieten\", \"available_delivery\": true", "\"Frieten\", \"available_delivery\": false"))
+        }).apply { start() }
+        val sheet = openProduct("Frieten", "Kleine friet", "Saus")
+        chooseDelivery(sheet, "Add to cart € 2.80")
+
+        val window = { sheet.dialog?.window?.decorView }
+        settle { window()?.withText("This product can't be delivered.")?.isNotEmpty() == true }
+        assertEquals(1, window()!!.withText("This product can't be delivered.").size)
+        assertEquals(null, storedCart())
+    }
+
+    @Test
+    fun reboundOptionRowsShowTheirOwnChipsChosenAsBefore() {
+        val sheet = openProduct("Snacks", "Bicky burger", "Groenten")
+        val view = sheet.requireView()
+        view.tap("Augurk")
+        settle { view.withText("Add to cart € 5.20").isNotEmpty() }
+
+        // The rows come back with each other's option, as recycled rows do.
+        val options = view.findViewById<RecyclerView>(R.id.listOptions).adapter as ProductOptionAdapter
+        options.setList(options.data.reversed())
+        settle { view.withText("Bickysaus").isNotEmpty() }
+        assertEquals(listOf(1, 1), listOf("Alles erop", "Bickysaus").map { view.withText(it).size })
+        view.tap("Augurk")
+        settle { view.withText("Add to cart € 4.80").isNotEmpty() }
+        assertEquals(1, view.withText("Add to cart € 4.80").size)
+    }
+
+    @Test
+    fun aLikeInTheSheetShowsOnTheMenu() {
+        Wiring(server.baseUrl).logIn()
+        val sheet = openProduct("Frieten", "Kleine friet", "Saus")
+        val menu = sheet.requireActivity().window.decorView
+        val heart = { (menu.withText("Kleine friet").first().parent.parent as View).findViewById<View>(R.id.btnLike) }
+        assertTrue(!heart().isSelected)
+        sheet.requireView().findViewById<View>(R.id.btnLike).performClick()
+        settle { heart().isSelected }
+        assertTrue(heart().isSelected)
     }
 }
