@@ -114,7 +114,12 @@ class ProductsVMTest {
 
     @Test
     fun theSearchClosesAfterAnEmptyOne() {
+        // Down the menu and back, so product rows wait to be used again.
         val activity = menu()
+        activity.tap("Dranken & ijs")
+        activity.shows("Jupiler 25cl")
+        activity.tap("Frieten")
+        activity.shows("Kleine friet")
         activity.findViewById<View>(R.id.btnSearch).performClick()
         activity.findViewById<EditText>(R.id.inputSearch).setText("zzz")
         assertTrue(activity.shows("No products match your search."))
