@@ -2,6 +2,7 @@ package be.weltedex.feature.product
 
 import android.view.View
 import android.widget.EditText
+import androidx.fragment.app.Fragment
 import be.weltedex.R
 import be.weltedex.cart.CartManager
 import be.weltedex.coreSDK.request.model.Resource
@@ -100,6 +101,8 @@ class ProductsVMTest {
         settle { "Kleine friet" in visibleTexts(activity.window.decorView) }
     }
 
+    private fun Fragment.all(): List<Fragment> = childFragmentManager.fragments.flatMap { listOf(it) + it.all() }
+
     /** Taps the view reading [text], or the nearest parent that takes taps. */
     private fun MainActivity.tap(text: String) {
         var view = ArrayList<View>().also { window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.first()
@@ -147,6 +150,9 @@ class ProductsVMTest {
     @Test
     fun theInfoSheetShowsTheDeliveryCostAndMinimum() {
         val activity = menu()
+        // The sheet shows what the menu has loaded of the restaurant: its opening hours and place too.
+        val menu = { activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.all() }.filterIsInstance<ProductsFragment>().first() }
+        settle { menu().viewModel.stateValue.openingHours != null }
         activity.findViewById<View>(R.id.btnInfo).performClick()
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView
         settle { "Delivery" in visibleTexts(sheet) }
