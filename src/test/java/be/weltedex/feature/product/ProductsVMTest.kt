@@ -155,7 +155,8 @@ class ProductsVMTest {
         settle { menu().viewModel.stateValue.openingHours != null }
         activity.findViewById<View>(R.id.btnInfo).performClick()
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView
-        settle { "Delivery" in visibleTexts(sheet) }
+        // The tabs answer once the conditions are loaded: the take-away's lead time shows then.
+        settle { "20 min" in visibleTexts(sheet) }
         sheet.findViewById<View>(R.id.tabDelivery).performClick()
         settle { "€ 2.50" in visibleTexts(sheet) }
         assertEquals(listOf("Delivery cost", "€ 2.50", "Minimum order", "€ 10.00", "Ready in at least", "45 min"),
