@@ -200,6 +200,7 @@ class HomeTabCartFragmentTest {
         settle { "Coupon WELCOME: Welkomstkorting" in texts() && "Total: € 0.30" in texts() }
         assertTrue(texts().toString(), "Total: € 0.30" in texts())
         one.binding.btnRemoveDiscount.performClick()
+        settle { vm.stateValue.couponDetail == null && !vm.stateValue.isLoading }
         one.binding.textCouponCode.setText("OLD")
         one.binding.btnApplyCoupon.performClick()
         settle { "This coupon code has expired." in texts() }
