@@ -203,13 +203,15 @@ class HomeTabCartFragmentTest {
         settle { vm.stateValue.couponDetail == null && !vm.stateValue.isLoading }
         one.binding.textCouponCode.setText("OLD")
         one.binding.btnApplyCoupon.performClick()
-        settle { "This coupon code has expired." in texts() }
-        assertTrue(texts().toString(), "This coupon code has expired." in texts() && "Total: € 5.30" in texts())
+        // The server's message is read where the cart's snackbar takes it: the snackbar itself can
+        // wait behind an earlier one.
+        settle { vm.message.value == "This coupon code has expired." && "Total: € 5.30" in texts() }
+        assertTrue(texts().toString(), vm.message.value == "This coupon code has expired." && "Total: € 5.30" in texts())
         assertNull(vm.cartManager.couponCode)
         one.binding.textCouponCode.setText("NOPE")
         one.binding.btnApplyCoupon.performClick()
-        settle { "This coupon code is invalid." in texts() }
-        assertTrue(texts().toString(), "This coupon code is invalid." in texts())
+        settle { vm.message.value == "This coupon code is invalid." }
+        assertEquals("This coupon code is invalid.", vm.message.value)
     }
 
     @Test
