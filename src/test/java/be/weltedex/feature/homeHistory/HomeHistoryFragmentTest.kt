@@ -84,6 +84,8 @@ class HomeHistoryFragmentTest {
         assertEquals(R.id.tabCart, activity.destinationId)
         assertEquals(listOf(101L to 2, 202L to 1), cart?.cartItems?.map { it.products.id to it.quantities })
         assertEquals("Mayonaise", cart!!.cartItems!![0].options!!.flatMap { it.optionItems.orEmpty() }.single { it.isSelected }.name)
+        settle { "Saus: Mayonaise  ✕" in texts() }
+        assertTrue(texts().toString(), "Saus: Mayonaise  ✕" in texts())
     }
 
     @Test

@@ -20,6 +20,7 @@ import be.weltedex.data.model.response.workspace.isDeliveryOpening
 import be.weltedex.data.model.response.workspace.isTakeAwayOpening
 import be.weltedex.extensions.showPrice
 import be.weltedex.feature.home.tabCart.dialog.ConfirmDateTimeSlotType
+import be.weltedex.feature.home.tabCart.dialog.delivery.AddressType
 import be.weltedex.feature.home.tabCart.manager.HomeTabCartFragment.Companion.PAGE_PAYMENT
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -154,6 +155,12 @@ internal fun HomeTabCartVM.reloadCartDetailCollector() = FlowCollector<Resource<
 /** The availability marks are stored on the cart, which shows them. */
 internal fun HomeTabCartVM.reloadCartDetailCallback(cart: Cart): (Boolean) -> Unit = {
     if (cartManager.cart === cart) cartManager.save()
+    // A delivery cart made outside this tab (product sheet, re-order) has no delivery condition yet.
+    val current = cartManager.cart
+    val address = current?.deliveryAddress
+    if (current?.isDeliveryMode() == true && current.workspaceDelivery == null && address != null) {
+        switchModeDelivery(address, current.deliveryAddressType ?: AddressType.SEARCH, onlyValidate = true)
+    }
 }
 
 /**

@@ -285,6 +285,17 @@ class HomeTabCartFragmentTest {
     }
 
     @Test
+    fun aDeliveryCartMadeOutsideTheCartTabGetsItsDeliveryCostAndPaysOnline() {
+        cartOf(102, 102, 102, 102, 102, delivery = PlaceAutocomplete(null, null, "Grote Markt 1, 3500 Hasselt", 50.9307, 5.3378))
+        openCart()
+        settle { "Delivery costs € 2.50" in texts() && "Total: € 20.50" in texts() }
+        assertTrue(texts().toString(), "Delivery costs € 2.50" in texts() && "Total: € 20.50" in texts())
+        toPayment("Online")
+        assertTrue(paymentLink().contains("/pay/"))
+        assertEquals(20.50, server.orders.values.last()["total_price"].dbl!!, 0.001)
+    }
+
+    @Test
     fun aGroupPickedInTheCartOrdersAtTheGroupsTime() {
         cartOf(102, 201)
         openCart()

@@ -85,9 +85,9 @@ class TabOneShopBagFragment :
             row.textName.text = product.name
             row.textPrice.text = item.totalFee.showPrice(requireContext())
             row.textQuantity.text = item.quantities.toString()
-            item.options.orEmpty().filter { !it.optionItems.isNullOrEmpty() }.forEach { option ->
+            item.options.orEmpty().filter { it.selectedItem.isNotEmpty() }.forEach { option ->
                 row.listOptions.addView(TextView(requireContext()).apply {
-                    text = "${option.name}: ${option.optionItems?.joinToString { it.name.orEmpty() }}  ✕"
+                    text = "${option.name}: ${option.combineOptionsName(requireContext())}  ✕"
                     setOnClickListener { viewModel.removeOptionItem(option.id, product.id, item.createdAt) }
                 })
             }
