@@ -113,6 +113,9 @@ class HomeHistoryFragmentTest {
         settle { activity.destinationId == R.id.tabCart && cart?.isDeliveryMode() == true }
         assertTrue(cart!!.isDeliveryMode())
         assertEquals("Grote Markt 1, 3500 Hasselt", cart?.deliveryAddress?.fullText)
+        // the cart tab sets the delivery condition the re-order does not carry
+        settle { cart?.workspaceDelivery != null }
+        assertEquals(2.5, cart?.workspaceDelivery?.price)
     }
 
     @Test
