@@ -83,7 +83,8 @@ object AppModule {
 
     @Provides
     @Singleton
-    fun local(@ApplicationContext context: Context, json: Json): Local = LocalImpl(context, json)
+    fun local(@ApplicationContext context: Context, json: Json, sharedPrefersManager: SharedPrefersManager): Local =
+        LocalImpl(context, sharedPrefersManager, json)
 
     @Provides
     @Singleton

@@ -22,7 +22,7 @@ class Wiring(serverUrl: String? = null) {
         val json = AppModule.json()
         prefs = AppModule.sharedPrefersManager(context)
         val client = AppModule.okHttpClient(json, appEvent, AppModule.refreshTokenManager(prefs), prefs)
-        repository = AppModule.repository(AppModule.remote(AppModule.apiService(client, json), context), AppModule.local(context, json), prefs)
+        repository = AppModule.repository(AppModule.remote(AppModule.apiService(client, json), context), AppModule.local(context, json, prefs), prefs)
     }
 
     /** Signs the seed's user in against the server and stores him, as the login screen does. */

@@ -17,7 +17,6 @@ import be.weltedex.config.PickUpOptionsType
 import be.weltedex.coreSDK.base.BaseListAdapter
 import be.weltedex.coreSDK.extensions.setVisibility
 import be.weltedex.coreSDK.extensions.viewBinding
-import be.weltedex.coreSDK.request.model.Resource
 import be.weltedex.data.model.response.isGroupOpeningEnable
 import be.weltedex.data.model.response.product.ProductCategory
 import be.weltedex.data.model.response.workspace.getMinTimeOrderByOrderType
@@ -35,7 +34,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -203,10 +201,7 @@ class ProductsFragment :
             val tabs = mapOf(tabPickUp to PickUpOptionsType.TakeAway, tabDelivery to PickUpOptionsType.Delivery, tabOnThePost to PickUpOptionsType.GroupOrder)
             progressBar.setVisibility(true)
             viewLifecycleOwner.lifecycleScope.launch {
-                val id = state.restaurant?.id
-                val conditions = repository.workspaceValidateDelivery(id, state.currentLatitude, state.currentLongitude).first { it !is Resource.Loading }
-                val condition = (conditions as? Resource.Success)?.data?.minByOrNull { it.priceMin ?: 0.0 }
-                val settings = (repository.getPreferenceSettings(id).first { it !is Resource.Loading } as? Resource.Success)?.data
+                val (condition, settings) = viewModel.restaurantInfoConditions(state)
                 progressBar.setVisibility(false)
                 val show = { type: PickUpOptionsType ->
                     tabs.forEach { (tab, tabType) -> tab.isSelected = tabType == type }

@@ -20,6 +20,8 @@ import be.weltedex.data.model.response.product.ProductCategory
 import be.weltedex.data.model.response.product.isProductLimit
 import be.weltedex.data.model.response.product.isSupportDelivery
 import be.weltedex.data.model.response.workspace.WorkSpaceOpeningHour
+import be.weltedex.data.model.response.workspace.WorkspaceDelivery
+import be.weltedex.data.model.response.workspace.WorkspacePreferenceSettings
 import be.weltedex.data.source.repository.Repository
 import be.weltedex.template.utils.isAppGeneral
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -597,6 +599,17 @@ class ProductsVM(
      * True only when the cart reports zero products.
      */
     fun isCartEmpty() = cartManager.totalProductsInCart() == 0
+
+    /**
+     * The info sheet's figures: the delivery condition with the lowest minimum at the given place,
+     * and the restaurant's preference settings; either is null when it can't be had.
+     */
+    suspend fun restaurantInfoConditions(state: RestaurantState): Pair<WorkspaceDelivery?, WorkspacePreferenceSettings?> {
+        val id = state.restaurant?.id
+        val conditions = repository.workspaceValidateDelivery(id, state.currentLatitude, state.currentLongitude).first { it !is Resource.Loading }
+        val settings = repository.getPreferenceSettings(id).first { it !is Resource.Loading }
+        return (conditions as? Resource.Success)?.data?.minByOrNull { it.priceMin ?: 0.0 } to (settings as? Resource.Success)?.data
+    }
 
     private fun filterProductByDelivery() {
         // The copied list shares its category objects with originalProducts, so nulling products

@@ -33,6 +33,8 @@ import kotlinx.serialization.json.Json
  */
 class LocalImpl(
     context: Context,
+    /** AppModule's manager, whose app.current_* keys hold the current location. */
+    private val app: SharedPrefersManager,
     private val json: Json = Json { ignoreUnknownKeys = true; encodeDefaults = true }
 ) : Local {
 
@@ -63,7 +65,6 @@ class LocalImpl(
 
     private val preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
 
-    private val app = SharedPrefersManager(context)
     private val appPreferences = context.getSharedPreferences(SharedPrefersManager.PREFERENCES_NAME, Context.MODE_PRIVATE)
 
     /**
