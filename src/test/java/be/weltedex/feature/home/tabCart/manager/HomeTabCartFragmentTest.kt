@@ -77,7 +77,8 @@ class HomeTabCartFragmentTest {
         activity.findViewById<BottomNavigationView>(R.id.mainBottomBar).selectedItemId = R.id.tabCart
         settle { activity.destinationId == R.id.tabCart }
         vm = ViewModelProvider(activity)[HomeTabCartVM::class.java]
-        settle { vm.stateValue.totalFee != null }
+        // a delivery cart gets its delivery condition in the cart tab
+        settle { vm.stateValue.totalFee != null && (vm.cartDetail?.isDeliveryMode() != true || vm.cartDetail?.workspaceDelivery != null) }
     }
 
     /** The payment link the app opened last. */
