@@ -78,7 +78,7 @@ class HomeTabCartFragmentTest {
         settle { activity.destinationId == R.id.tabCart }
         vm = ViewModelProvider(activity)[HomeTabCartVM::class.java]
         // a delivery cart gets its delivery condition in the cart tab
-        settle { vm.stateValue.totalFee != null && (vm.cartDetail?.isDeliveryMode() != true || vm.cartDetail?.workspaceDelivery != null) }
+        settle { vm.stateValue.totalFee != null && (vm.cartDetail?.isDeliveryMode() != true || runBlocking { vm.repository.getCart().first() }?.workspaceDelivery != null) }
     }
 
     /** The payment link the app opened last. */
@@ -142,8 +142,10 @@ class HomeTabCartFragmentTest {
         openCart()
         cartTab.binding.btnDelivery.performClick()
         settle { sheet<ConfirmDeliverySheet>()?.binding?.textAddress?.text == "Grote Markt 1, 3500 Hasselt" }
+        val before = vm.cartDetail
         sheet<ConfirmDeliverySheet>()!!.binding.btnSubmit.performClick()
-        settle { vm.cartDetail?.isDeliveryMode() == true && vm.cartDetail?.workspaceDelivery != null }
+        // the saved cart read back, as a later switch would otherwise be undone by it
+        settle { vm.cartDetail !== before && vm.cartDetail?.isDeliveryMode() == true && vm.cartDetail?.workspaceDelivery != null }
         assertEquals("Grote Markt 1, 3500 Hasselt", vm.cartDetail?.deliveryAddress?.fullText)
         cartTab.binding.btnPickup.performClick()
         settle { vm.cartDetail?.isTakeAwayMode() == true }
