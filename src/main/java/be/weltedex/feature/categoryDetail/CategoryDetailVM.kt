@@ -78,10 +78,11 @@ class CategoryDetailVM @Inject constructor(private val repository: Repository) :
 
     private fun processData(restaurantResponse: List<Restaurant>?, isRefresh: Boolean): List<Restaurant>? {
         // A refresh replaces the list outright; otherwise the new page is appended to what is
-        // held, and a null response keeps the current list unchanged.
-        return if (isRefresh) restaurantResponse else {
+        // held, and a null response keeps the current list unchanged. Either way the list is
+        // split into online and offline restaurants.
+        return if (isRefresh && restaurantResponse == null) null else {
             val restaurants = restaurantResponse?.let {
-                stateValue.restaurants?.plus(restaurantResponse) ?: restaurantResponse
+                if (isRefresh) restaurantResponse else stateValue.restaurants?.plus(restaurantResponse) ?: restaurantResponse
             } ?: return stateValue.restaurants
 
             if (restaurants.isNotEmpty()) {

@@ -194,9 +194,9 @@ class ProductsVM(
                 }else if (it is Resource.Success) {
                     var data = it.data?.data
                     // Copied before the delivery and group filters run, so the reset and refilter
-                    // paths can start from the unfiltered list. The category objects are shared,
-                    // though, so products nulled below are nulled in this copy too.
-                    val originalProducts = data?.toMutableList()
+                    // paths can start from the unfiltered list. The categories are copied too, so
+                    // products nulled below stay in this copy.
+                    val originalProducts = data?.map { category -> category.copy() }
                     val groupOrder = cartManager.cart?.groupOrder
 
 
@@ -471,7 +471,9 @@ class ProductsVM(
         _state.value = stateValue.let {
             it.copy(
                 isSearch = !it.isSearch,
-                productsFilter = if (!it.isSearch) null else if (_isLikeProduct && stateValue.isLogin) it.productsFilter else it.categories
+                productsFilter = if (!it.isSearch) null else if (_isLikeProduct && stateValue.isLogin) cartManager.cart?.groupOrder.let { group ->
+                    getListProductSupportGroup(getListProductLike(it.categories, group?.isSupportDelivery(), true), group?.products, group?.isProductLimit())
+                } else it.categories
             )
         }
     }
@@ -625,8 +627,7 @@ class ProductsVM(
 
     /**
      * Starts from originalProducts rather than the current categories so an earlier filter does
-     * not narrow this one further; the group filter still prunes those shared category objects in
-     * place.
+     * not narrow this one further.
      */
     fun filterProductsByGroupOrder(group: Group?) {
         viewModelScope.launch {
@@ -663,8 +664,7 @@ class ProductsVM(
 
     /**
      * Returns copies of the categories with non-delivery ones dropped, so the caller's list is
-     * never changed here; the group filter that follows may still prune products of the copies in
-     * place. Categories whose products were already null are dropped too.
+     * never changed here. Categories whose products were already null are dropped too.
      */
     private fun getListProductSupportDelivery(
         data: List<ProductCategory>?,
@@ -684,8 +684,8 @@ class ProductsVM(
     /**
      * Keeps only products whose id is in exceptProducts and then drops categories left empty. It
      * filters only when isExceptProducts is true, so a null flag (no group order) keeps the list as
-     * it is, the empty favourites category too. The product lists of the passed categories are
-     * replaced in place, which also changes lists held in state.
+     * it is, the empty favourites category too. The filtered categories are copies, so the passed
+     * ones and the lists held in state keep all their products.
      */
     private fun getListProductSupportGroup(
         categories: List<ProductCategory>?,
@@ -696,18 +696,17 @@ class ProductsVM(
         // Returns the same list instance unchanged, including null and empty categories.
         if(isExceptProducts != true) return categories
 
-        categories?.forEach { item ->
-            item.products = item.products?.filter { product ->
+        return categories?.map { item ->
+            item.copy(products = item.products?.filter { product ->
                 exceptProducts?.any { it.id == product.id } ?: true
-            }
-        }
-        return categories?.filter { it.products.isNullOrEmpty() == false }
+            })
+        }?.filter { it.products.isNullOrEmpty() == false }
     }
 
     /**
      * Always returns a single favorites category, even when nothing matches, so callers never get
-     * null or an empty list. When availableDelivery is non-null its value is ignored: it only
-     * switches on the rule that keeps products from delivery categories alone.
+     * null or an empty list. When availableDelivery is true, only products from delivery categories
+     * are kept.
      */
     private fun getListProductLike(
         categories: List<ProductCategory>?,
@@ -719,7 +718,7 @@ class ProductsVM(
         categories?.forEach { category ->
             category.products?.filter { it.liked == isLike }
                 ?.let { filteredProducts ->
-                    availableDelivery?.let {
+                    availableDelivery?.takeIf { it }?.let {
                         // A category whose availableDelivery is null or false contributes nothing
                         // while the delivery rule is active.
                         if (category.availableDelivery == true)

@@ -3,6 +3,7 @@ package be.weltedex.widget.options
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import be.weltedex.R
@@ -170,7 +171,7 @@ class OptionsChipGroup : FlowLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
             setPadding(paddingHorizontal, paddingVertical,  paddingHorizontal, paddingVertical)
-            setTextAppearance(R.attr.textAppearanceBody1)
+            setTextAppearance(TypedValue().also { context.theme.resolveAttribute(R.attr.textAppearanceBody1, it, true) }.resourceId)
         }
     }
 

@@ -5,8 +5,12 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 import be.weltedex.R
 import be.weltedex.cart.CartManager
+import be.weltedex.config.PickUpOptionsType
 import be.weltedex.coreSDK.request.model.Resource
 import be.weltedex.data.model.response.Restaurant
+import be.weltedex.data.model.response.cart.Cart
+import be.weltedex.data.model.response.product.Group
+import be.weltedex.data.model.response.product.Product
 import be.weltedex.di.Wiring
 import be.weltedex.ui.MainActivity
 import be.weltedex.ui.launchMain
@@ -88,12 +92,36 @@ class ProductsVMTest {
         vm.getProducts()
         assertEquals(listOf("Favourites" to listOf(101L, 201L)), settle(vm) { it.isFilterLiked }.shown())
 
-        // Unliking in the favourites leaves the other favourite, not the whole menu.
-        vm.updateLikeProduct(menu[0].products!![0])
+        // Unliking in the favourites leaves the other favourite, not the whole menu. The heart
+        // flips the shown product first, as the menu's adapter does.
+        vm.updateLikeProduct(vm.stateValue.productsFilter!![0].products!![0].apply { liked = false })
         val favourites = settle(vm) { it.productsFilter?.first()?.products?.none { p -> p.id == 101L } == true }
         assertEquals(listOf("Favourites" to listOf(201L)), favourites.shown())
         assertEquals(listOf(201L), likedOnServer())
         assertEquals(listOf(101L, 102L), favourites.categories!![0].products!!.map { it.id })
+
+        // A search closed in the favourites gives the favourites back.
+        vm.updateSearchState()
+        vm.handleSearchFilter("Cola")
+        vm.updateSearchState()
+        assertEquals(listOf("Favourites" to listOf(201L)), vm.stateValue.shown())
+    }
+
+    @Test
+    fun aGroupOrderNarrowsTheMenuAndADeliveryCartAfterItGetsItAllBack() {
+        val cartManager = CartManager(wiring.context, wiring.repository)
+        val group = Group(id = 1, type = PickUpOptionsType.TakeAway.value, productLimit = true, products = listOf(Product(id = 101)))
+        runBlocking { wiring.repository.addToCart(Cart(Restaurant(id = 1), deliveryMode = PickUpOptionsType.GroupOrder.value, groupOrder = group)) }
+        settle { cartManager.cart?.isGroupOrderMode() == true }
+        val vm = ProductsVM(wiring.repository, cartManager, context = wiring.context)
+        val menu = settle(vm) { it.categories != null }.categories
+        assertEquals(listOf(101L), menu?.flatMap { it.products.orEmpty() }?.map { it.id })
+
+        runBlocking { wiring.repository.addToCart(Cart(Restaurant(id = 1), deliveryMode = PickUpOptionsType.Delivery.value)) }
+        settle { cartManager.cart?.isDeliveryMode() == true }
+        vm.checkOrderTypeInCart()
+        val delivery = settle(vm) { it.categories !== menu }.categories
+        assertEquals(listOf(101L, 102L), delivery?.first()?.products?.map { it.id })
     }
 
     /** The menu as the app opens on it, once its first product shows. */

@@ -336,9 +336,6 @@ class ProductDetailDialogVM @Inject constructor(
             _showPopupNotifyConfirmDelivery.value = true
         } else {
             viewModelScope.launch {
-                // Loading state is copied from this snapshot, so state changes made elsewhere
-                // while the request runs are overwritten.
-                val stateValueSnapshot = stateValue
                 repository.workspaceValidateDelivery(
                     id,
                     place.latitude,
@@ -346,7 +343,7 @@ class ProductDetailDialogVM @Inject constructor(
                 ).collect {
                     when (it) {
                         is Resource.Loading -> _state.value =
-                            stateValueSnapshot.copy(isLoading = true)
+                            stateValue.copy(isLoading = true)
                         is Resource.Success -> {
                             // A non empty result means the address can be delivered to; only then
                             // are the address and Delivery mode kept.
@@ -355,7 +352,7 @@ class ProductDetailDialogVM @Inject constructor(
                                 deliveryMode = PickUpOptionsType.Delivery
                                 checkCartBelongTo()
                                 _showPopupNotifyConfirmDelivery.value = false
-                                _state.value = stateValueSnapshot.copy(
+                                _state.value = stateValue.copy(
                                     isLoading = false
                                 )
                             } else {
@@ -364,7 +361,7 @@ class ProductDetailDialogVM @Inject constructor(
                                 // can be emitted again for a later rejected address.
                                 delay(200)
                                 _showPopupNotifyConfirmDelivery.value = null
-                                _state.value = stateValueSnapshot.copy(
+                                _state.value = stateValue.copy(
                                     isLoading = false
                                 )
                             }
@@ -375,7 +372,7 @@ class ProductDetailDialogVM @Inject constructor(
                                     it
                                 )
                             }
-                            _state.value = stateValueSnapshot.copy(
+                            _state.value = stateValue.copy(
                                 isLoading = false
                             )
                         }

@@ -63,8 +63,8 @@ data class OptionResponse(
     fun combineOptionsName(context: Context): String {
         val selectedMasters = selectedItem.filter { it.master == true }
         // The predicate reads the option's own flag, not the item's, so this is either the full
-        // item count or 0. A null item list yields null, which also counts as non-zero.
-        val amountDeletionIngredients = optionItems?.count { isIngredientDeletion == true }
+        // item count or 0; a null item list counts 0.
+        val amountDeletionIngredients = optionItems?.count { isIngredientDeletion == true } ?: 0
         val optionsName = selectedMasters.takeIf { it.isNotEmpty() }
             ?.joinToString(separator = ", ") { it.name ?: "" }
             ?: selectedItem.joinToString(separator = ", ") { it.name ?: "" }
