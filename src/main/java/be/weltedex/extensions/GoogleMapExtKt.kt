@@ -27,9 +27,8 @@ fun LatLng?.openMap(
     address: String?,
 ) {
     if (this == null) return
-    // The query label is the address, or empty when the address is null. The coordinates are
-    // written inside angle brackets as shown.
-    val uri = Uri.parse("geo:<$latitude>,<$longitude>?q=<$latitude>,<$longitude>(${address.orEmpty()})")
+    // The query label is the encoded address, or empty when the address is null.
+    val uri = Uri.parse("geo:$latitude,$longitude?q=$latitude,$longitude(${Uri.encode(address.orEmpty())})")
     val mapIntent = Intent(Intent.ACTION_VIEW, uri)
     mapIntent.setPackage("com.google.android.apps.maps")
     if (mapIntent.resolveActivity(androidContext.packageManager) != null) {

@@ -160,7 +160,9 @@ class AppTextInput(
         // Setup change visibility text for end icon
         binding.endIcon.setOnClickListener {
             // The eye toggles between showing plain text and masking it. The cursor is then moved
-            // back to the end, because changing the transformation resets the selection.
+            // back to the end, because changing the transformation resets the selection. Only a
+            // password field's end icon is the eye; another field keeps its own icon.
+            if (inputType != (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)) return@setOnClickListener
             isTextShow = !isTextShow
             if (isTextShow) {
                 binding.endIcon.setImageResource(R.drawable.ic_eye_hide)

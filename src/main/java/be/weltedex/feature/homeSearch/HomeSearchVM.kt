@@ -194,9 +194,10 @@ class HomeSearchVM @Inject constructor(
 
 
     fun getSuggestionOfPlace(text: String, updateSelection: Boolean = false) {
-        this@HomeSearchVM.viewModelScope.launch(Dispatchers.IO) {
-            // Each call starts its own collection; earlier ones are not cancelled, so results from
-            // an older query can arrive after a newer one.
+        _searchingJob?.cancel()
+        _searchingJob = this@HomeSearchVM.viewModelScope.launch(Dispatchers.IO) {
+            // Each call cancels the one before, so an older query's results can't arrive after a
+            // newer one's.
             getSuggestionOfPlaceFlow(text).collect(SuggestionCollector(this@HomeSearchVM, updateSelection))
         }
     }
@@ -279,7 +280,8 @@ class HomeSearchVM @Inject constructor(
                 LogUtils.e(e)
                 return@launch
             }
-            // With no geocoder match an empty address at 0.0, 0.0 is still saved.
+            // With no geocoder match nothing is saved, as when the lookup fails.
+            address ?: return@launch
             repository.insertSearchAddress(
                 SearchAddress(
                     address = address?.getAddressLine(0) ?: "",

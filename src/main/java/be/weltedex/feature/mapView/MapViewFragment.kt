@@ -219,8 +219,9 @@ class MapViewFragment : BaseMaterialFragment<MapViewFragmentBinding, MapViewStat
 
     private fun attachMapToView() {
         // The map fragment is added as a child so it follows this fragment's lifecycle;
-        // getMapAsync later calls onMapReady on this fragment.
-        childFragmentManager.beginTransaction().add(
+        // getMapAsync later calls onMapReady on this fragment. A new view of this fragment keeps
+        // the map fragment added before.
+        if (!_mapFragment.isAdded) childFragmentManager.beginTransaction().add(
             R.id.mapView,
             _mapFragment
         ).commit()

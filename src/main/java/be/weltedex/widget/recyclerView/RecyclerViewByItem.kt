@@ -34,15 +34,14 @@ class RecyclerViewByItem : RecyclerView {
                 // counted rather than a clipped one.
                 child.measure(widthSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
                 totalHeight += child.measuredHeight
-                // The last value written persists across passes, so with no children the previous
-                // height is still applied.
+                // The last value written persists across passes while there are children.
                 _maxHeight = totalHeight
                 LogUtils.e("height $totalHeight")
                 i++
             }
-        }
+        } else _maxHeight = 0
         LogUtils.e("childCount ${childCount}")
-        // Zero means no child has ever been measured, so the parent's own height spec is used.
+        // Zero means there is no child to measure, so the parent's own height spec is used.
         if (_maxHeight > 0) {
             super.onMeasure(widthSpec, MeasureSpec.makeMeasureSpec(_maxHeight, MeasureSpec.EXACTLY))
         } else {

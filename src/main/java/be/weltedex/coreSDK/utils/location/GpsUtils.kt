@@ -99,6 +99,8 @@ class GpsUtils(val context: Context) {
                     }
 
                 }.addOnFailureListener {
+                    // A failed lookup falls back to live updates too.
+                    fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper())
                 }
         } else {
             // Override update location

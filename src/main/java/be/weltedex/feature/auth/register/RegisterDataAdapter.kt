@@ -80,13 +80,14 @@ class RegisterDataAdapter(
             itemBinding.textName.isError = isLastNameError
             itemBinding.textDateOfBirth.isError = isBirthDayError
 
-            if (itemBinding.btnMan.isChecked) {
+            // The colours follow isMan, as the buttons are checked from it only below.
+            if (isMan == true) {
                 itemBinding.btnMan.setTextColor(colorPrimaryColor)
             } else {
                 itemBinding.btnMan.setTextColor(Color.WHITE)
             }
 
-            if (itemBinding.btnWoman.isChecked) {
+            if (isMan == false) {
                 itemBinding.btnWoman.setTextColor(colorPrimaryColor)
             } else {
                 itemBinding.btnWoman.setTextColor(Color.WHITE)

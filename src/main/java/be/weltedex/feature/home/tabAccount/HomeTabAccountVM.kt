@@ -60,9 +60,9 @@ class HomeTabAccountVM @Inject constructor(
                 val index =
                     _fieldsAsDefault.indexOfFirst { it.type == 0 }
                 if (index >= 0) {
-                    // Reuses the existing list when a profile row is already present: only its
-                    // title changes in place, and the same list instance is emitted again.
-                    _fieldsAsDefault[index].title = entity.photo
+                    // When a profile row is already present, only its title changes, in a copy of
+                    // the list, so the list on screen is not changed off the main thread.
+                    _fieldsAsDefault = _fieldsAsDefault.toMutableList().also { it[index] = it[index].copy(title = entity.photo) }
                     emit(_fieldsAsDefault)
                     return@collect
                 }

@@ -51,9 +51,8 @@ class RestaurantCollector(private val viewModel: LoyaltyDetailVM) : FlowCollecto
                     }
                     is Resource.Error -> {
                         viewModel.isLoading = false
-                        // The replaced string is discarded, so errors here only stop the loading
-                        // state.
-                        resource.message?.replace("<br><br>", System.lineSeparator())
+                        // The error is shown as a message, its paragraph breaks as new lines.
+                        viewModel._message.value = resource.message?.replace("<br><br>", System.lineSeparator())
                         viewModel.stateValue.copy(
                             isLoading = false
                         )

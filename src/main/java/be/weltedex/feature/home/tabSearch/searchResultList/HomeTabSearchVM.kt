@@ -19,6 +19,7 @@ import be.weltedex.feature.home.tabSearch.searchResultList.HomeTabSearchFragment
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.Locale
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -54,17 +55,19 @@ class HomeTabSearchVM @Inject constructor(
     }
 
     fun getLocationDetail(location: Location) {
-        // Geocoder lookup runs on the calling thread, and both loading flags are cleared right
-        // after it returns.
+        // Geocoder lookup runs on the IO dispatcher, and both loading flags are cleared once it
+        // ends; a failed lookup counts as no match.
         state = state.copy(isLoading = true, isLocationLoading = true)
-        val geo = Geocoder(context, Locale.getDefault())
-        // Asks for a single result; with no match, the address is built from null.
-        geo.getFromLocation(location.latitude, location.longitude, 1)?.firstOrNull().also {
-            state = state.copy(
-                isLoading = false,
-                isLocationLoading = false,
-                address = it.toPlaceAutocomplete()
-            )
+        viewModelScope.launch(Dispatchers.IO) {
+            val geo = Geocoder(context, Locale.getDefault())
+            // Asks for a single result; with no match, the address is built from null.
+            runCatching { geo.getFromLocation(location.latitude, location.longitude, 1)?.firstOrNull() }.getOrNull().also {
+                state = state.copy(
+                    isLoading = false,
+                    isLocationLoading = false,
+                    address = it.toPlaceAutocomplete()
+                )
+            }
         }
     }
 

@@ -64,11 +64,19 @@ class LoyaltyDetailVMTest {
     }
 
     @Test
-    fun aRestaurantWithoutLoyaltyTurnsTheCardOff() {
+    fun aRestaurantWithoutLoyaltyTurnsTheCardOffAndALoyaltyTheServerLacksIsTold() {
         runBlocking { wiring.repository.saveTemplateRestaurant(Restaurant(id = 1, name = "Frituur De Markt")) }
         vm.getLoyaltyDetail()
         settle { vm.stateValue.isLoaded == false }
         assertEquals(false, vm.stateValue.isLoaded)
         assertEquals("Frituur De Markt", vm.stateValue.restaurantDetail?.name)
+
+        runBlocking {
+            val restaurant = wiring.repository.getTemplateRestaurantDetail(1L).data().first
+            wiring.repository.saveTemplateRestaurant(restaurant.copy(id = 99))
+        }
+        vm.getLoyaltyDetail()
+        settle { messages.any { it != null } }
+        assertEquals("Loyalty not found.", messages.first { it != null })
     }
 }
