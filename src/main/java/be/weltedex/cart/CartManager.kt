@@ -148,7 +148,7 @@ class CartManager(private val context: Context, private val repository: Reposito
         val cartItem = getCartItemByTime(createdAt)
         return cartItem?.let { item ->
             if (item.products.id != productId) {
-                return@let false
+                return false
             }
             item.updatedAt = System.currentTimeMillis()
 

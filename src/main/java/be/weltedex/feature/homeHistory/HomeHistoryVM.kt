@@ -276,9 +276,10 @@ class HomeHistoryVM @Inject constructor(@ApplicationContext private val context:
         workspace ?: return
         val orderTypeInt = historyItem.type ?: return
         val orderType = PickUpOptionsType.fromInt(orderTypeInt) ?: return
-        // Checked once, before the coroutine starts. The coupon decision below uses this value
+        // Checked once, before the coroutine starts. The coupon decision below uses these values
         // even after the cart has been destroyed.
         val isCurrentRestaurantInCart = cartManager.checkCurrentRestaurantInCart(workspace.id)
+        val couponInCart = cartManager.cart?.couponCode
         viewModelScope.launch {
             if (!isRemoveFirst) {
                 // If the cart belongs to another restaurant, the view is asked to confirm.
@@ -307,7 +308,7 @@ class HomeHistoryVM @Inject constructor(@ApplicationContext private val context:
                 cartManager.resetCartManager()
             }
             // A coupon is carried over only when the cart already belonged to this restaurant.
-            _currentCouponInCart = if (isCurrentRestaurantInCart) cartManager.cart?.couponCode else null
+            _currentCouponInCart = if (isCurrentRestaurantInCart) couponInCart else null
 
             // A group on the history item takes priority over its stored type. A known group id is
             // fetched directly. Without an id, the user is asked to pick a group. Either way,

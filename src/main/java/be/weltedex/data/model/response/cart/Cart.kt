@@ -68,9 +68,8 @@ data class Cart(
     }
 
     fun getFirstCartItem(): CartItem? {
-        // first() throws when cartItems is an empty list. It returns null only when the list
-        // itself is null.
-        return cartItems?.first()
+        // Null when the list is null or empty.
+        return cartItems?.firstOrNull()
     }
 
     /**

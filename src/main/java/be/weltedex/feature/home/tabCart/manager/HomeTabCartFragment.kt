@@ -464,9 +464,10 @@ class HomeTabCartFragment :
                         binding.txtCartDeliverFee.gone()
                         binding.txtCartDeliverFeeBlock.gone()
                     }
-                    // Shows the reward label only when a reward exists and has not been applied.
-                    // It does not hide it otherwise; render() does that when state changes.
-                    if (!viewModel.stateValue.isApplyReward() && viewModel.stateValue.reward != null) {
+                    // Shows the reward label only when a reward exists, no coupon is applied and the
+                    // reward has not been applied, as render() does. It does not hide it otherwise;
+                    // render() does that when state changes.
+                    if (!viewModel.stateValue.isApplyReward() && viewModel.stateValue.reward != null && viewModel.stateValue.couponDetail == null) {
                         binding.txtRewardLabel.visible()
                     }
                 }
@@ -713,9 +714,9 @@ class HomeTabCartFragment :
         cart: Cart?,
         openingHour: Triple<Boolean, Boolean, Boolean>?
     ) {
-        // On the date page the buttons only show which mode the cart already uses, and they are
-        // disabled there. Elsewhere the visibility follows opening hours.
-        if (viewModel.pageIndex == PAGE_DATE) {
+        // On the date and payment pages the buttons only show which mode the cart already uses,
+        // and they are disabled there. On the cart page the visibility follows opening hours.
+        if (viewModel.pageIndex != PAGE_SHOPPING_CART) {
             binding.btnPickup.setVisibility(cart?.isTakeAwayMode() == true)
             binding.btnDelivery.setVisibility(cart?.isDeliveryMode() == true)
             binding.txtGroupOrderLabel.setVisibility(cart?.isGroupOrderMode() == true)

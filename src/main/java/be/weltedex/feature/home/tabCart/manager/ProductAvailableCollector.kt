@@ -19,8 +19,8 @@ class ProductAvailableCollector(
         lateinit var isProductAvailable: Pair<Map<String, Boolean>?, Boolean>
         
         if(items is Resource.Success) {
-            // A null map reports not available. An empty map reports available, but the update
-            // below then marks every item unavailable.
+            // A null map reports not available, and the update below marks every item
+            // unavailable. An empty map reports available.
             isProductAvailable = if(items.data == null) {
                 Pair(null, false)
             } else {
@@ -52,7 +52,7 @@ class ProductAvailableCollector(
     private fun updateProductAvailabilityStatus(isProductAvailable: Pair<Map<String, Boolean>?, Boolean>, items: Resource.Success<Map<String, Boolean>?>) {
 
         // Unavailable delivery
-        val unAvailableIds = if (isProductAvailable.first.isNullOrEmpty()) {
+        val unAvailableIds = if (isProductAvailable.first == null) {
             vm.cartManager.getDeliveryItems().map { it.code }
         } else {
             isProductAvailable.first!!.filter { !it.value }.keys.toList()
@@ -65,17 +65,17 @@ class ProductAvailableCollector(
         )
 
         // Unavailable pickup
-        val unAvailablePickupIds = if (isProductAvailable.first.isNullOrEmpty()) {
+        val unAvailablePickupIds = if (isProductAvailable.first == null) {
             vm.cartManager.getPickupItems().map { it.code }
         } else {
             isProductAvailable.first!!.filter { !it.value }.keys.toList()
         }
-        // isUnavailable is written twice, so the pickup result overwrites the delivery one.
+        // isUnavailable is written twice; the second write keeps the delivery result.
         vm._state.value = vm.stateValue.copy(
             pickupItems = vm.cartManager.getPickupItems().map { cartItem ->
                 cartItem.implementIsAvailableStatus(unAvailablePickupIds)
             },
-            isUnavailable = unAvailablePickupIds.isNotEmpty()
+            isUnavailable = unAvailableIds.isNotEmpty() || unAvailablePickupIds.isNotEmpty()
         )
     }
 

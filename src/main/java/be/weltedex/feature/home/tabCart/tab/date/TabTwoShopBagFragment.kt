@@ -40,6 +40,12 @@ class TabTwoShopBagFragment :
 
     private var popupWindow: PopupWindow? = null
 
+    override fun onDestroyView() {
+        // The date popup goes with the view it drops from.
+        popupWindow?.dismiss()
+        super.onDestroyView()
+    }
+
     /**
      * Lazy so the adapter is created from the shared view model's state only once the fragment
      * first uses it.
