@@ -5,6 +5,7 @@ import be.weltedex.R
 import be.weltedex.base.BaseFragment
 import be.weltedex.config.GroupSelectingFor
 import be.weltedex.coreSDK.extensions.navigate
+import be.weltedex.coreSDK.extensions.toast
 import be.weltedex.coreSDK.extensions.viewBinding
 import be.weltedex.databinding.TemplateSplashFragmentBinding
 import be.weltedex.feature.confirm.ConfirmErrorFragment
@@ -23,6 +24,8 @@ class SplashFragment : BaseFragment<TemplateSplashFragmentBinding>(R.layout.temp
     private val viewModel: SplashViewModel by viewModels()
 
     override fun initViews() {
+        // A toast, as the splash moves on at once.
+        viewModel.message.observe(viewLifecycleOwner) { toast(it) }
         viewModel.viewState.observe(viewLifecycleOwner) { state ->
             when (state) {
                 SplashState.Idle, SplashState.Loading -> Unit

@@ -100,7 +100,19 @@ class SplashViewModel @Inject constructor(
                                     }
                             )
                         }
-                        is Resource.Error -> {}
+                        is Resource.Error -> {
+                            // The failure is told, and the app opens on the stored user as when no
+                            // detail came.
+                            message.postValue(result.message)
+                            val user = repository.getUser().first()
+                            setViewState(
+                                    when {
+                                        user != null -> SplashState.Authorized(user)
+                                        sharedPrefersManager.appNietNu -> SplashState.SkipLogin
+                                        else -> SplashState.Unauthorized(sharedPrefersManager.appShowWalkThrough)
+                                    }
+                            )
+                        }
                     }
                 }
             }
@@ -149,7 +161,12 @@ class SplashViewModel @Inject constructor(
                         setViewState(viewState)
                     }
                     is Resource.Loading -> setViewState(SplashState.Loading)
-                    is Resource.Error -> {}
+                    is Resource.Error -> {
+                        // The failure is told, and the restaurant selection, which loads its own
+                        // list, follows.
+                        message.postValue(result.message)
+                        setViewState(SplashState.SelectGroupTemplate)
+                    }
                 }
             }
         }

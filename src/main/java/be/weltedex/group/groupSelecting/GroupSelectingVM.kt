@@ -95,7 +95,7 @@ class GroupSelectingVM @Inject constructor(
         viewModelScope.launch {
             repository.getGroupTemplateByToken("").collect { value ->
                 if (value is Resource.Success) {
-                    _state.value = stateValue.copy(restaurantList = value.data?.restaurants ?: ArrayList())
+                    _state.value = stateValue.copy(restaurantList = value.data?.restaurants?.sortedWith(restaurantComparator()) ?: ArrayList())
                 }
             }
         }

@@ -31,6 +31,10 @@ class FreePopupDialogFragment : BaseDialogFragment(R.layout.free_popup_fragment)
         // Back press and outside taps cannot close the dialog, so the close button is the only
         // shown way out, and the cancel callback runs only from there.
         isCancelable = false
+        // The text and logo are kept in the arguments too, so a popup made again after a rotation
+        // shows them.
+        content = arguments?.getString("content")
+        logo = arguments?.getString("logo")
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -69,12 +73,14 @@ class FreePopupDialogFragment : BaseDialogFragment(R.layout.free_popup_fragment)
      */
     fun setContent(content: String?): FreePopupDialogFragment {
         this.content = content
+        arguments = (arguments ?: Bundle()).apply { putString("content", content) }
 
         return this
     }
 
     fun setLogo(logoUrl: String?): FreePopupDialogFragment {
         logo = logoUrl
+        arguments = (arguments ?: Bundle()).apply { putString("logo", logoUrl) }
 
         return this
     }

@@ -145,6 +145,9 @@ class AccessInterceptor constructor(
         return runBlocking {
             mutex.lock()
             var response = initialResponse
+            // Set once the new token is in hand, so a failure of the retried call goes to the
+            // caller and does not log the user out.
+            var isRetrying = false
             try {
                 val body = tokenManager.run {
                         isRefreshing = true
@@ -169,9 +172,11 @@ class AccessInterceptor constructor(
                     // The first response is closed before the retry, so its connection is not held
                     // open.
                     response.close()
+                    isRetrying = true
                     response = chain.proceed(newRequest)
                 }
             } catch (e: java.lang.Exception) {
+                if (isRetrying) throw e
                 LogUtils.d("TokenAuth Error:", e)
                 tokenManager.clear()
                 sharedPrefersManager.authorization = null

@@ -52,4 +52,14 @@ class SplashViewModelTest {
         assertEquals(SplashState.ForceChangeTheme, settle(SplashViewModel(wiring.repository, wiring.prefs)))
         assertEquals(0, SPUtils.getInstance().getInt("template.theme.mode"))
     }
+
+    @Test
+    fun aFailedRestaurantRequestIsToldAndTheAppStillOpens() {
+        server.stop()
+        val vm = SplashViewModel(wiring.repository, wiring.prefs)
+        val messages = mutableListOf<String?>()
+        vm.message.observeForever { messages += it }
+        assertTrue(settle(vm) is SplashState.Unauthorized)
+        assertTrue("$messages", messages.any { !it.isNullOrBlank() })
+    }
 }
