@@ -44,6 +44,18 @@ class WidgetsTest {
     }
 
     @Test
+    fun aGroupShownAgainHoldsOneChipAnItemAndKeepsItsChoice() {
+        val items = (1..2).map { OptionItem(id = it, master = false, available = true) }
+        val group = OptionsChipGroup(context)
+        group.displayAllOptions(OptionResponse(optionItems = items))
+        items[0].isSelected = true
+        group.displayAllOptions(OptionResponse(optionItems = items))
+        assertEquals(2, group.childCount)
+        group.getChildAt(0).performClick()
+        assertEquals(listOf(false, false), items.map { it.isSelected })
+    }
+
+    @Test
     fun phoneInputGetsAPlusAndASlash() {
         val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.startIcon, "@drawable/ic_eye").build()
         val input = AppTextInput(context, attrs)
