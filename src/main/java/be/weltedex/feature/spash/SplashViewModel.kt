@@ -36,16 +36,7 @@ class SplashViewModel @Inject constructor(
         viewModelScope.launch {
             setViewState(SplashState.Loading)
             if (isAppGeneral()) {
-                // first() takes one emission, so the state reflects the user stored at launch, not
-                // later updates.
-                val user = repository.getUser().first()
-                setViewState(
-                        when {
-                            user != null -> SplashState.Authorized(user)
-                            sharedPrefersManager.appNietNu -> SplashState.SkipLogin
-                            else -> SplashState.Unauthorized(sharedPrefersManager.appShowWalkThrough)
-                        }
-                )
+                routeOnStoredUser()
             } else {
                 if (isAppGroup())
                     // Counts group launches; this runs once per ViewModel creation, before the
@@ -57,6 +48,18 @@ class SplashViewModel @Inject constructor(
                 }
             }
         }
+    }
+
+    /** Routes on the user stored at this moment: first() takes one emission, not later updates. */
+    private suspend fun routeOnStoredUser() {
+        val user = repository.getUser().first()
+        setViewState(
+                when {
+                    user != null -> SplashState.Authorized(user)
+                    sharedPrefersManager.appNietNu -> SplashState.SkipLogin
+                    else -> SplashState.Unauthorized(sharedPrefersManager.appShowWalkThrough)
+                }
+        )
     }
 
     private fun getTemplateDetail() {
@@ -91,27 +94,13 @@ class SplashViewModel @Inject constructor(
                                     return@collect
                                 }
                             }
-                            val user = repository.getUser().first()
-                            setViewState(
-                                    when {
-                                        user != null -> SplashState.Authorized(user)
-                                        sharedPrefersManager.appNietNu -> SplashState.SkipLogin
-                                        else -> SplashState.Unauthorized(sharedPrefersManager.appShowWalkThrough)
-                                    }
-                            )
+                            routeOnStoredUser()
                         }
                         is Resource.Error -> {
                             // The failure is told, and the app opens on the stored user as when no
                             // detail came.
                             message.postValue(result.message)
-                            val user = repository.getUser().first()
-                            setViewState(
-                                    when {
-                                        user != null -> SplashState.Authorized(user)
-                                        sharedPrefersManager.appNietNu -> SplashState.SkipLogin
-                                        else -> SplashState.Unauthorized(sharedPrefersManager.appShowWalkThrough)
-                                    }
-                            )
+                            routeOnStoredUser()
                         }
                     }
                 }
