@@ -112,6 +112,8 @@ class ProductDetailDialogTest {
     /** Asks for delivery in the open [sheet] and hands back a place within the delivery zone. */
     private fun chooseDelivery(sheet: ProductDetailDialog, price: String) {
         val activity = sheet.requireActivity() as MainActivity
+        // The price button can be written just after the options show.
+        settle { sheet.requireView().withText(price).isNotEmpty() }
         sheet.requireView().tap(price)
         val orderType = { sheet.childFragmentManager.fragments.firstOrNull { it.isAdded }?.view }
         settle { orderType()?.withText("Delivery")?.isNotEmpty() == true }
