@@ -1,6 +1,7 @@
 package be.weltedex.data.model.response.cart
 
 import be.weltedex.coreSDK.extensions.roundPrice
+import be.weltedex.data.model.response.loyalty.DiscountType
 import be.weltedex.data.model.response.product.isProductLimit
 
 // Never negative: options may carry negative prices
@@ -22,10 +23,8 @@ fun Cart.calculatorItemDiscount(cartItem: CartItem): Double {
     if (isGroupOrderMode() && (couponDetail?.discount == null && loyaltyDetail?.rewardData == null)) {
 
         //Check mode
-        val finalGroupPrice = if (groupOrder?.discountType == 1) {
-            val discount =
-                (groupOrder?.discount ?: 0.0).roundPrice()
-            discount
+        val finalGroupPrice = if (groupOrder?.discountType == DiscountType.FIXED) {
+            (groupOrder?.discount ?: 0.0).roundPrice()
         } else {
             0.0
         }
@@ -48,9 +47,8 @@ fun Cart.calculatorItemDiscount(cartItem: CartItem): Double {
         }?.forEach {
             val total = it.totalFee
             when (groupOrder?.discountType) {
-                // fixed amount
-                1 -> {
-                    val count =
+                DiscountType.FIXED -> {
+                    val itemDiscount =
                         if (it.availableDiscount) {
                             // The fixed amount is used up in sort order, so an item's share
                             // depends on the items before it. For example, a 10.0 discount over
@@ -66,22 +64,19 @@ fun Cart.calculatorItemDiscount(cartItem: CartItem): Double {
                         } else 0.0
 
                     if (it.products.id == cartItem.products.id) {
-                        return count
+                        return itemDiscount
                     }
                 }
-
-                // percentage
-                2 -> {
+                DiscountType.PERCENTAGE -> {
                     // A percentage is per item and independent of order. For example, 15% of 12.0
                     // gives 1.8 after roundPrice. With a null percentage the result is 0.0.
-                    val count = groupOrder?.percentage?.toDouble()?.let { percent ->
-                        val percentRounded = if (it.availableDiscount) {
+                    val itemDiscount = groupOrder?.percentage?.toDouble()?.let { percent ->
+                        if (it.availableDiscount) {
                             (percent / 100).times(total).roundPrice()
                         } else 0.0
-                        percentRounded
                     } ?: 0.0
                     if (it.products.id == cartItem.products.id) {
-                        return count
+                        return itemDiscount
                     }
 
                 }
@@ -96,10 +91,8 @@ fun Cart.calculatorItemDiscount(cartItem: CartItem): Double {
     if (couponDetail?.discount != null) {
 
         //Check mode
-        val finalCouponPrice = if (couponDetail?.discountType == 1) {
-            val discount =
-                (couponDetail?.discount ?: 0.0).roundPrice()
-            discount
+        val finalCouponPrice = if (couponDetail?.discountType == DiscountType.FIXED) {
+            (couponDetail?.discount ?: 0.0).roundPrice()
         } else {
             0.0
         }
@@ -112,9 +105,8 @@ fun Cart.calculatorItemDiscount(cartItem: CartItem): Double {
         }?.forEach {
             val total = it.totalFee
             when (couponDetail?.discountType) {
-                // fixed amount
-                1 -> {
-                    val count =
+                DiscountType.FIXED -> {
+                    val itemDiscount =
                         if (it.availableDiscount) {
                             // Same sequential use of the fixed amount as the group case, and it
                             // must match getTotalFeeWithCoupon.
@@ -125,22 +117,19 @@ fun Cart.calculatorItemDiscount(cartItem: CartItem): Double {
                         } else 0.0
 
                     if (it.products.id == cartItem.products.id) {
-                        return count
+                        return itemDiscount
                     }
 
                 }
-
-                // percentage
-                2 -> {
-                    val count =
+                DiscountType.PERCENTAGE -> {
+                    val itemDiscount =
                         couponDetail?.percentage?.toDouble()?.let { percent ->
-                            val percentRounded = if (it.availableDiscount) {
+                            if (it.availableDiscount) {
                                 (percent / 100).times(total).roundPrice()
                             } else 0.0
-                            percentRounded
                         } ?: 0.0
                     if (it.products.id == cartItem.products.id) {
-                        return count
+                        return itemDiscount
                     }
 
                 }
@@ -155,10 +144,8 @@ fun Cart.calculatorItemDiscount(cartItem: CartItem): Double {
 
         //Check mode
         val finalRewardPrice =
-            if (loyaltyDetail?.rewardData?.discountType == 1) {
-                val discount =
-                    (loyaltyDetail?.rewardData?.reward ?: 0.0).roundPrice()
-                discount
+            if (loyaltyDetail?.rewardData?.discountType == DiscountType.FIXED) {
+                (loyaltyDetail?.rewardData?.reward ?: 0.0).roundPrice()
             } else {
                 0.0
             }
@@ -171,9 +158,8 @@ fun Cart.calculatorItemDiscount(cartItem: CartItem): Double {
         }?.forEach {
             val total = it.totalFee
             when (loyaltyDetail?.rewardData?.discountType) {
-                // fixed amount
-                1 -> {
-                    val count =
+                DiscountType.FIXED -> {
+                    val itemDiscount =
                         if (it.availableDiscount) {
                             // Same sequential use of the fixed amount as above, and it must match
                             // getTotalFeeWithReward.
@@ -184,21 +170,18 @@ fun Cart.calculatorItemDiscount(cartItem: CartItem): Double {
                         } else 0.0
 
                     if (it.products.id == cartItem.products.id) {
-                        return count
+                        return itemDiscount
                     }
 
                 }
-
-                // percentage
-                2 -> {
-                    val count = loyaltyDetail?.rewardData?.percentage?.toDouble()?.let { percent ->
-                        val percentRounded = if (it.availableDiscount) {
+                DiscountType.PERCENTAGE -> {
+                    val itemDiscount = loyaltyDetail?.rewardData?.percentage?.toDouble()?.let { percent ->
+                        if (it.availableDiscount) {
                             (percent / 100).times(total).roundPrice()
                         } else 0.0
-                        percentRounded
                     } ?: 0.0
                     if (it.products.id == cartItem.products.id) {
-                        return count
+                        return itemDiscount
                     }
                 }
             }
@@ -210,21 +193,19 @@ fun Cart.calculatorItemDiscount(cartItem: CartItem): Double {
 
 /**
  * Returns the cart total after the group discount. callBack gets (discount given, total after
- * discount), and it is called even when group mode is off, with (0.0, 0.0). Type 0 adds items at
+ * discount), and it is called even when group mode is off, with (0.0, 0.0). Type NONE adds items at
  * full price. Any other type leaves both sums at 0.0. Unlike calculatorItemDiscount, group is
  * applied here even when a coupon or reward is present.
  */
 fun Cart.getTotalFeeWithGroup(callBack: ((Double, Double) -> Unit)?): Double {
-    var finalPrice = 0.0
+    var totalDiscount = 0.0
     var finalItemPrice = 0.0
 
     if (isGroupOrderMode()) {
-        // Only type 1 uses a budget shared across items. For other types the budget stays at 0.0
+        // Only FIXED uses a budget shared across items. For other types the budget stays at 0.0
         // and is never read.
-        val finalGroupPrice = if (groupOrder?.discountType == 1) {
-            val discount =
-                (groupOrder?.discount ?: 0.0).roundPrice()
-            discount
+        val finalGroupPrice = if (groupOrder?.discountType == DiscountType.FIXED) {
+            (groupOrder?.discount ?: 0.0).roundPrice()
         } else {
             0.0
         }
@@ -244,15 +225,14 @@ fun Cart.getTotalFeeWithGroup(callBack: ((Double, Double) -> Unit)?): Double {
             val total = it.totalFee
 
             when (groupOrder?.discountType) {
-                // fixed amount
-                1 -> {
+                DiscountType.FIXED -> {
                     val discount =
                         if (it.availableDiscount) {
                             // The discount is capped at the item total and at what remains. The
                             // remainder is clamped at 0.0, so later items get nothing once the
                             // budget runs out.
                             val amount = minOf(total, remainingGroupPrice)
-                            finalPrice += amount
+                            totalDiscount += amount
                             remainingGroupPrice -= total
                             remainingGroupPrice =
                                 if (remainingGroupPrice >= 0.0) remainingGroupPrice else 0.0
@@ -262,21 +242,17 @@ fun Cart.getTotalFeeWithGroup(callBack: ((Double, Double) -> Unit)?): Double {
                     // Ineligible items are still counted at their full total.
                     finalItemPrice += total - discount
                 }
-
-                // percentage
-                2 -> {
+                DiscountType.PERCENTAGE -> {
                     val discount = groupOrder?.percentage?.toDouble()?.let { percent ->
                         if (it.availableDiscount) {
                             val rounded = ((percent / 100).times(total)).roundPrice()
-                            finalPrice += rounded
+                            totalDiscount += rounded
                             rounded
                         } else 0.0
                     } ?: 0.0
                     finalItemPrice += total - discount
                 }
-
-                // no discount
-                0 -> {
+                DiscountType.NONE -> {
                     finalItemPrice += total
                 }
 
@@ -286,24 +262,22 @@ fun Cart.getTotalFeeWithGroup(callBack: ((Double, Double) -> Unit)?): Double {
         }
     }
 
-    callBack?.invoke(finalPrice, finalItemPrice)
+    callBack?.invoke(totalDiscount, finalItemPrice)
     return finalItemPrice
 }
 
 /**
- * Same as getTotalFeeWithGroup, but eligibility comes from couponValidate. Only types 1 and 2
+ * Same as getTotalFeeWithGroup, but eligibility comes from couponValidate. Only FIXED and PERCENTAGE
  * contribute, so any other type gives (0.0, 0.0). When the coupon discount is null, the callback
  * gets (0.0, 0.0).
  */
 fun Cart.getTotalFeeWithCoupon(callBack: ((Double, Double) -> Unit)? = null): Double {
-    var finalPrice = 0.0
+    var totalDiscount = 0.0
     var finalItemPrice = 0.0
 
     if (couponDetail?.discount != null) {
-        val finalCouponPrice = if (couponDetail?.discountType == 1) {
-            val discount =
-                (couponDetail?.discount ?: 0.0).roundPrice()
-            discount
+        val finalCouponPrice = if (couponDetail?.discountType == DiscountType.FIXED) {
+            (couponDetail?.discount ?: 0.0).roundPrice()
         } else {
             0.0
         }
@@ -321,12 +295,11 @@ fun Cart.getTotalFeeWithCoupon(callBack: ((Double, Double) -> Unit)? = null): Do
             val total = it.totalFee
 
             when (couponDetail?.discountType) {
-                // fixed amount
-                1 -> {
+                DiscountType.FIXED -> {
                     val discount =
                         if (it.availableDiscount) {
                             val amount = minOf(total, remainingCouponPrice)
-                            finalPrice += amount
+                            totalDiscount += amount
                             remainingCouponPrice -= total
                             remainingCouponPrice =
                                 if (remainingCouponPrice >= 0.0) remainingCouponPrice else 0.0
@@ -335,13 +308,11 @@ fun Cart.getTotalFeeWithCoupon(callBack: ((Double, Double) -> Unit)? = null): Do
 
                     finalItemPrice += total - discount
                 }
-
-                // percentage
-                2 -> {
+                DiscountType.PERCENTAGE -> {
                     val discount = couponDetail?.percentage?.toDouble()?.let { percent ->
                         if (it.availableDiscount) {
                             val rounded = ((percent / 100).times(total)).roundPrice()
-                            finalPrice += rounded
+                            totalDiscount += rounded
                             rounded
                         } else 0.0
                     } ?: 0.0
@@ -353,7 +324,7 @@ fun Cart.getTotalFeeWithCoupon(callBack: ((Double, Double) -> Unit)? = null): Do
 
         }
     }
-    callBack?.invoke(finalPrice, finalItemPrice)
+    callBack?.invoke(totalDiscount, finalItemPrice)
     return finalItemPrice
 }
 
@@ -362,14 +333,12 @@ fun Cart.getTotalFeeWithCoupon(callBack: ((Double, Double) -> Unit)? = null): Do
  * comes from reward, not discount.
  */
 fun Cart.getTotalFeeWithReward(callBack: ((Double, Double) -> Unit)? = null): Double {
-    var finalPrice = 0.0
+    var totalDiscount = 0.0
     var finalItemPrice = 0.0
 
     if (loyaltyDetail?.rewardData != null) {
-        val finalRewardPrice = if (loyaltyDetail?.rewardData?.discountType == 1) {
-            val discount =
-                (loyaltyDetail?.rewardData?.reward ?: 0.0).roundPrice()
-            discount
+        val finalRewardPrice = if (loyaltyDetail?.rewardData?.discountType == DiscountType.FIXED) {
+            (loyaltyDetail?.rewardData?.reward ?: 0.0).roundPrice()
         } else {
             0.0
         }
@@ -385,12 +354,11 @@ fun Cart.getTotalFeeWithReward(callBack: ((Double, Double) -> Unit)? = null): Do
             val total = it.totalFee
 
             when (loyaltyDetail?.rewardData?.discountType) {
-                // fixed amount
-                1 -> {
+                DiscountType.FIXED -> {
                     val discount =
                         if (it.availableDiscount) {
                             val amount = minOf(total, remainingRewardPrice)
-                            finalPrice += amount
+                            totalDiscount += amount
                             remainingRewardPrice -= total
                             remainingRewardPrice =
                                 if (remainingRewardPrice >= 0.0) remainingRewardPrice else 0.0
@@ -399,13 +367,11 @@ fun Cart.getTotalFeeWithReward(callBack: ((Double, Double) -> Unit)? = null): Do
 
                     finalItemPrice += total - discount
                 }
-
-                // percentage
-                2 -> {
+                DiscountType.PERCENTAGE -> {
                     val discount = loyaltyDetail?.rewardData?.percentage?.toDouble()?.let { percent ->
                         if (it.availableDiscount) {
                             val rounded = ((percent / 100).times(total)).roundPrice()
-                            finalPrice += rounded
+                            totalDiscount += rounded
                             rounded
                         } else 0.0
                     } ?: 0.0
@@ -417,6 +383,6 @@ fun Cart.getTotalFeeWithReward(callBack: ((Double, Double) -> Unit)? = null): Do
 
         }
     }
-    callBack?.invoke(finalPrice, finalItemPrice)
+    callBack?.invoke(totalDiscount, finalItemPrice)
     return finalItemPrice
 }

@@ -3,7 +3,7 @@ package be.weltedex.data.model.response.loyalty
 import androidx.annotation.IntDef
 
 /**
- * How a coupon, group or reward discount is given. The cart code tests the plain values.
+ * How a coupon, group or reward discount is given.
  */
 @Retention(AnnotationRetention.SOURCE)
 @IntDef(DiscountType.NONE, DiscountType.FIXED, DiscountType.PERCENTAGE)
