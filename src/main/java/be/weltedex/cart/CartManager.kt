@@ -133,7 +133,6 @@ class CartManager(private val context: Context, private val repository: Reposito
      * Replaces any existing cart in memory only; nothing is persisted until save().
      */
     fun createEmptyCart(restaurant: Restaurant) {
-        cart = null
         cart = Cart(restaurant = restaurant)
     }
 
@@ -152,12 +151,12 @@ class CartManager(private val context: Context, private val repository: Reposito
             }
             item.updatedAt = System.currentTimeMillis()
 
-            val q = item.quantities
+            val quantity = item.quantities
             item.quantities = when (quantityType) {
-                0 -> q + 1
+                0 -> quantity + 1
                 // Decreasing stops at 1; removing a line goes through removeProduct instead.
-                1 -> if (q <= 1) 1 else q - 1
-                else -> q
+                1 -> if (quantity <= 1) 1 else quantity - 1
+                else -> quantity
             }
         } != null
     }
@@ -167,8 +166,8 @@ class CartManager(private val context: Context, private val repository: Reposito
      * with the same option items. Always returns true, even when there is no cart to add to.
      */
     fun addCartItem(cartItem: CartItem): Boolean {
-        val carts = getCartItemsByProductId(cartItem.products.id)
-        carts?.forEach {
+        val sameProductItems = getCartItemsByProductId(cartItem.products.id)
+        sameProductItems?.forEach {
             val newOptionIds =
                 cartItem.options?.flatMap { opt -> opt.optionItems ?: emptyList() }
                     ?.map { optItem -> optItem.id }?.toMutableList()
@@ -331,10 +330,10 @@ class CartManager(private val context: Context, private val repository: Reposito
      */
     fun validateGroupItem(validateProduct: List<Product>?, isValid: Boolean? = false) {
         val currentTime = System.currentTimeMillis()
-        cart?.cartItems?.forEach { cart ->
-            cart.updatedAt = currentTime
-            cart.products.productGroupAvailable =
-                if (isValid == true) validateProduct?.any { cart.products.id == it.id }
+        cart?.cartItems?.forEach { item ->
+            item.updatedAt = currentTime
+            item.products.productGroupAvailable =
+                if (isValid == true) validateProduct?.any { item.products.id == it.id }
                     ?: true else true
         }
     }
@@ -342,9 +341,9 @@ class CartManager(private val context: Context, private val repository: Reposito
     fun removeValidateItemAvailable() {
         cart?.let {
             val currentTime = System.currentTimeMillis()
-            it.cartItems?.forEach { cart ->
-                cart.updatedAt = currentTime
-                cart.products.productAvailable = true
+            it.cartItems?.forEach { item ->
+                item.updatedAt = currentTime
+                item.products.productAvailable = true
             }
         }
     }
@@ -352,9 +351,9 @@ class CartManager(private val context: Context, private val repository: Reposito
     fun removeValidateGroupItemAvailable() {
         cart?.let {
             val currentTime = System.currentTimeMillis()
-            it.cartItems?.forEach { cart ->
-                cart.updatedAt = currentTime
-                cart.products.productGroupAvailable = true
+            it.cartItems?.forEach { item ->
+                item.updatedAt = currentTime
+                item.products.productGroupAvailable = true
             }
         }
     }
@@ -362,9 +361,9 @@ class CartManager(private val context: Context, private val repository: Reposito
     fun markAllItemNotAvailable() {
         cart?.let {
             val currentTime = System.currentTimeMillis()
-            it.cartItems?.forEach { cart ->
-                cart.updatedAt = currentTime
-                cart.products.productAvailable = false
+            it.cartItems?.forEach { item ->
+                item.updatedAt = currentTime
+                item.products.productAvailable = false
             }
         }
     }
@@ -448,24 +447,24 @@ class CartManager(private val context: Context, private val repository: Reposito
      * so dateTime always carries a time part.
      */
     fun createOrderRequestParams(): OrderRQ? {
-        val c = cart ?: return null
+        val currentCart = cart ?: return null
         val date = _selectedDate.textFormatRequest()
-        var time = _selectedTime?.time
-        var dateTime = if (time == null) {
+        val time = _selectedTime?.time
+        val dateTime = if (time == null) {
             "$date 00:00:00"
         } else {
             "$date $time"
         }
         return OrderRQ().apply {
-            workspaceID = c.restaurant.id
+            workspaceID = currentCart.restaurant.id
             this.date = date
             this.time = time
             this.dateTime = dateTime
             settingTimeSlotDetailId = _selectedTime?.id
-            groupId = c.groupOrder?.id
+            groupId = currentCart.groupOrder?.id
             rewardId = loyaltyDetail?.id
-            couponCode = c.couponCode
-            couponID = c.couponDetail?.id
+            couponCode = currentCart.couponCode
+            couponID = currentCart.couponDetail?.id
             // A group order overrides the chosen delivery mode: the group's delivery support alone
             // decides Delivery or TakeAway.
             type = if (grouping != null) {
@@ -481,13 +480,13 @@ class CartManager(private val context: Context, private val repository: Reposito
                     ?: ""
             settingDeliveryConditionId = _workspaceDelivery?.id
             note = this@CartManager.note
-            items = c.cartItems?.map { cartItem ->
+            items = currentCart.cartItems?.map { cartItem ->
                 createOrderCreateProduct(
                     cartItem = cartItem,
-                    couponDetail = c.couponDetail,
-                    loyaltyDetail = c.loyaltyDetail,
-                    isChannelCouponDelivery = c.calculatorItemDiscount(cartItem),
-                    isGroupOrder = c.isGroupOrderMode()
+                    couponDetail = currentCart.couponDetail,
+                    loyaltyDetail = currentCart.loyaltyDetail,
+                    discount = currentCart.calculatorItemDiscount(cartItem),
+                    isGroupOrder = currentCart.isGroupOrderMode()
                 )
 
             }

@@ -37,8 +37,8 @@ data class OrderCreateOption(
 /**
  * Builds the order line for [cartItem].
  *
- * [isChannelCouponDelivery] is the line's discount amount as Cart.calculatorItemDiscount works it
- * out (despite its name it is not a flag). It is booked to the discount that calculatorItemDiscount
+ * [discount] is the line's discount amount as Cart.calculatorItemDiscount works it out. It is
+ * booked to the discount that calculatorItemDiscount
  * applies first: the group's, for a group order with neither a coupon nor reward data; otherwise the
  * coupon's; otherwise the reward's. With none of them it is dropped.
  *
@@ -48,10 +48,9 @@ fun createOrderCreateProduct(
     cartItem: CartItem,
     couponDetail: CouponResult?,
     loyaltyDetail: Loyalty?,
-    isChannelCouponDelivery: Double,
+    discount: Double,
     isGroupOrder: Boolean,
 ): OrderCreateProduct {
-    val discount = isChannelCouponDelivery
     val hasReward = loyaltyDetail?.rewardData != null
     val isGroupDiscount = isGroupOrder && couponDetail == null && !hasReward
     val isCouponDiscount = !isGroupDiscount && couponDetail != null
