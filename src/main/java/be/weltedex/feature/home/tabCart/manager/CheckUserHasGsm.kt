@@ -5,18 +5,17 @@ import be.weltedex.data.model.response.User
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class CheckUserHasGmsLambda(
-    private val callback: (user: User?, isEnoughCheckOutInfo: Boolean, isSetupFullName: Boolean) -> Unit,
+class CheckUserHasGsm(
+    private val callback: (user: User?, hasGsm: Boolean, hasName: Boolean) -> Unit,
     private val vm: HomeTabCartVM
 ) {
     suspend fun check() {
         val user = withContext(Dispatchers.IO) {
             vm.getUserDetail()
         }
-        // The !! cannot throw, because the null check on gsm is evaluated first.
-        val hasGsm = user?.gsm != null && user.gsm?.length!! > 0
+        val hasGsm = user?.gsm != null && user.gsm.length > 0
         // A first name containing "@" or a missing first name both count as not set up.
-        val isSetupFullName = if (user?.firstName != null) user.firstName?.contains("@") == false else false
+        val isSetupFullName = if (user?.firstName != null) !user.firstName.contains("@") else false
         callback.invoke(user, hasGsm, isSetupFullName)
     }
 }

@@ -1,6 +1,10 @@
 package be.weltedex.feature.home.tabCart.manager
 
 import be.weltedex.R
+import be.weltedex.config.AppConstant.ServerErrorCode.ERROR_COUPON_CODE_INVALID
+import be.weltedex.config.AppConstant.ServerErrorCode.ERROR_COUPON_EXPIRED
+import be.weltedex.config.AppConstant.ServerErrorCode.ERROR_COUPON_MAX_TIME_ALL
+import be.weltedex.config.AppConstant.ServerErrorCode.ERROR_COUPON_MAX_TIME_SINGLE
 import be.weltedex.coreSDK.request.model.Resource
 import be.weltedex.data.model.response.product.CouponResult
 
@@ -70,13 +74,14 @@ class CouponCodeCollector(
                 }
             }
             is Resource.Error -> {
-                val code = coupon.code
+                val errorCode = coupon.code
                 val message = coupon.message
-                when (code) {
-                    // Error codes 1 (an invalid code), 2, 3 and 4 show the server message and
-                    // remove the coupon. Other codes only reset the coupon state, with no message,
+                when (errorCode) {
+                    // The four coupon errors show the server message and remove the coupon. Other
+                    // codes only reset the coupon state, with no message,
                     // and editing stays as it was.
-                    1, 2, 3, 4 -> {
+                    ERROR_COUPON_CODE_INVALID, ERROR_COUPON_EXPIRED, ERROR_COUPON_MAX_TIME_ALL,
+                    ERROR_COUPON_MAX_TIME_SINGLE -> {
                         vm.message.postValue(message)
                         vm.removeCouponCode()
                     }

@@ -45,6 +45,7 @@ import be.weltedex.feature.home.tabCart.dialog.delivery.ConfirmDeliverySheet
 import be.weltedex.feature.home.tabCart.tab.date.TabTwoShopBagFragment
 import be.weltedex.feature.home.tabCart.tab.payment.TabThreeCartFragment
 import be.weltedex.feature.home.tabCart.tab.products.TabOneShopBagFragment
+import be.weltedex.feature.product.ScreenOpenFrom
 import be.weltedex.feature.product.orderType.OrderTypeBottomFragment
 import be.weltedex.feature.product.startOrder.StartOrderBottomFragment
 import be.weltedex.template.utils.getColorStateSelectedList
@@ -172,7 +173,7 @@ class HomeTabCartFragment :
             // disabled.
             if (viewModel.pageIndex == PAGE_SHOPPING_CART) {
                 lifecycleScope.launch {
-                    switchToDeliveryDate(this@HomeTabCartFragment)
+                    switchToTakeAway(this@HomeTabCartFragment)
                 }
             }
         }
@@ -386,10 +387,9 @@ class HomeTabCartFragment :
                 }
 
                 // The delivery-fee banner needs a delivery workspace, every product valid for
-                // delivery (allProductValidDelivery() may be null, and null counts as not valid)
-                // and the first page. Any other case hides it.
+                // delivery and the first page. Any other case hides it.
                 if (it.workspaceDelivery != null &&
-                    it.allProductValidDelivery() == true &&
+                    it.allProductValidDelivery() &&
                     viewModel.pageIndex == PAGE_SHOPPING_CART
                 ) {
                     binding.txtCartDeliverFee.visible()
@@ -537,8 +537,8 @@ class HomeTabCartFragment :
         }
     }
 
-    private fun registerPaymentDialogObserver(orderDialogType: LiveData<Pair<Int, Long?>?>) {
-        orderDialogType.observe(viewLifecycleOwner) {
+    private fun registerPaymentDialogObserver(paymentDialogType: LiveData<Pair<Int, Long?>?>) {
+        paymentDialogType.observe(viewLifecycleOwner) {
             if (it == null) {
                 return@observe
             }
@@ -556,7 +556,7 @@ class HomeTabCartFragment :
                         val restaurant = viewModel.getRestaurant()
                         if (restaurant != null) {
                             iNavigation?.openLastRestaurantDetail(
-                                1,
+                                ScreenOpenFrom.CART,
                                 restaurantId = restaurant.id
                             )
                         } else {
@@ -585,8 +585,8 @@ class HomeTabCartFragment :
     /**
      * Handle error
      */
-    private fun registerOrderDialogObserver(paymentDialogType: LiveData<Pair<Int, Long?>?>) {
-        paymentDialogType.observe(viewLifecycleOwner) {
+    private fun registerOrderDialogObserver(orderDialogType: LiveData<Pair<Int, Long?>?>) {
+        orderDialogType.observe(viewLifecycleOwner) {
             if (it == null) {
                 return@observe
             }
@@ -660,8 +660,8 @@ class HomeTabCartFragment :
             if (pair == null) {
                 return@observe
             }
-            // A type of 0 means there is nothing to confirm, so no sheet is shown.
-            if (pair.first != 0) {
+            // A type of NONE means there is nothing to confirm, so no sheet is shown.
+            if (pair.first != ConfirmDateTimeSlotType.NONE) {
                 lifecycleScope.launch {
                     confirmDateTimeSlot(this@HomeTabCartFragment, pair = pair)
                 }

@@ -8,7 +8,7 @@ import be.weltedex.feature.home.tabCart.dialog.ConfirmDateTimeSlotType
 // What the cart tab does when the user answers one of its sheets.
 
 /** The take-away button: the cart is taken away, and its date and time are chosen again. */
-internal suspend fun switchToDeliveryDate(fragment: HomeTabCartFragment) {
+internal suspend fun switchToTakeAway(fragment: HomeTabCartFragment) {
     fragment.viewModel.clearSelectedDateTime()
     fragment.viewModel.switchModeTakeAway()
 }

@@ -9,6 +9,9 @@ import androidx.lifecycle.viewModelScope
 import be.weltedex.R
 import be.weltedex.base.BaseStateVM
 import be.weltedex.cart.CartManager
+import be.weltedex.config.AppConstant.ServerErrorCode.ERROR_INVALID_TIME_SLOT
+import be.weltedex.config.AppConstant.ServerErrorCode.ERROR_ORDER_INVALID_TIMESLOT
+import be.weltedex.config.AppConstant.ServerErrorCode.ERROR_ORDER_OVERDUE_CUTOFF_TIME
 import be.weltedex.config.PickUpOptionsType
 import be.weltedex.coreSDK.extensions.formatToString
 import be.weltedex.coreSDK.extensions.textFormatRequest
@@ -31,6 +34,10 @@ import be.weltedex.data.model.response.product.isProductLimit
 import be.weltedex.data.model.response.workspace.WorkSpaceOpeningHour
 import be.weltedex.data.model.response.workspace.getMinTimeOrderByOrderType
 import be.weltedex.data.source.repository.Repository
+import be.weltedex.feature.home.tabCart.dialog.ConfirmDateTimeSlotType
+import be.weltedex.feature.home.tabCart.manager.HomeTabCartFragment.Companion.PAGE_DATE
+import be.weltedex.feature.home.tabCart.manager.HomeTabCartFragment.Companion.PAGE_PAYMENT
+import be.weltedex.feature.home.tabCart.manager.HomeTabCartFragment.Companion.PAGE_SHOPPING_CART
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.time.LocalDate
@@ -143,7 +150,7 @@ class HomeTabCartVM @Inject constructor(
     val openingHour: Triple<Boolean, Boolean, Boolean>? get() = _openingHour.value
 
     val _showConfirmDateTimeSlot =
-        MutableStateFlow<Pair<Int?, Map<String, Boolean>?>?>(Pair(0, null))
+        MutableStateFlow<Pair<Int?, Map<String, Boolean>?>?>(Pair(ConfirmDateTimeSlotType.NONE, null))
     val showConfirmDateTimeSlot: LiveData<Pair<Int?, Map<String, Boolean>?>?>
         get() = _showConfirmDateTimeSlot.asLiveData()
 
@@ -158,8 +165,8 @@ class HomeTabCartVM @Inject constructor(
         viewModelScope.launch { checkUserLoggedInCoroutine(callback) }
     }
 
-    fun checkUserHasGms(callback: (User?, Boolean, Boolean) -> Unit) {
-        viewModelScope.launch { checkUserHasGmsCoroutine(callback) }
+    fun checkUserHasGsm(callback: (User?, Boolean, Boolean) -> Unit) {
+        viewModelScope.launch { checkUserHasGsmCoroutine(callback) }
     }
 
     suspend fun getUserDetail(): User? = withContext(Dispatchers.IO) {
@@ -346,19 +353,19 @@ class HomeTabCartVM @Inject constructor(
      */
     fun enableTabCart(cartIndex: Int) {
         _tabCartState.value = when (cartIndex) {
-            0 -> tabCartStateValue.copy(
+            PAGE_SHOPPING_CART -> tabCartStateValue.copy(
                 isEnableTabCheckout = true,
                 isEnableTabPayment = false,
                 isEnableTabOrder = false
             )
 
-            1 -> tabCartStateValue.copy(
+            PAGE_DATE -> tabCartStateValue.copy(
                 isEnableTabCheckout = true,
                 isEnableTabPayment = true,
                 isEnableTabOrder = false
             )
 
-            2 -> tabCartStateValue.copy(
+            PAGE_PAYMENT -> tabCartStateValue.copy(
                 isEnableTabCheckout = true,
                 isEnableTabPayment = true,
                 isEnableTabOrder = true
@@ -393,19 +400,19 @@ class HomeTabCartVM @Inject constructor(
 
     /**
      * Trims timeSlotsOrigin to future slots first, then recomputes which of them are active. Note
-     * that `t` is the untrimmed list. The trimmed list is shown from its first page.
+     * that `timeSlotsOrigin` is the untrimmed list. The trimmed list is shown from its first page.
      */
     fun calculateTimeSlotAgain() {
-        val t = stateValue.timeSlotsOrigin
-        val holiday = stateValue
-        val slot = removeTimeSlotBeforeNow(t, holiday)
-        val slot2 = calculateTimeSlot(slot, holiday)
+        val timeSlotsOrigin = stateValue.timeSlotsOrigin
+        val state = stateValue
+        val origin = removeTimeSlotBeforeNow(timeSlotsOrigin, state)
+        val slots = calculateTimeSlot(origin, state)
 
         updateState {
             it.copy(
-                timeSlotsOrigin = slot,
-                timeSlots = slot2,
-                timeSlotsDisplay = getTimeSlotByPage(0, t = slot2),
+                timeSlotsOrigin = origin,
+                timeSlots = slots,
+                timeSlotsDisplay = getTimeSlotByPage(0, slots = slots),
                 timeSlotPage = 0
             )
         }
@@ -415,13 +422,13 @@ class HomeTabCartVM @Inject constructor(
      * Stays on page 0 when already there, so the page index never goes negative.
      */
     fun previousTimeSlotPage() {
-        var pageIndex = stateValue.timeSlotPage
-        if (pageIndex > 0) {
-            pageIndex -= 1
+        var page = stateValue.timeSlotPage
+        if (page > 0) {
+            page -= 1
             updateState {
                 it.copy(
-                    timeSlotsDisplay = getTimeSlotByPage(pageIndex, t = it.timeSlots),
-                    timeSlotPage = pageIndex
+                    timeSlotsDisplay = getTimeSlotByPage(page, slots = it.timeSlots),
+                    timeSlotPage = page
                 )
             }
         }
@@ -432,18 +439,18 @@ class HomeTabCartVM @Inject constructor(
      * with 25 slots (≈2.08) pages 0, 1 and 2 can be reached.
      */
     fun nextTimeSlotPage() {
-        val currentStated = stateValue
-        val timeSlots = currentStated.timeSlots
+        val state = stateValue
+        val timeSlots = state.timeSlots
         val size = (timeSlots?.size ?: 0).toDouble() / COUNT_ON_PAGE
-        var pageIndex = currentStated.timeSlotPage
+        var page = state.timeSlotPage
         // With 25 slots, 2.08 - 1 = 1.08, so a page index of 1 may still advance to 2, but 2 may
         // not.
-        if (pageIndex < size - 1) {
-            pageIndex += 1
+        if (page < size - 1) {
+            page += 1
             updateState {
                 it.copy(
-                    timeSlotsDisplay = getTimeSlotByPage(pageIndex, t = it.timeSlots),
-                    timeSlotPage = pageIndex
+                    timeSlotsDisplay = getTimeSlotByPage(page, slots = it.timeSlots),
+                    timeSlotPage = page
                 )
             }
         }
@@ -475,13 +482,13 @@ class HomeTabCartVM @Inject constructor(
         updateState {
             it.copy(daySelected = date, timeSelected = null, timeSlotPage = 0)
         }
-        val delivery = cartDetail
+        val cart = cartDetail
 
-        if (delivery != null) {
-            if (!delivery.isGroupOrderMode()) {
-                getTimeSlotOfDateAndType(delivery.restaurant.id, date, delivery.deliveryMode)
+        if (cart != null) {
+            if (!cart.isGroupOrderMode()) {
+                getTimeSlotOfDateAndType(cart.restaurant.id, date, cart.deliveryMode)
             } else {
-                selectedTimeSlot = CartTimeslot(receiveTime = delivery.groupOrder?.receiveTime)
+                selectedTimeSlot = CartTimeslot(receiveTime = cart.groupOrder?.receiveTime)
             }
         }
     }
@@ -583,13 +590,13 @@ class HomeTabCartVM @Inject constructor(
     fun createOrder() {
         val paymentType = cartManager.paymentMethodItem?.paymentMethodType ?: return
         val totalFee = stateValue.totalFee ?: return
-        // types 2 and 3, and a free order of type 0, are placed offline; a paid type 0 order goes online
+        // cash and invoice orders, and a free online one, are placed offline; a paid online order goes online
         when {
-            // `&&` binds tighter than `||`, so this reads as type 2, or type 3, or (type 0 with a
+            // `&&` binds tighter than `||`, so this reads as cash, or invoice, or (online with a
             // total of 0.0).
-            paymentType == 2
-                    || paymentType == 3
-                    || paymentType == 0
+            paymentType == PaymentMethod.TYPE_CASH
+                    || paymentType == PaymentMethod.TYPE_INVOICE
+                    || paymentType == PaymentMethod.TYPE_ONLINE
                     && totalFee == 0.0 -> {
                 val rq = cartManager.createOrderRequestParams()
                 viewModelScope.launch {
@@ -597,7 +604,7 @@ class HomeTabCartVM @Inject constructor(
                 }
             }
 
-            paymentType == 0 -> {
+            paymentType == PaymentMethod.TYPE_ONLINE -> {
                 val rq = cartManager.createOrderRequestParams()
                 val totalFeeOnline = stateValue.totalFee ?: return
                 viewModelScope.launch {
@@ -638,7 +645,7 @@ class HomeTabCartVM @Inject constructor(
         resetState()
         cartManager.destroyCart()
         cartManager.resetCartManager()
-        pageIndex = 0
+        pageIndex = PAGE_SHOPPING_CART
     }
 
     /**
@@ -652,7 +659,7 @@ class HomeTabCartVM @Inject constructor(
             when {
                 cartManager.cartVersion > currentCartVersion -> {
                     currentCartVersion = cartManager.cartVersion
-                    pageIndex = 0
+                    pageIndex = PAGE_SHOPPING_CART
                 }
             }
 
@@ -723,11 +730,11 @@ class HomeTabCartVM @Inject constructor(
      */
     fun calculateTimeSlot(
         data: List<CartTimeslot>?,
-        stated: HomeTabCartState
+        state: HomeTabCartState
     ): List<CartTimeslot>? {
         val newData = data?.map { it.copy() }
-        val orderTotalPrice = stated.totalFee ?: 0.0
-        val minTimeOrder = stated.holidaySettings?.preferenceSettings?.let {
+        val orderTotalPrice = state.totalFee ?: 0.0
+        val minTimeOrder = state.holidaySettings?.preferenceSettings?.let {
             getMinTimeOrderByOrderType(
                 it, cartManager.deliveryModeValue
             )
@@ -761,9 +768,9 @@ class HomeTabCartVM @Inject constructor(
      */
     fun removeTimeSlotBeforeNow(
         data: List<CartTimeslot>?,
-        stated: HomeTabCartState
+        state: HomeTabCartState
     ): List<CartTimeslot>? {
-        val minTimeOrder = stated.holidaySettings?.preferenceSettings?.let {
+        val minTimeOrder = state.holidaySettings?.preferenceSettings?.let {
             getMinTimeOrderByOrderType(
                 it, cartManager.deliveryModeValue
             )
@@ -820,21 +827,21 @@ class HomeTabCartVM @Inject constructor(
                 it
             }
             .filterNot {
-                it.apiToken.isNullOrEmpty() && it.type == 0
+                it.apiToken.isNullOrEmpty() && it.type == PaymentMethod.TYPE_ONLINE
             }
         return paymentData
     }
 
     /**
-     * Returns page `page` of `t`, at most COUNT_ON_PAGE (12) slots per page. With 30 slots, page 2
-     * is indices 24 until 30, so 6 slots. The start index must not exceed `t.size`, or subList
+     * Returns page `page` of `slots`, at most COUNT_ON_PAGE (12) slots per page. With 30 slots, page
+     * 2 is indices 24 until 30, so 6 slots. The start index must not exceed `slots.size`, or subList
      * throws; callers keep `page` inside the range given by maxTimeSlotPage.
      */
-    fun getTimeSlotByPage(page: Int, t: List<CartTimeslot>?): List<CartTimeslot>? {
-        t ?: return null
-        return t.subList(
+    fun getTimeSlotByPage(page: Int, slots: List<CartTimeslot>?): List<CartTimeslot>? {
+        slots ?: return null
+        return slots.subList(
             page * COUNT_ON_PAGE,
-            min((page + 1) * COUNT_ON_PAGE, t.size)
+            min((page + 1) * COUNT_ON_PAGE, slots.size)
         )
     }
 
@@ -878,7 +885,7 @@ class HomeTabCartVM @Inject constructor(
         }
     }
 
-    fun validateProductsTimeSLot() {
+    fun validateProductsTimeSlot() {
         viewModelScope.launch {
             val currentState = stateValue
             val cart = cartDetail
@@ -887,7 +894,7 @@ class HomeTabCartVM @Inject constructor(
                 day = currentState.daySelected.textFormatRequest(),
                 productIds = products,
                 time = currentState.timeSelected?.time?.toLocalTime()?.formatToString()
-            ).collect(validateProductsTimeSLotCollector())
+            ).collect(validateProductsTimeSlotCollector())
         }
     }
 
@@ -905,10 +912,10 @@ class HomeTabCartVM @Inject constructor(
      */
     fun isValidate(map: Map<String, Boolean>?): Boolean {
         if (map == null) return false
-        val isValid = map.any {
+        val hasInvalid = map.any {
             !it.value
         }
-        return !isValid
+        return !hasInvalid
     }
 
     /**
@@ -925,16 +932,16 @@ class HomeTabCartVM @Inject constructor(
             }
         }
         when (e.code) {
-            7 -> {
+            ERROR_ORDER_INVALID_TIMESLOT -> {
                 message.postValue(e.message)
                 delay(150)
-                pageIndex = 0
+                pageIndex = PAGE_SHOPPING_CART
             }
 
-            8, 9 -> {
+            ERROR_ORDER_OVERDUE_CUTOFF_TIME, ERROR_INVALID_TIME_SLOT -> {
                 message.postValue(e.message)
                 delay(150)
-                pageIndex = 1
+                pageIndex = PAGE_DATE
             }
 
             else -> {

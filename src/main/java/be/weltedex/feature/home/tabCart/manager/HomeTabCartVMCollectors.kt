@@ -2,6 +2,7 @@ package be.weltedex.feature.home.tabCart.manager
 
 import be.weltedex.coreSDK.request.model.Resource
 import be.weltedex.data.model.Paging
+import be.weltedex.data.model.PlaceAutocomplete
 import be.weltedex.data.model.response.Restaurant
 import be.weltedex.data.model.response.User
 import be.weltedex.data.model.response.cart.Cart
@@ -14,6 +15,7 @@ import be.weltedex.data.model.response.cart.getTotalFeeWithGroup
 import be.weltedex.data.model.response.cart.getTotalFeeWithReward
 import be.weltedex.data.model.response.isGroupOpeningEnable
 import be.weltedex.data.model.response.payment.PaymentMethod
+import be.weltedex.data.model.response.product.Group
 import be.weltedex.data.model.response.product.Product
 import be.weltedex.data.model.response.workspace.WorkSpaceOpeningHour
 import be.weltedex.data.model.response.workspace.isDeliveryOpening
@@ -33,8 +35,8 @@ internal suspend fun HomeTabCartVM.checkUserLoggedInCoroutine(callback: (Boolean
     callback(getUserDetail() != null)
 }
 
-internal suspend fun HomeTabCartVM.checkUserHasGmsCoroutine(callback: (User?, Boolean, Boolean) -> Unit) {
-    CheckUserHasGmsLambda(callback, this).check()
+internal suspend fun HomeTabCartVM.checkUserHasGsmCoroutine(callback: (User?, Boolean, Boolean) -> Unit) {
+    CheckUserHasGsm(callback, this).check()
 }
 
 internal fun HomeTabCartVM.validateCouponCodeCollector(code: String, showMessage: Boolean) =
@@ -60,12 +62,12 @@ internal fun HomeTabCartVM.loadPaymentMethodCollector() = FlowCollector<Resource
 internal fun HomeTabCartVM.switchModeDeliveryCollector(
     onlyValidate: Boolean,
     addressType: Int,
-    deliveryAddress: be.weltedex.data.model.PlaceAutocomplete,
+    deliveryAddress: PlaceAutocomplete,
     showSupportDeliveryPopup: Boolean,
     restaurant: Restaurant
 ) = SwitchModeDeliveryCollector(this, onlyValidate, addressType, deliveryAddress, showSupportDeliveryPopup, restaurant)
 
-internal suspend fun HomeTabCartVM.switchModeGroupOrderCoroutine(group: be.weltedex.data.model.response.product.Group?, showSupportDeliveryPopup: Boolean) {
+internal suspend fun HomeTabCartVM.switchModeGroupOrderCoroutine(group: Group?, showSupportDeliveryPopup: Boolean) {
     validateDeliveryGroup(group, showSupportDeliveryPopup)
 }
 
@@ -113,13 +115,13 @@ internal fun HomeTabCartVM.validateProductsDateCollector() = FlowCollector<Resou
             when {
                 !isValidate(it.data) -> _showConfirmDateTimeSlot.value = Pair(ConfirmDateTimeSlotType.DATE, it.data)
                 cartDetail?.isGroupOrderMode() == true -> goToPayment()
-                else -> validateProductsTimeSLot()
+                else -> validateProductsTimeSlot()
             }
         }
     }
 }
 
-internal fun HomeTabCartVM.validateProductsTimeSLotCollector() = FlowCollector<Resource<Map<String, Boolean>>> {
+internal fun HomeTabCartVM.validateProductsTimeSlotCollector() = FlowCollector<Resource<Map<String, Boolean>>> {
     when (it) {
         is Resource.Loading -> _state.value = stateValue.copy(isLoading = true)
         is Resource.Error -> {

@@ -16,25 +16,25 @@ class ProductAvailableCollector(
 ) : FlowCollector<Resource<Map<String, Boolean>?>> {
 
     override suspend fun emit(items: Resource<Map<String, Boolean>?>) {
-        lateinit var isProductAvailable: Pair<Map<String, Boolean>?, Boolean>
+        lateinit var availability: Pair<Map<String, Boolean>?, Boolean>
         
         if(items is Resource.Success) {
             // A null map reports not available, and the update below marks every item
             // unavailable. An empty map reports available.
-            isProductAvailable = if(items.data == null) {
+            availability = if(items.data == null) {
                 Pair(null, false)
             } else {
-                val map = items.data!!.filter { !it.value }
-                Pair(items.data, map.isNullOrEmpty())
+                val map = items.data.filter { !it.value }
+                Pair(items.data, map.isEmpty())
             }
 
             // Update product availability status and delivery/pickup items accordingly
             withContext(Dispatchers.IO) {
-                updateProductAvailabilityStatus(isProductAvailable, items)
+                updateProductAvailabilityStatus(availability, items)
             }
 
             // Notify if products are available
-            callback(isProductAvailable.second)
+            callback(availability.second)
         }
 
         if(items is Resource.Error) {
@@ -49,13 +49,13 @@ class ProductAvailableCollector(
     /**
      * Updates the availability status of delivery and pickup items in the cart state.
      */
-    private fun updateProductAvailabilityStatus(isProductAvailable: Pair<Map<String, Boolean>?, Boolean>, items: Resource.Success<Map<String, Boolean>?>) {
+    private fun updateProductAvailabilityStatus(availability: Pair<Map<String, Boolean>?, Boolean>, items: Resource.Success<Map<String, Boolean>?>) {
 
         // Unavailable delivery
-        val unAvailableIds = if (isProductAvailable.first == null) {
+        val unAvailableIds = if (availability.first == null) {
             vm.cartManager.getDeliveryItems().map { it.code }
         } else {
-            isProductAvailable.first!!.filter { !it.value }.keys.toList()
+            availability.first!!.filter { !it.value }.keys.toList()
         }
         vm._state.value = vm.stateValue.copy(
             deliveryItems = vm.cartManager.getDeliveryItems().map { cartItem ->
@@ -65,10 +65,10 @@ class ProductAvailableCollector(
         )
 
         // Unavailable pickup
-        val unAvailablePickupIds = if (isProductAvailable.first == null) {
+        val unAvailablePickupIds = if (availability.first == null) {
             vm.cartManager.getPickupItems().map { it.code }
         } else {
-            isProductAvailable.first!!.filter { !it.value }.keys.toList()
+            availability.first!!.filter { !it.value }.keys.toList()
         }
         // isUnavailable is written twice; the second write keeps the delivery result.
         vm._state.value = vm.stateValue.copy(

@@ -5,6 +5,7 @@ import androidx.viewbinding.ViewBinding
 import be.weltedex.base.BaseMaterialFragment
 import be.weltedex.base.BaseStateVM
 import be.weltedex.feature.home.manager.IHomeNavigation
+import be.weltedex.feature.home.tabCart.manager.HomeTabCartFragment.Companion.PAGE_SHOPPING_CART
 import be.weltedex.feature.home.tabCart.manager.HomeTabCartVM
 
 /**
@@ -18,7 +19,7 @@ abstract class BaseTabShopFragment<VB : ViewBinding, S, VM : BaseStateVM<S>>(@La
      * not resumed again on return, and the login screen opens when the host activity can open it.
      */
     suspend fun handleNotLoggedIn() {
-        (viewModel as? HomeTabCartVM)?.pageIndex = 0
+        (viewModel as? HomeTabCartVM)?.pageIndex = PAGE_SHOPPING_CART
         (activity as? IHomeNavigation)?.openLoginScreen()
     }
 }

@@ -14,6 +14,7 @@ import be.weltedex.coreSDK.extensions.textFormatRequest
 import be.weltedex.coreSDK.extensions.viewBinding
 import be.weltedex.coreSDK.extensions.visible
 import be.weltedex.databinding.FragmentTabTwoShopBagBinding
+import be.weltedex.feature.home.tabCart.manager.HomeTabCartFragment.Companion.PAGE_DATE
 import be.weltedex.feature.home.tabCart.manager.HomeTabCartState
 import be.weltedex.feature.home.tabCart.manager.HomeTabCartVM
 import be.weltedex.feature.home.tabCart.tab.TimePickerAdapter
@@ -100,7 +101,7 @@ class TabTwoShopBagFragment :
                 viewModel.calculateTimeSlotAgain()
                 viewModel.getRestaurantOpenHourSetting()
 
-                viewModel.enableTabCart(1)
+                viewModel.enableTabCart(PAGE_DATE)
 
                 viewModel.clearPaymentMethod()
 

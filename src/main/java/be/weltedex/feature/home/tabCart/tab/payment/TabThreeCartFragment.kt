@@ -35,7 +35,7 @@ class TabThreeCartFragment :
     override fun initViews() {
         // an order needs the user's phone number and first name
         binding.btnOrder.setOnClickListener {
-            viewModel.checkUserHasGms { _, hasGsm, hasName ->
+            viewModel.checkUserHasGsm { _, hasGsm, hasName ->
                 when {
                     !hasGsm -> viewModel.message.value = getString(R.string.cart_order_needs_gsm)
                     !hasName -> viewModel.message.value = getString(R.string.cart_order_needs_name)
