@@ -273,8 +273,8 @@ class RemoteImpl(internal val apiService: ApiService, private val context: Conte
     }
 
     override fun register(
-        first_name: String?,
-        last_name: String?,
+        firstName: String?,
+        lastName: String?,
         email: String?,
         password: String?,
         passwordConfirmation: String?,
@@ -286,7 +286,7 @@ class RemoteImpl(internal val apiService: ApiService, private val context: Conte
         lng: Double?,
     ): Flow<Resource<User>> = resource {
         optional {
-            apiService.register(first_name, last_name, email, password, passwordConfirmation, phone, genderId, birthday, address, lat, lng)
+            apiService.register(firstName, lastName, email, password, passwordConfirmation, phone, genderId, birthday, address, lat, lng)
         }
     }
 
@@ -407,8 +407,8 @@ class RemoteImpl(internal val apiService: ApiService, private val context: Conte
      * The line's id is read as the product's id; the new line has the product alone, without
      * options.
      */
-    override suspend fun fetchNewProductInfo(history: OrderProduct?): CartItem {
-        return CartItem(products = safeApiCoroutineResult { apiService.getProduct(history?.id) })
+    override suspend fun fetchNewProductInfo(orderProduct: OrderProduct?): CartItem {
+        return CartItem(products = safeApiCoroutineResult { apiService.getProduct(orderProduct?.id) })
     }
 
     override fun getHolidayExceptions(

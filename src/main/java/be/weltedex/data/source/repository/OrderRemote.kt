@@ -39,7 +39,7 @@ interface OrderRemote {
      * The current state of an ordered product, with its options, as a new cart line. Throws when
      * the server fails.
      */
-    suspend fun fetchNewProductInfo(history: OrderProduct?): CartItem
+    suspend fun fetchNewProductInfo(orderProduct: OrderProduct?): CartItem
 
     fun getHolidayExceptions(
         workspaceId: Long?,

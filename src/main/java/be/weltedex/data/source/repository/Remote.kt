@@ -120,8 +120,8 @@ interface Remote : OrderRemote, PaymentRemote, GroupRemote, RestaurantRemote, Pr
      * Every field defaults to null, so callers pass only the fields they have, by name.
      */
     fun register(
-        first_name: String? = null,
-        last_name: String? = null,
+        firstName: String? = null,
+        lastName: String? = null,
         email: String? = null,
         password: String? = null,
         passwordConfirmation: String? = null,

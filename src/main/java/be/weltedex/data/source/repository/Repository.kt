@@ -82,8 +82,8 @@ interface Repository {
     fun validateRegister(token: String?): Flow<Resource<User>>
 
     fun register(
-        first_name: String?,
-        last_name: String?,
+        firstName: String?,
+        lastName: String?,
         email: String?,
         password: String?,
         passwordConfirmation: String?,
@@ -257,7 +257,7 @@ interface Repository {
 
     fun clearOrder(orderId: Long?): Flow<Resource<Boolean>>
 
-    suspend fun fetchNewProductInfo(history: OrderProduct?): CartItem
+    suspend fun fetchNewProductInfo(orderProduct: OrderProduct?): CartItem
 
     fun getHolidayExceptions(
         workspaceId: Long?,
@@ -271,9 +271,9 @@ interface Repository {
     fun getPreferenceSettings(workspaceId: Long?): Flow<Resource<WorkspacePreferenceSettings>>
 
     /**
-     * pickTime is the day, "yyyy-MM-dd"; type the order mode.
+     * date is the day, "yyyy-MM-dd"; type the order mode.
      */
-    fun getOrderTimeSlot(restaurantId: Long?, pickTime: String?, type: Int): Flow<Resource<CartTimeSlotRP>>
+    fun getOrderTimeSlot(restaurantId: Long?, date: String?, type: Int): Flow<Resource<CartTimeSlotRP>>
 
     fun getDayHasTimeSlot(workspaceId: Long?, orderMode: Int): Flow<Resource<Map<String, Boolean>>>
 

@@ -110,8 +110,8 @@ class RepositoryImpl(
 
 
     override fun register(
-        first_name: String?,
-        last_name: String?,
+        firstName: String?,
+        lastName: String?,
         email: String?,
         password: String?,
         passwordConfirmation: String?,
@@ -123,8 +123,8 @@ class RepositoryImpl(
         lng: Double?,
     ): Flow<Resource<User>> {
         return remote.register(
-            first_name,
-            last_name,
+            firstName,
+            lastName,
             email,
             password,
             passwordConfirmation,
@@ -166,9 +166,8 @@ class RepositoryImpl(
         limit: Int?,
         page: Int?
     ): Flow<Resource<Product>> {
-        // This cast throws ClassCastException unless remote also implements ProductRemote. limit
-        // and page are accepted for the interface but never forwarded.
-        return (remote as ProductRemote).getProductDetail(productId)
+        // limit and page are accepted for the interface but never forwarded.
+        return remote.getProductDetail(productId)
     }
 
     override fun getProductOption(
@@ -212,15 +211,15 @@ class RepositoryImpl(
      * the product availability map.
      */
     override fun validateDeliveryAndProductItem(
-        workspaceId: Long?,
-        lat: Double?,
-        lng: Double?,
+        restaurantId: Long?,
+        latitude: Double?,
+        longitude: Double?,
         productIds: LongArray?
     ): Flow<Resource<Pair<List<WorkspaceDelivery>?, Map<String, Boolean>>>> {
         return remote.validateDeliveryAndProductItem(
-            workspaceId,
-            lat,
-            lng,
+            restaurantId,
+            latitude,
+            longitude,
             productIds
         )
     }
@@ -266,9 +265,8 @@ class RepositoryImpl(
         limit: Int,
         radius: Long,
     ): Flow<Resource<RestaurantRP>> {
-        // This cast throws ClassCastException unless remote also implements RestaurantRemote.
         // radius is not forwarded, so changing it has no effect on this request.
-        return (remote as RestaurantRemote).getRestaurantOrdered(latitude, longitude, page, limit)
+        return remote.getRestaurantOrdered(latitude, longitude, page, limit)
     }
 
     override fun getRestaurantLiked(
@@ -278,9 +276,8 @@ class RepositoryImpl(
         limit: Int,
         radius: Long,
     ): Flow<Resource<RestaurantRP>> {
-        // This makes the same RestaurantRemote cast as getRestaurantOrdered, and radius is
-        // likewise not forwarded here.
-        return (remote as RestaurantRemote).getRestaurantLiked(latitude, longitude, page, limit)
+        // As in getRestaurantOrdered, radius is not forwarded here.
+        return remote.getRestaurantLiked(latitude, longitude, page, limit)
     }
 
     override fun getRestaurantDetail(id: Long?): Flow<Resource<Restaurant>> {
@@ -476,8 +473,8 @@ class RepositoryImpl(
     /**
      * This suspends and returns a CartItem directly, with no Resource wrapper.
      */
-    override suspend fun fetchNewProductInfo(history: OrderProduct?): CartItem {
-        return remote.fetchNewProductInfo(history)
+    override suspend fun fetchNewProductInfo(orderProduct: OrderProduct?): CartItem {
+        return remote.fetchNewProductInfo(orderProduct)
     }
 
     /**
@@ -510,11 +507,11 @@ class RepositoryImpl(
     }
 
     override fun getOrderTimeSlot(
-        workspaceId: Long?,
+        restaurantId: Long?,
         date: String?,
         type: Int
     ): Flow<Resource<CartTimeSlotRP>> {
-        return remote.getOrderTimeSlot(workspaceId, date, type)
+        return remote.getOrderTimeSlot(restaurantId, date, type)
     }
 
     override fun getDayHasTimeSlot(
@@ -537,11 +534,11 @@ class RepositoryImpl(
     }
 
     override fun validateProductsTimeSlot(
-        date: String?,
+        day: String?,
         time: String?,
         productIds: LongArray?
     ): Flow<Resource<Map<String, Boolean>>> {
-        return remote.validateProductsTimeSlot(date, time, productIds)
+        return remote.validateProductsTimeSlot(day, time, productIds)
     }
 
     override fun getPaymentMethods(

@@ -794,7 +794,7 @@ class HomeTabCartVM @Inject constructor(
             val dateStr = date.textFormatRequest()
             repository.getOrderTimeSlot(
                 restaurantId = restaurantId,
-                pickTime = dateStr,
+                date = dateStr,
                 type = deliveryMode ?: 0
             ).collect(timeSlotOfDateAndTypeCollector(deliveryMode))
         }
