@@ -2,6 +2,7 @@ package be.weltedex.feature.categoryDetail
 
 import androidx.lifecycle.viewModelScope
 import be.weltedex.base.BaseStateVM
+import be.weltedex.config.AppConstant
 import be.weltedex.coreSDK.request.model.Resource
 import be.weltedex.data.model.response.Restaurant
 import be.weltedex.data.model.response.RestaurantRP
@@ -24,9 +25,9 @@ class CategoryDetailVM @Inject constructor(private val repository: Repository) :
                 RestaurantType.NEAR -> {
                     val lat = stateValue.latitude
                     val long = stateValue.longitude
-                    // Nearby results are fetched 20 per page, while ordered and liked use 10; all
-                    // share the 40000 radius argument.
-                    repository.getRestaurantDistance(lat, long, page, 20, 40000L).collect {
+                    // Nearby results are fetched LIMIT per page, while ordered and liked use 10;
+                    // all share the RADIUS argument.
+                    repository.getRestaurantDistance(lat, long, page, AppConstant.LIMIT, AppConstant.RADIUS).collect {
                         updateState(it, page, isRefresh, isReLoading)
                     }
                 }
@@ -34,7 +35,7 @@ class CategoryDetailVM @Inject constructor(private val repository: Repository) :
                 RestaurantType.ORDERED -> {
                     val lat = stateValue.latitude
                     val long = stateValue.longitude
-                    repository.getRestaurantOrdered(lat, long, page, 10, 40000L).collect {
+                    repository.getRestaurantOrdered(lat, long, page, 10, AppConstant.RADIUS).collect {
                         updateState(it, page, isRefresh, isReLoading)
                     }
                 }
@@ -42,7 +43,7 @@ class CategoryDetailVM @Inject constructor(private val repository: Repository) :
                 RestaurantType.LIKED -> {
                     val lat = stateValue.latitude
                     val long = stateValue.longitude
-                    repository.getRestaurantLiked(lat, long, page, 10, 40000L).collect {
+                    repository.getRestaurantLiked(lat, long, page, 10, AppConstant.RADIUS).collect {
                         updateState(it, page, isRefresh, isReLoading)
                     }
                 }

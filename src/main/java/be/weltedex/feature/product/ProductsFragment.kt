@@ -86,7 +86,7 @@ class ProductsFragment :
             override fun bindData(view: View, data: ProductCategory, position: Int) {
                 ItemCategoryTitleBinding.bind(view).root.apply {
                     text = data.name
-                    isSelected = position == viewModel.stateValue.getCategoryPosition
+                    isSelected = position == viewModel.stateValue.categoryPosition
                     setOnClickListener { viewModel.updateCategoryPosition(position) }
                 }
             }
@@ -156,10 +156,10 @@ class ProductsFragment :
 
         binding.listCategories.setVisibility(!state.isSearch && !state.isFilterLiked)
         categoriesAdapter.submitList(state.categories)
-        if (oldState?.getCategoryPosition != state.getCategoryPosition && state.getCategoryPosition >= 0) {
+        if (oldState?.categoryPosition != state.categoryPosition && state.categoryPosition >= 0) {
             categoriesAdapter.notifyDataSetChanged()
             (binding.listProducts.layoutManager as LinearLayoutManager)
-                .scrollToPositionWithOffset(state.getCategoryPosition, 0)
+                .scrollToPositionWithOffset(state.categoryPosition, 0)
         }
 
         val products = if (state.isFilterLiked || state.isSearch) state.productsFilter else state.categories

@@ -6,6 +6,9 @@ import androidx.lifecycle.viewModelScope
 import be.weltedex.R
 import be.weltedex.base.BaseStateVM
 import be.weltedex.cart.CartManager
+import be.weltedex.config.AppConstant.ServerErrorCode.ERROR_COUPON_EXPIRED
+import be.weltedex.config.AppConstant.ServerErrorCode.ERROR_COUPON_MAX_TIME_ALL
+import be.weltedex.config.AppConstant.ServerErrorCode.ERROR_COUPON_MAX_TIME_SINGLE
 import be.weltedex.config.PickUpOptionsType
 import be.weltedex.coreSDK.extensions.toDate
 import be.weltedex.coreSDK.extensions.toMillisecond
@@ -37,7 +40,7 @@ import kotlinx.coroutines.withContext
 class ProductsVM(
     private val repository: Repository,
     private val cartManager: CartManager,
-    @ScreenOpenFrom private val screenOpenFrom: Int? = 0,
+    @ScreenOpenFrom private val screenOpenFrom: Int? = ScreenOpenFrom.DEFAULT,
     var workspaceId: Long? = -1,
     private val screenOrderModel: PickUpOptionsType? = null,
     @ApplicationContext private val context: Context
@@ -143,7 +146,7 @@ class ProductsVM(
                     is Resource.Success -> {
                         val restaurant = resource.data?.first
 
-                        this@ProductsVM.openingHours = resource.data?.second
+                        openingHours = resource.data?.second
                         // Evaluated even when the restaurant is null, so the flag is updated on
                         // every success.
                         isGroupOpeningEnable = restaurant.isGroupOpeningEnable()
@@ -151,10 +154,10 @@ class ProductsVM(
                             _state.value = stateValue.copy(
                                 name = it.name,
                                 openingHours = resource.data?.second,
-                                avatarUrl = restaurant?.galleries?.firstOrNull()?.fullPath,
+                                avatarUrl = it.galleries?.firstOrNull()?.fullPath,
                                 currentLatitude = it.lat,
                                 currentLongitude = it.lng,
-                                restaurant = restaurant
+                                restaurant = it
                             )
                         }
 
@@ -217,11 +220,11 @@ class ProductsVM(
                         }
                         //filter product by group order
                         if (cartManager.cart?.isGroupOrderMode() == true) {
-                            groupOrder?.products?.let { exceptProducts ->
-                                if(exceptProducts.isNotEmpty())
+                            groupOrder?.products?.let { groupProducts ->
+                                if(groupProducts.isNotEmpty())
                                     data = getListProductSupportGroup(
                                         data,
-                                        exceptProducts,
+                                        groupProducts,
                                         groupOrder.isProductLimit()
                                     )
                             }
@@ -333,7 +336,7 @@ class ProductsVM(
     }
 
     fun updateCategoryPosition(position: Int) {
-        _state.value = stateValue.copy(getCategoryPosition = position)
+        _state.value = stateValue.copy(categoryPosition = position)
     }
 
 
@@ -365,7 +368,7 @@ class ProductsVM(
                                         // Replaces the products of the chosen category in place
                                         // with the remaining favorites from all delivery
                                         // categories; the filter leaves no category chosen.
-                                        this.getOrNull(stateValue.getCategoryPosition)?.products =
+                                        this.getOrNull(stateValue.categoryPosition)?.products =
                                             filteredProducts
                                     },
                                     productsFilter = filteredProducts.let {
@@ -380,14 +383,14 @@ class ProductsVM(
                             } else {
                                 _state.value = stateValue.copy(
                                     // The search hits hold the liked product itself, so they stay.
-                                    productsFilter = if (stateValue.isSearch) stateValue.productsFilter else stateValue.categories?.getOrNull(stateValue.getCategoryPosition)?.products?.mapIndexed { index, products ->
-                                        if (products.id == product.id) {
+                                    productsFilter = if (stateValue.isSearch) stateValue.productsFilter else stateValue.categories?.getOrNull(stateValue.categoryPosition)?.products?.map { item ->
+                                        if (item.id == product.id) {
                                             // Writes the new like flag onto the passed product and
                                             // puts that object in the list in place of the
                                             // matching item.
                                             product.liked = isFavorite
                                             product
-                                        } else products
+                                        } else item
                                     }?.let { filteredProducts ->
                                         listOf(
                                             ProductCategory(
@@ -401,7 +404,7 @@ class ProductsVM(
                                     },
 
                                     listProductLike = stateValue.categories?.apply {
-                                        this.getOrNull(stateValue.getCategoryPosition)?.products?.find { it.id == product.id }?.liked =
+                                        this.getOrNull(stateValue.categoryPosition)?.products?.find { it.id == product.id }?.liked =
                                             isFavorite
                                     },
                                 )
@@ -448,7 +451,7 @@ class ProductsVM(
                         groupOrder?.isProductLimit()
                     ),
                     listProductLike = listLike,
-                    getCategoryPosition = categoryPosition
+                    categoryPosition = categoryPosition
                 )
             } else {
                 _state.value = stateValue.copy(
@@ -461,7 +464,7 @@ class ProductsVM(
                         )
                     else
                         stateValue.categories,
-                    getCategoryPosition = categoryPosition
+                    categoryPosition = categoryPosition
                 )
             }
         }
@@ -484,12 +487,12 @@ class ProductsVM(
             if (text.isEmpty())
                 _state.value = stateValue.copy(productsFilter = null)
             else {
-                val filteredProducts = stateValue.categories ?: return
+                val categories = stateValue.categories ?: return
 
                 // Matching ignores case using the default locale, on name or description.
                 // Categories with no hits are left out, and the copies carry only the hits as
                 // their original products.
-                val filtered = filteredProducts.mapNotNull { category ->
+                val filtered = categories.mapNotNull { category ->
                     val filteredLocal = category.products?.filter { product ->
                         product.name?.lowercase(Locale.getDefault())
                             ?.contains(text.lowercase(Locale.getDefault())) == true ||
@@ -563,19 +566,19 @@ class ProductsVM(
                     is Resource.Error -> {
                         // error codes returned by the coupon validation
                         when (it.code) {
-                            // Server codes 2, 3 and 4 map to local messages; any other code shows
-                            // the server's own message.
-                            2 -> message.postValue(
+                            // The expired and the two limit codes map to local messages; any other
+                            // code shows the server's own message.
+                            ERROR_COUPON_EXPIRED -> message.postValue(
                                 context.getString(
                                     R.string.coupon_discount_is_expire
                                 )
                             )
 
-                            3 -> message.postValue(
+                            ERROR_COUPON_MAX_TIME_ALL -> message.postValue(
                                 context.getString(R.string.coupon_discount_does_reach_to_max)
                             )
 
-                            4 -> message.postValue(
+                            ERROR_COUPON_MAX_TIME_SINGLE -> message.postValue(
                                 context.getString(R.string.coupon_discount_does_reach_to_single)
                             )
 
@@ -668,37 +671,37 @@ class ProductsVM(
      */
     private fun getListProductSupportDelivery(
         data: List<ProductCategory>?,
-        exceptProducts: List<Product>? = null,
-        isExceptProducts: Boolean? = false,
+        allowedProducts: List<Product>? = null,
+        isProductLimit: Boolean? = false,
     ): List<ProductCategory>? {
-        val data = data?.map { item ->
+        val deliveryCategories = data?.map { item ->
             item.copy(
                 products = if (item.availableDelivery == false) null else item.products
             )
         }?.filter { item ->
             item.products != null
         }
-        return getListProductSupportGroup(data, exceptProducts, isExceptProducts)
+        return getListProductSupportGroup(deliveryCategories, allowedProducts, isProductLimit)
     }
 
     /**
-     * Keeps only products whose id is in exceptProducts and then drops categories left empty. It
-     * filters only when isExceptProducts is true, so a null flag (no group order) keeps the list as
+     * Keeps only products whose id is in allowedProducts and then drops categories left empty. It
+     * filters only when isProductLimit is true, so a null flag (no group order) keeps the list as
      * it is, the empty favourites category too. The filtered categories are copies, so the passed
      * ones and the lists held in state keep all their products.
      */
     private fun getListProductSupportGroup(
         categories: List<ProductCategory>?,
-        exceptProducts: List<Product>?,
-        isExceptProducts: Boolean? = false,
+        allowedProducts: List<Product>?,
+        isProductLimit: Boolean? = false,
     ): List<ProductCategory>? {
 
         // Returns the same list instance unchanged, including null and empty categories.
-        if(isExceptProducts != true) return categories
+        if(isProductLimit != true) return categories
 
         return categories?.map { item ->
             item.copy(products = item.products?.filter { product ->
-                exceptProducts?.any { it.id == product.id } ?: true
+                allowedProducts?.any { it.id == product.id } ?: true
             })
         }?.filter { it.products.isNullOrEmpty() == false }
     }

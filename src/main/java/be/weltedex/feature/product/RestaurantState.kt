@@ -27,7 +27,7 @@ data class RestaurantState(
     val listProductLike: List<ProductCategory>? = null,
     val isFilterLiked: Boolean = false,
     /** The category the list should scroll to; -1 for none. */
-    val getCategoryPosition: Int = -1,
+    val categoryPosition: Int = -1,
     /** Whether the search field is open; while it is, productsFilter holds the hits. */
     val isSearch: Boolean = false,
 )

@@ -29,8 +29,7 @@ class ContactOrderVM @Inject constructor(val repository: Repository) : ViewModel
     ) {
         // Without a restaurant id the request is never sent, so nothing is posted to loading,
         // success or message.
-        val id = restaurantId ?: return
-        restaurantId?.toLong()
+        restaurantId ?: return
         // The request runs in viewModelScope, so it is cancelled when this ViewModel is cleared.
         viewModelScope.launch {
             createContactOrderRequest(

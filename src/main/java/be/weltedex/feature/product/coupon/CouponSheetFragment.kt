@@ -6,6 +6,7 @@ import androidx.core.os.bundleOf
 import be.weltedex.R
 import be.weltedex.base.BaseBottomSheetFragment
 import be.weltedex.coreSDK.extensions.popBackStack
+import be.weltedex.data.model.response.loyalty.DiscountType
 import be.weltedex.coreSDK.extensions.viewBinding
 import be.weltedex.data.model.response.product.CouponResult
 import be.weltedex.databinding.SheetCouponBinding
@@ -39,11 +40,11 @@ class CouponSheetFragment : BaseBottomSheetFragment<SheetCouponBinding>(R.layout
     override fun layoutLoader() {
         binding.textCode.text = coupon?.code
         binding.sheetDescription.text = coupon?.promoName
-        // Type 1 shows a fixed discount and type 2 a percentage; any other or null type shows the
-        // percent text with 0.
+        // A fixed discount shows the amount and a percentage the percent; any other or null type
+        // shows the percent text with 0.
         binding.sheetContent.text = when (coupon?.discountType) {
-            1 -> getString(R.string.text_description_coupon, (coupon?.discount?.toFloat() ?: 0F))
-            2 -> getString(
+            DiscountType.FIXED -> getString(R.string.text_description_coupon, (coupon?.discount?.toFloat() ?: 0F))
+            DiscountType.PERCENTAGE -> getString(
                 R.string.text_description_coupon_percent,
                 (coupon?.percentage ?: 0F).toInt()
             )

@@ -8,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import be.weltedex.R
 import be.weltedex.base.BaseBottomSheetFragment
+import be.weltedex.config.AppConstant
 import be.weltedex.config.PickUpOptionsType
 import be.weltedex.coreSDK.extensions.setVisibility
 import be.weltedex.coreSDK.extensions.viewBinding
@@ -53,10 +54,10 @@ class ProductDetailDialog :
 
     /** The chosen items of each option, by option id, as the chips report them. */
     private val selectedOptions = mutableMapOf<Int, OptionResponse>()
-    private var quantity = 1
+    private var quantity = AppConstant.Cart.DEFAULT_QUANTITY
 
     private val optionAdapter = ProductOptionAdapter(
-        labelCallBack = { option, items, _ ->
+        onOptionSelected = { option, items, _ ->
             if (items.isEmpty()) selectedOptions.remove(option.id)
             else selectedOptions[option.id] = option.copy(optionItems = items.toList())
             showTotal()

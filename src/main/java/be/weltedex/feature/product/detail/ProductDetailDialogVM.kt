@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import be.weltedex.R
 import be.weltedex.base.BaseStateVM
 import be.weltedex.cart.CartManager
+import be.weltedex.config.AppConstant
 import be.weltedex.config.PickUpOptionsType
 import be.weltedex.coreSDK.request.model.Resource
 import be.weltedex.coreSDK.utils.liveData.SingleLiveEvent
@@ -85,10 +86,10 @@ class ProductDetailDialogVM @Inject constructor(
         SingleLiveEvent(RestaurantValidate())
 
     /**
-     * -1 means no product is set yet; getProductDetail and getProductFavorite skip work while it
+     * NO_ID means no product is set yet; getProductDetail and getProductFavorite skip work while it
      * holds.
      */
-    private val _productId = MutableStateFlow(-1L)
+    private val _productId = MutableStateFlow(AppConstant.Product.NO_ID)
     var productId: Long
         get() = _productId.value
         set(value) {
@@ -162,7 +163,7 @@ class ProductDetailDialogVM @Inject constructor(
             // every other case checks delivery support for the product's category first, so a
             // product that can't be delivered is not added.
             val isGroupCheck = groupOrder != null && deliveryMode == PickUpOptionsType.GroupOrder && groupOrder.isProductLimit()
-            if (!isGroupCheck) when (suspendCoroutine<Boolean?> { c -> checkIfProductSupportDelivery { c.resume(it) } }) {
+            if (!isGroupCheck) when (suspendCoroutine<Boolean?> { continuation -> checkIfProductSupportDelivery { continuation.resume(it) } }) {
                 false -> return@launch message.postValue(context.getString(R.string.popup_not_support_delivery))
                 null -> return@launch listener(false, null, null)
                 true -> {}
@@ -224,7 +225,7 @@ class ProductDetailDialogVM @Inject constructor(
         }
     }
 
-    //kiểm tra giỏ hàng có khớp với nhà hàng đang xem không
+    // checks whether the cart belongs to the restaurant on view
     fun checkCartBelongTo() {
         val productDetail = stateValue.productDetail ?: return
         viewModelScope.launch {
@@ -255,16 +256,16 @@ class ProductDetailDialogVM @Inject constructor(
         }
     }
 
-    //xoa cart cu
-    fun clearOldCart(addToCard: () -> Unit) {
+    // clears the old cart
+    fun clearOldCart(addToCart: () -> Unit) {
         viewModelScope.launch {
-            // destroyCart runs before addToCard, so the caller's add sees an empty cart; the 200
+            // destroyCart runs before addToCart, so the caller's add sees an empty cart; the 200
             // ms delay keeps the loading state up before the callback.
             _state.value = stateValue.copy(isLoading = true)
             repository.destroyCart()
             delay(200)
             _state.value = stateValue.copy(isLoading = false)
-            addToCard()
+            addToCart()
         }
     }
 
@@ -384,10 +385,10 @@ class ProductDetailDialogVM @Inject constructor(
 
     fun getProductDetail() {
         viewModelScope.launch {
-            // Collecting the id flow reloads the detail each time productId changes; -1 is the
+            // Collecting the id flow reloads the detail each time productId changes; NO_ID is the
             // unset value and is skipped.
             _productId.collect { id ->
-                if (id == -1L) return@collect
+                if (id == AppConstant.Product.NO_ID) return@collect
                 repository.getProductDetail(id).collect {
                     when (it) {
                         is Resource.Loading -> _state.value =
@@ -414,7 +415,7 @@ class ProductDetailDialogVM @Inject constructor(
         viewModelScope.launch {
             // Liked state is only refreshed for a logged in user and a set product id.
             val userDetail = withContext(Dispatchers.IO) { repository.getUser().firstOrNull() }
-            if (productId == -1L || userDetail == null) return@launch
+            if (productId == AppConstant.Product.NO_ID || userDetail == null) return@launch
             repository.getProductDetail(productId).collect {
                 if (it is Resource.Success) {
                     _state.value = stateValue.copy(isLiked = it.data?.liked == true)

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class ProductOptionAdapter(
-    private val labelCallBack: (OptionResponse, MutableList<OptionItem>, Boolean) -> Unit,
+    private val onOptionSelected: (OptionResponse, MutableList<OptionItem>, Boolean) -> Unit,
     private val reachToMax: () -> Unit
 ) :
     BaseQuickAdapter<OptionResponse, BaseViewHolder>(R.layout.product_detail_options_item) {
@@ -31,7 +31,7 @@ class ProductOptionAdapter(
     val firstErrorOptionsPosition get() = _firstInvalidOptionIndex
 
     override fun convert(holder: BaseViewHolder, item: OptionResponse) {
-        val view = ProductDetailOptionsItemBinding.bind(holder.itemView).apply {
+        ProductDetailOptionsItemBinding.bind(holder.itemView).apply {
             /** binding options label */
             detailOptionsTvName.text = item.name ?: ""
 
@@ -52,7 +52,7 @@ class ProductOptionAdapter(
                 // it currently shows.
                 optionsChipGroup.setOptionListener(object : OptionsClickListener {
                     override fun onSelected(optionsItem: MutableList<OptionItem>, selected: Boolean) {
-                        labelCallBack.invoke(item, optionsItem, selected)
+                        onOptionSelected.invoke(item, optionsItem, selected)
                     }
 
                     override fun updateFee(fee: Double) {

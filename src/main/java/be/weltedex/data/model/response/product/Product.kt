@@ -2,6 +2,7 @@ package be.weltedex.data.model.response.product
 
 import android.os.Parcel
 import android.os.Parcelable
+import be.weltedex.config.AppConstant
 import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -18,8 +19,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class Product(
-    /** -1 stands for "no product", as in the product detail screen. */
-    @SerialName("id") val id: Long = -1,
+    /** NO_ID stands for "no product", as in the product detail screen. */
+    @SerialName("id") val id: Long = AppConstant.Product.NO_ID,
     @SerialName("category_id") val categoryID: Long? = null,
     @SerialName("name") val name: String? = null,
     @SerialName("description") val description: String? = null,
