@@ -10,6 +10,7 @@ import be.weltedex.coreSDK.base.DateSerializer
 import be.weltedex.coreSDK.extensions.textFormatRequest
 import be.weltedex.data.model.request.order.getTextPaymentStatus
 import be.weltedex.data.model.response.Restaurant
+import be.weltedex.data.model.response.loyalty.DiscountType
 import be.weltedex.data.model.response.option.OptionResponse
 import be.weltedex.data.model.response.payment.getTextPaymentMethod
 import be.weltedex.data.model.response.product.CouponResult
@@ -246,58 +247,58 @@ data class History(
         val CREATOR: Parcelable.Creator<History?> = object : Parcelable.Creator<History?> {
             // The return type is nullable only to match Creator<History?>. This method itself
             // always returns an instance.
-            override fun createFromParcel(position: Parcel): History? {
+            override fun createFromParcel(parcel: Parcel): History? {
                 // Fields are read back in exactly the order writeToParcel wrote them, and Kotlin
                 // evaluates named arguments in the order written here, not in constructor order.
                 // Moving one argument line, or one write above, shifts every later read onto the
                 // wrong bytes.
                 return History(
-                    id = if (position.readInt() == 0) null else position.readLong(),
-                    code = if (position.readInt() == 0) null else position.readLong(),
-                    parentCode = if (position.readInt() == 0) null else position.readLong(),
-                    parentId = if (position.readInt() == 0) null else position.readLong(),
-                    createdAt = position.readSerializable() as LocalDateTime?,
-                    dateTime = position.readSerializable() as LocalDateTime?,
-                    workspaceID = if (position.readInt() == 0) null else position.readLong(),
-                    workspace = if (position.readInt() == 0) null else Restaurant.createFromParcel(position),
-                    couponID = if (position.readInt() == 0) null else position.readLong(),
-                    couponCode = position.readString(),
-                    coupon = if (position.readInt() == 0) null else parcelableCreator<CouponResult>().createFromParcel(position),
-                    userID = if (position.readInt() == 0) null else position.readLong(),
-                    groupId = if (position.readInt() == 0) null else position.readLong(),
-                    group = if (position.readInt() == 0) null else Group.createFromParcel(position),
-                    paymentMethod = if (position.readInt() == 0) null else position.readInt(),
-                    paymentMethodDisplay = position.readString(),
-                    paymentStatus = position.readString(),
-                    paymentStatusDisplay = position.readString(),
-                    address = position.readString(),
-                    status = if (position.readInt() == 0) null else position.readInt(),
-                    statusDisplay = position.readString(),
-                    address_type = if (position.readInt() == 0) null else position.readInt(),
-                    lat = if (position.readInt() == 0) null else position.readDouble(),
-                    lng = if (position.readInt() == 0) null else position.readDouble(),
-                    type = if (position.readInt() == 0) null else position.readInt(),
-                    note = position.readString(),
-                    subtotal = if (position.readInt() == 0) null else position.readDouble(),
-                    totalPrice = if (position.readInt() == 0) null else position.readDouble(),
-                    totalPaid = if (position.readInt() == 0) null else position.readDouble(),
-                    currency = position.readString(),
-                    itemsCount = if (position.readInt() == 0) null else position.readLong(),
-                    items = if (position.readInt() == 0) null else mutableListOf<OrderProduct>().apply {
+                    id = if (parcel.readInt() == 0) null else parcel.readLong(),
+                    code = if (parcel.readInt() == 0) null else parcel.readLong(),
+                    parentCode = if (parcel.readInt() == 0) null else parcel.readLong(),
+                    parentId = if (parcel.readInt() == 0) null else parcel.readLong(),
+                    createdAt = parcel.readSerializable() as LocalDateTime?,
+                    dateTime = parcel.readSerializable() as LocalDateTime?,
+                    workspaceID = if (parcel.readInt() == 0) null else parcel.readLong(),
+                    workspace = if (parcel.readInt() == 0) null else Restaurant.createFromParcel(parcel),
+                    couponID = if (parcel.readInt() == 0) null else parcel.readLong(),
+                    couponCode = parcel.readString(),
+                    coupon = if (parcel.readInt() == 0) null else parcelableCreator<CouponResult>().createFromParcel(parcel),
+                    userID = if (parcel.readInt() == 0) null else parcel.readLong(),
+                    groupId = if (parcel.readInt() == 0) null else parcel.readLong(),
+                    group = if (parcel.readInt() == 0) null else Group.createFromParcel(parcel),
+                    paymentMethod = if (parcel.readInt() == 0) null else parcel.readInt(),
+                    paymentMethodDisplay = parcel.readString(),
+                    paymentStatus = parcel.readString(),
+                    paymentStatusDisplay = parcel.readString(),
+                    address = parcel.readString(),
+                    status = if (parcel.readInt() == 0) null else parcel.readInt(),
+                    statusDisplay = parcel.readString(),
+                    address_type = if (parcel.readInt() == 0) null else parcel.readInt(),
+                    lat = if (parcel.readInt() == 0) null else parcel.readDouble(),
+                    lng = if (parcel.readInt() == 0) null else parcel.readDouble(),
+                    type = if (parcel.readInt() == 0) null else parcel.readInt(),
+                    note = parcel.readString(),
+                    subtotal = if (parcel.readInt() == 0) null else parcel.readDouble(),
+                    totalPrice = if (parcel.readInt() == 0) null else parcel.readDouble(),
+                    totalPaid = if (parcel.readInt() == 0) null else parcel.readDouble(),
+                    currency = parcel.readString(),
+                    itemsCount = if (parcel.readInt() == 0) null else parcel.readLong(),
+                    items = if (parcel.readInt() == 0) null else mutableListOf<OrderProduct>().apply {
                         // The count is read before any element, so an empty list reads zero
                         // elements and leaves the parcel positioned on the couponDiscount flag.
-                        val sizeOfList = position.readInt()
+                        val sizeOfList = parcel.readInt()
                         (0 until sizeOfList).forEach { _ ->
-                            add(OrderProduct.createFromParcel(position))
+                            add(OrderProduct.createFromParcel(parcel))
                         }
                     },
-                    couponDiscount = if (position.readInt() == 0) null else position.readDouble(),
-                    redeemDiscount = if (position.readInt() == 0) null else position.readDouble(),
-                    groupDiscount = if (position.readInt() == 0) null else position.readDouble(),
-                    redeemHistory = if (position.readInt() == 0) null else RedeemHistoryResponse.createFromParcel(position),
-                    redeemHistoryId = if (position.readInt() == 0) null else position.readLong(),
-                    settingDeliveryCondition = if(position.readInt() == 0) null else WorkspaceDelivery.createFromParcel(position),
-                    isTestAccount = position.readInt() != 0
+                    couponDiscount = if (parcel.readInt() == 0) null else parcel.readDouble(),
+                    redeemDiscount = if (parcel.readInt() == 0) null else parcel.readDouble(),
+                    groupDiscount = if (parcel.readInt() == 0) null else parcel.readDouble(),
+                    redeemHistory = if (parcel.readInt() == 0) null else RedeemHistoryResponse.createFromParcel(parcel),
+                    redeemHistoryId = if (parcel.readInt() == 0) null else parcel.readLong(),
+                    settingDeliveryCondition = if(parcel.readInt() == 0) null else WorkspaceDelivery.createFromParcel(parcel),
+                    isTestAccount = parcel.readInt() != 0
                 )
             }
 
@@ -397,11 +398,11 @@ fun History.createOrderViewData(context: Context): List<List<OrderDisplay>> {
     firstOrderDisplays.add(OrderDisplay(type = ConfirmOrderType.DIVIDER))
 
     // The subtotal and discount block appears only when something changes the total, so a plain
-    // order shows the total alone. A group with discountType 0 does not count.
+    // order shows the total alone. A group with discountType NONE does not count.
     if (this.couponID != null && this.coupon != null ||
         this.redeemHistoryId != null && this.redeemHistory != null ||
         this.settingDeliveryCondition != null ||
-        this.groupId != null && this.group != null && this.group?.discountType != 0
+        this.groupId != null && this.group != null && this.group.discountType != DiscountType.NONE
     ) {
         firstOrderDisplays.add(
             OrderDisplay(
@@ -412,7 +413,7 @@ fun History.createOrderViewData(context: Context): List<List<OrderDisplay>> {
 
         // Needs groupDiscount as well, unlike the outer check, so a discounted group without an
         // amount gets no row.
-        if (this.groupId != null && this.group != null && this.group?.discountType != 0 && this.groupDiscount != null) {
+        if (this.groupId != null && this.group != null && this.group.discountType != DiscountType.NONE && this.groupDiscount != null) {
             val discountString = context.getString(R.string.text_group_discount)
 
             firstOrderDisplays.add(
