@@ -66,17 +66,15 @@ class GroupToolTip : View {
     var onFocusTouchListener: ((Boolean) -> Unit)? = null
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         targetView?.let {
-            // Despite the names, maxX and maxY are the target's top-left corner and minX and minY
-            // its bottom-right.
-            val maxX = it.x
-            val maxY = it.y
-            val minX = maxX + it.width
-            val minY = maxY + it.height
+            val left = it.x
+            val top = it.y
+            val right = left + it.width
+            val bottom = top + it.height
 
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    //按下 x和y的坐标会有小数
-                    onFocusTouchListener?.invoke(event.x > maxX && event.x < minX && event.y > maxY && event.y < minY)
+                    // the x and y of a press may have decimals
+                    onFocusTouchListener?.invoke(event.x > left && event.x < right && event.y > top && event.y < bottom)
                 }
             }
         }

@@ -288,7 +288,7 @@ class HomeTabCartFragment :
                     }
 
                     PickUpOptionsType.GroupOrder -> {
-                        // Đến màn đăng nhập
+                        // To the login screen
                         viewModel.checkUserLoggedIn {
                             if (it) openStartGroupScreen() else iNavigation?.openLoginScreen()
                         }
