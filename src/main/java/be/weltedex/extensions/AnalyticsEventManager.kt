@@ -2,6 +2,7 @@ package be.weltedex.extensions
 
 import android.os.Bundle
 
+import be.weltedex.config.AppConstant.Analytics
 import be.weltedex.coreSDK.request.model.Resource
 import be.weltedex.data.model.request.order.OrderRQ
 
@@ -24,9 +25,9 @@ fun FirebaseAnalytics.logEventCreateOrder(
         putString("screen_class", "HomeTabCartVM")
         putString("success", isSuccess.toString())
         // This stays null when there is no error result.
-        putString("content_error", result?.message)
-        putString("request_description", description)
-        putString("order_params", Gson().toJson(orderParams))
+        putString(Analytics.CONTENT_ERROR, result?.message)
+        putString(Analytics.REQUEST_DESCRIPTION, description)
+        putString(Analytics.ORDER_PARAMS, Gson().toJson(orderParams))
     }
     logEvent(FirebaseAnalytics.Event.ADD_PAYMENT_INFO, bundle)
 }
@@ -42,15 +43,15 @@ fun FirebaseAnalytics.logEventGetRestaurantDetail(
     isSuccess: Boolean? = true,
 ) {
     val bundle = Bundle().apply {
-        putString("content_error", errorMessage)
-        putString("restaurant_id", restaurantId?.toString())
+        putString(Analytics.CONTENT_ERROR, errorMessage)
+        putString(Analytics.RESTAURANT_ID, restaurantId?.toString())
         putString("creative_name", name)
         putString("destination", "get restaurant detail by ws id")
         // A null restaurantId becomes the literal text "null" in the path.
         putString("method", "api/v1/workspaces/$restaurantId")
         putString("success", isSuccess.toString())
     }
-    logEvent("order_error", bundle)
+    logEvent(Analytics.ORDER_ERROR, bundle)
 }
 
 /**
@@ -61,10 +62,10 @@ fun FirebaseAnalytics.logEventRequestFailed(
     requestBody: String?,
 ) {
     val bundle = Bundle().apply {
-        putString("request_body", requestBody ?: "could not to get body")
-        putString("request_message", message ?: "could not to get cause")
+        putString(Analytics.REQUEST_BODY, requestBody ?: "could not to get body")
+        putString(Analytics.REQUEST_MESSAGE, message ?: "could not to get cause")
         putString("destination", "API request failed")
         putString("success", "false")
     }
-    logEvent("request_error", bundle)
+    logEvent(Analytics.REQUEST_ERROR, bundle)
 }
