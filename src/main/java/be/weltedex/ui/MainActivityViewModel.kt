@@ -11,6 +11,7 @@ import androidx.lifecycle.viewModelScope
 import be.weltedex.BuildConfig
 import be.weltedex.R
 import be.weltedex.cart.CartManager
+import be.weltedex.config.AppConstant
 import be.weltedex.coreSDK.base.SharedPrefersManager
 import be.weltedex.coreSDK.extensions.await
 import be.weltedex.coreSDK.request.model.Resource
@@ -234,7 +235,7 @@ class MainActivityViewModel @Inject constructor(@ApplicationContext private val 
         // Dutch ("nl") is set as the language only when none has been chosen, so a user's choice
         // is never overwritten.
         if (sharedPreferences.appLanguageCode == null) {
-            sharedPreferences.appLanguageCode = "nl"
+            sharedPreferences.appLanguageCode = AppConstant.Language.Nl
         }
     }
 
@@ -295,7 +296,7 @@ class MainActivityViewModel @Inject constructor(@ApplicationContext private val 
                         // Only the last geocoding result's formatted address is stored. A missing
                         // address keeps the previously saved one.
                         if (it.data?.gmap_results?.lastOrNull()?.formatted_address != null) {
-                            sharedPreferences.appCurrentAddress = it.data?.gmap_results?.lastOrNull()?.formatted_address
+                            sharedPreferences.appCurrentAddress = it.data.gmap_results.lastOrNull()?.formatted_address
                         }
                     }
                     else -> {}
@@ -342,7 +343,7 @@ class MainActivityViewModel @Inject constructor(@ApplicationContext private val 
                 // only an order still waiting for its payment (status 1) is offered for cancelling
                 if (it is Resource.Success && it.data?.status == 1) {
                     _paymentDialogType.postValue(
-                        Pair(PAYMENT_DIALOG_TYPE_REVIEW, it.data?.id ?: return@collect))
+                        Pair(PAYMENT_DIALOG_TYPE_REVIEW, it.data.id ?: return@collect))
                 }
             }
         }
@@ -383,8 +384,8 @@ class MainActivityViewModel @Inject constructor(@ApplicationContext private val 
                 if (jsonObject != null) {
                     val stableVersion = jsonObject.getInt("stable_version")
                     // A new version is flagged only when the remote stable version is strictly
-                    // greater than 224.
-                    _newVersionAvailable.value = stableVersion > 224
+                    // greater than this build's.
+                    _newVersionAvailable.value = stableVersion > BuildConfig.VERSION_CODE
                 }
             }
         }
@@ -408,7 +409,6 @@ class MainActivityViewModel @Inject constructor(@ApplicationContext private val 
      * no match yields null.
      */
     private fun filterCurrentSetting(jsonObject: JSONObject?): JSONObject? {
-        var filteredObject: JSONObject? = null
         if (jsonObject != null) {
             val appsArray = jsonObject.getJSONArray("apps")
             val count = appsArray.length()
@@ -427,7 +427,7 @@ class MainActivityViewModel @Inject constructor(@ApplicationContext private val 
                 } while (i < count)
             }
         }
-        return filteredObject
+        return null
     }
 
 

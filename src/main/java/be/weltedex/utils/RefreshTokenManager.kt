@@ -16,7 +16,7 @@ class RefreshTokenManager(private val sharedPrefersManager: SharedPrefersManager
         val DEFAULT_EXPIRE_TIME = 3 * 60 * 60 * 1000L
     }
 
-    var reloadTime = 0
+    var reloadCount = 0
     var isRefreshing = false
 
     init {
@@ -44,7 +44,7 @@ class RefreshTokenManager(private val sharedPrefersManager: SharedPrefersManager
     }
 
     fun clear() {
-        reloadTime = 0
+        reloadCount = 0
         isRefreshing = false
         // Zeroing both makes isInSafeTime false until start or updateLifeTime runs again.
         sharedPrefersManager.tokenLifeTime = 0L
@@ -66,14 +66,14 @@ class RefreshTokenManager(private val sharedPrefersManager: SharedPrefersManager
         return sharedPrefersManager.authorization != null && !isInSafeTime() && !isRefreshing
     }
 
-    fun ifReachToMaxReload(): Boolean {
-        LogUtils.e("check max reload ${reloadTime < RETRIED} ")
+    fun canReloadAgain(): Boolean {
+        LogUtils.e("check max reload ${reloadCount < RETRIED} ")
         // True while fewer than 3 attempts have been made (0, 1 or 2).
-        return reloadTime < RETRIED
+        return reloadCount < RETRIED
     }
 
     fun triedToReload() {
-        reloadTime++
+        reloadCount++
     }
 
     // Shortens the lifetime by a safety margin, falling back to the default when too short.

@@ -71,7 +71,7 @@ class AccessInterceptor constructor(
             val originalRequest = chain.request()
             // Every request goes out first with the stored token; only the status of that first
             // answer picks a follow-up path, and any other code is returned unchanged.
-            var response = chain.proceed(makeNewInterceptor(originalRequest, sharedPrefersManager).build())
+            var response = chain.proceed(newAuthorizedRequest(originalRequest, sharedPrefersManager).build())
             when (response.code) {
                 200 -> {
                     response = handleLoginAPI(chain = chain, response = response)
@@ -153,22 +153,21 @@ class AccessInterceptor constructor(
                         isRefreshing = true
                         // The refresh goes through a separate client that lacks this interceptor,
                         // so its own 401 or 500 does not re-enter intercept.
-                        val response = runBlocking {
+                        runBlocking {
                             apiService.refreshToken(
                                 "Bearer ${sharedPrefersManager.authorization}"
                             )
                         }
-                        return@run response
                 }
                 // With no token in the body the first response is kept and refreshing stays true.
                 body.data?.token?.also { newToken ->
                     LogUtils.e(chain.request().url, "new token received")
                     sharedPrefersManager.authorization = newToken
-                    tokenManager.reloadTime = 0
+                    tokenManager.reloadCount = 0
                     tokenManager.isRefreshing = false
-                    tokenManager.updateLifeTime(body.data?.tokenLifeTime?.toMillisecond())
+                    tokenManager.updateLifeTime(body.data.tokenLifeTime?.toMillisecond())
                     val newRequest =
-                        makeNewInterceptor(originalRequest,sharedPrefersManager, newToken).build()
+                        newAuthorizedRequest(originalRequest,sharedPrefersManager, newToken).build()
                     // The first response is closed before the retry, so its connection is not held
                     // open.
                     response.close()

@@ -8,7 +8,7 @@ import okhttp3.Request
  * A copy of request with "Authorization: Bearer <token>" (token, else the stored one; no header
  * when neither exists) and "Accept: application/json".
  */
-fun makeNewInterceptor(
+fun newAuthorizedRequest(
     request: Request,
     sharedPrefersManager: SharedPrefersManager,
     token: String? = null
