@@ -4,6 +4,10 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.viewModelScope
 
 import be.weltedex.base.BaseViewModel
+import be.weltedex.config.AppConstant.Template.APP_CURRENT_TYPE
+import be.weltedex.config.AppConstant.Template.APP_MODE
+import be.weltedex.config.AppConstant.Template.APP_PRIMARY_COLOR
+import be.weltedex.config.AppConstant.Template.DEFAULT_PRIMARY
 import be.weltedex.coreSDK.base.SharedPrefersManager
 import be.weltedex.coreSDK.request.model.Resource
 import be.weltedex.data.source.repository.Repository
@@ -76,16 +80,16 @@ class SplashViewModel @Inject constructor(
                             val detail = result.data?.first
                             val setting = result.data?.second
                             detail?.let { restaurant ->
-                                val currentMode = SPUtils.getInstance().getInt("template.theme.mode", AppCompatDelegate.MODE_NIGHT_YES)
+                                val storedThemeMode = SPUtils.getInstance().getInt(APP_MODE, AppCompatDelegate.MODE_NIGHT_YES)
                                 val newMode = setting?.theme ?: AppCompatDelegate.MODE_NIGHT_YES
-                                val primaryColor = restaurant.settingGenerals?.primaryColor ?: "#ECB85A"
+                                val primaryColor = restaurant.settingGenerals?.primaryColor ?: DEFAULT_PRIMARY
                                 repository.saveTemplateRestaurant(restaurant)
                                 sharedPrefersManager.appColorPrimary = primaryColor
-                                SPUtils.getInstance().put("template.color.primary", primaryColor)
-                                SPUtils.getInstance().put("template.type", "template")
+                                SPUtils.getInstance().put(APP_PRIMARY_COLOR, primaryColor)
+                                SPUtils.getInstance().put(APP_CURRENT_TYPE, "template")
                                 // Theme mode differs from the stored one: store it and let the view re-apply the theme
-                                if (currentMode != newMode) {
-                                    SPUtils.getInstance().put("template.theme.mode", newMode)
+                                if (storedThemeMode != newMode) {
+                                    SPUtils.getInstance().put(APP_MODE, newMode)
                                     // The new mode is written to SPUtils before the 200 ms pause,
                                     // so the stored value is already in place when the view reacts
                                     // to ForceChangeTheme.
@@ -119,11 +123,11 @@ class SplashViewModel @Inject constructor(
                         repository.saveGroupTemplate(restaurant)
                         sharedPrefersManager.appColorPrimary = restaurant.color
                         SPUtils.getInstance().run {
-                            put("template.color.primary", restaurant.color)
+                            put(APP_PRIMARY_COLOR, restaurant.color)
                             // Group templates always store night mode, with no comparison, so no
                             // ForceChangeTheme is raised on this path.
-                            put("template.theme.mode", AppCompatDelegate.MODE_NIGHT_YES)
-                            put("template.type", "group")
+                            put(APP_MODE, AppCompatDelegate.MODE_NIGHT_YES)
+                            put(APP_CURRENT_TYPE, "group")
                         }
 
                         val user = repository.getUser().first()

@@ -29,7 +29,7 @@ class GroupSelectingAdapter : BaseQuickAdapter<Restaurant, BaseViewHolder>(R.lay
         // The context is only reachable once attached, so the tint is resolved here, with
         // orange_300 as the fallback color.
         templateColor = getTemplatePrimaryColor(context, ContextCompat.getColor(context, R.color.orange_300))
-        itemBackground = getBackgroundColor(templateColor)
+        itemBackground = getItemBackground(templateColor)
     }
 
     override fun convert(
@@ -80,7 +80,7 @@ class GroupSelectingAdapter : BaseQuickAdapter<Restaurant, BaseViewHolder>(R.lay
     fun changeColor(groupColor: Int?) {
         groupColor?.let {
             templateColor = it
-            itemBackground = getBackgroundColor(it)
+            itemBackground = getItemBackground(it)
             notifyDataSetChanged()
         }
     }
@@ -89,7 +89,7 @@ class GroupSelectingAdapter : BaseQuickAdapter<Restaurant, BaseViewHolder>(R.lay
      * Tints layer 1 of the group_selected layer list. If the color is null or the drawable is not
      * a LayerDrawable, the plain resource is returned instead.
      */
-    private fun getBackgroundColor(templateColor: Int? = null): Drawable? {
+    private fun getItemBackground(templateColor: Int? = null): Drawable? {
         return if (templateColor != null) {
             (ContextCompat.getDrawable(
                 context,

@@ -41,8 +41,10 @@ class GroupSelectingFragment :
         }
     }
 
-    // 1: hand the chosen restaurant back to the caller, 2: continue to the home screen
-    private var selectingFor: Int = 2
+    // RETURN_RESULT: hand the chosen restaurant back to the caller, OPEN_HOME: continue to the home
+    // screen
+    @GroupSelectingFor
+    private var selectingFor: Int = GroupSelectingFor.OPEN_HOME
 
     private var iEventListener: IEventListener? = null
 
@@ -63,8 +65,8 @@ class GroupSelectingFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // If no arguments are passed, this falls back to mode 2, the same as the field default.
-        selectingFor = arguments?.getInt(SELECTING_FOR) ?: 2
+        // If no arguments are passed, this falls back to OPEN_HOME, the same as the field default.
+        selectingFor = arguments?.getInt(SELECTING_FOR) ?: GroupSelectingFor.OPEN_HOME
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -85,9 +87,9 @@ class GroupSelectingFragment :
     override fun initViews() {
         binding.groupTemplates.adapter = adapter
         binding.groupTemplates.setHasFixedSize(true)
-        // The back button is hidden in mode 2, because that path leads forward to home and has no
+        // The back button is hidden for OPEN_HOME, because that path leads forward to home and has no
         // caller to return to.
-        binding.btnBack.setInvisibility(selectingFor == 2)
+        binding.btnBack.setInvisibility(selectingFor == GroupSelectingFor.OPEN_HOME)
         binding.btnBack.setOnClickListener {
             popBackStack()
         }
@@ -104,9 +106,9 @@ class GroupSelectingFragment :
         viewModel.selectTemplateEvent.observe(viewLifecycleOwner) {
             when (it) {
                 is GroupSelectingEvent.OnSaveRestaurantComplete -> {
-                    // Any value other than 1 or 2 does nothing after the save completes.
+                    // Any other value does nothing after the save completes.
                     when (selectingFor) {
-                        1 -> {
+                        GroupSelectingFor.RETURN_RESULT -> {
                             // The caller reads the chosen restaurant, its id and its setting from
                             // the "templateHomeResult" key, so these keys must match on both
                             // sides.
@@ -120,7 +122,7 @@ class GroupSelectingFragment :
                             )
                             popBackStack()
                         }
-                        2 -> {
+                        GroupSelectingFor.OPEN_HOME -> {
                             // Opens home and pops this screen, so back from home does not return
                             // here.
                             navigate(

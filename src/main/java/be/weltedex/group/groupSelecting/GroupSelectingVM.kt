@@ -2,6 +2,9 @@ package be.weltedex.group.groupSelecting
 
 import androidx.lifecycle.viewModelScope
 import be.weltedex.base.BaseStateVM
+import be.weltedex.config.AppConstant.Template.APP_CURRENT_TYPE
+import be.weltedex.config.AppConstant.Template.APP_MODE
+import be.weltedex.config.AppConstant.Template.APP_PRIMARY_COLOR
 import be.weltedex.config.GroupSelectingFor
 import be.weltedex.coreSDK.base.SharedPrefersManager
 import be.weltedex.coreSDK.request.model.Resource
@@ -101,7 +104,7 @@ class GroupSelectingVM @Inject constructor(
         }
     }
 
-    fun saveAndNext(@GroupSelectingFor comeFrom: Int = 2) {
+    fun saveAndNext(@GroupSelectingFor comeFrom: Int = GroupSelectingFor.OPEN_HOME) {
         // Main.immediate runs the collection without a dispatch hop when the caller is already on
         // the main thread.
         viewModelScope.launch(context = Dispatchers.Main.immediate) {
@@ -111,10 +114,10 @@ class GroupSelectingVM @Inject constructor(
                         Resource.Loading -> _state.value =
                             stateValue.copy(loading = true, changeTemplate = true)
                         is Resource.Success -> {
-                            // When comeFrom is 1, only the completion event is posted. Nothing is
+                            // When comeFrom is RETURN_RESULT, only the completion event is posted. Nothing is
                             // persisted and the loading flags are left as set by the Loading
                             // emission.
-                            if (comeFrom == 1) {
+                            if (comeFrom == GroupSelectingFor.RETURN_RESULT) {
                                 selectTemplateEvent.postValue(
                                     GroupSelectingEvent.OnSaveRestaurantComplete(
                                         value.data?.first,
@@ -131,20 +134,20 @@ class GroupSelectingVM @Inject constructor(
                                 sharedPrefersManager.appColorPrimary =
                                     restaurant.settingGenerals?.primaryColor
                                 SPUtils.getInstance().put(
-                                    "template.color.primary",
+                                    APP_PRIMARY_COLOR,
                                     restaurant.settingGenerals?.primaryColor
                                 )
-                                SPUtils.getInstance().put("template.type", "template")
+                                SPUtils.getInstance().put(APP_CURRENT_TYPE, "template")
                                 // The theme mode falls back to 2 when the setting has no theme.
                                 SPUtils.getInstance()
-                                    .put("template.theme.mode", value.data?.second?.theme ?: 2)
+                                    .put(APP_MODE, value.data.second.theme ?: 2)
                                 // Preferences and the saved restaurant are written before the
                                 // event is posted, so event handlers can read the stored values.
                                 repository.saveTemplateRestaurant(restaurant)
                                 selectTemplateEvent.postValue(
                                     GroupSelectingEvent.OnSaveRestaurantComplete(
                                         restaurant,
-                                        value.data?.second,
+                                        value.data.second,
                                     )
                                 )
                                 _state.value = stateValue.copy(

@@ -5,6 +5,8 @@ import android.content.res.ColorStateList
 import android.content.res.Configuration
 import android.content.res.Resources
 import be.weltedex.R
+import be.weltedex.config.AppConstant.Template.APP_CURRENT_TYPE
+import be.weltedex.config.AppConstant.Template.APP_PRIMARY_COLOR
 import be.weltedex.coreSDK.extensions.getMaterialColor
 import be.weltedex.coreSDK.extensions.stringToColor
 import com.blankj.utilcode.util.SPUtils
@@ -17,12 +19,12 @@ fun isAppGroup() = "template" == "group"
  * Reads the current configuration on each call, so the result follows a day or night switch
  * without caching.
  */
-fun isDarkModelEnable(resources: Resources): Boolean =
+fun isDarkModeEnabled(resources: Resources): Boolean =
     (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) ==
             Configuration.UI_MODE_NIGHT_YES
 
 // Group builds read the stored token when the template mode is active
-fun getAppToken() = SPUtils.getInstance().getString("template.type", "group")
+fun getAppToken() = SPUtils.getInstance().getString(APP_CURRENT_TYPE, "group")
     .let { if ("template" == "group") if (it == "template") SPUtils.getInstance().getString("template.token") else "" else if("template" == "template") "YOUR_APP_TOKEN" else "" }
 
 /**
@@ -30,7 +32,7 @@ fun getAppToken() = SPUtils.getInstance().getString("template.type", "group")
  * template color is used unless another type was stored.
  */
 fun Context.mixColor(templateColor: Int?, groupColor: Int?, defaultColor: Int? = null): Int? {
-    val type = SPUtils.getInstance().getString("template.type", "template")
+    val type = SPUtils.getInstance().getString(APP_CURRENT_TYPE, "template")
     var color = templateColor
     if ("template" == "template") {
         color = templateColor
@@ -63,22 +65,22 @@ fun mixLogo(templateLogo: String?, groupLogo: String?): String? {
  * Null names come back as an empty string rather than null.
  */
 fun Context.mixName(templateName: String?, groupName: String?): String {
-    var logo = templateName
+    var name = templateName
     if ("template" == "template") {
-        logo = templateName
+        name = templateName
     } else if ("template" == "group") {
-        logo = groupName
+        name = groupName
     } else {
-        logo = getString(R.string.app_name)
+        name = getString(R.string.app_name)
     }
-    return logo?:""
+    return name?:""
 }
 
 /**
  * A stored primary color wins, then defaultColor, then the theme's colorPrimary.
  */
 fun getTemplatePrimaryColor(context: Context, defaultColor: Int? = null) =
-    stringToColor(SPUtils.getInstance().getString("template.color.primary"))
+    stringToColor(SPUtils.getInstance().getString(APP_PRIMARY_COLOR))
         ?: defaultColor ?: context.getMaterialColor(attr = android.R.attr.colorPrimary)
 
 /**
