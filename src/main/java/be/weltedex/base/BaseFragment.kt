@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding
 import be.weltedex.config.AppConstant
 import be.weltedex.coreSDK.extensions.stringToColor
 import be.weltedex.template.utils.getTemplatePrimaryColor
-import be.weltedex.template.utils.isDarkModelEnable
+import be.weltedex.template.utils.isDarkModeEnabled
 import be.weltedex.ui.AppViewModel
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.LogUtils
@@ -51,7 +51,7 @@ abstract class BaseFragment<VB : ViewBinding>(@LayoutRes layout: Int) : Fragment
         super.onViewCreated(view, savedInstanceState)
         initViews()
         // Needs viewLifecycleOwner, so it runs only after the view exists.
-        observerPrimaryColor()
+        observePrimaryColor()
     }
 
     open fun getDataFromBundle() {
@@ -80,7 +80,7 @@ abstract class BaseFragment<VB : ViewBinding>(@LayoutRes layout: Int) : Fragment
     }
 
 
-    private fun observerPrimaryColor() {
+    private fun observePrimaryColor() {
         lifecycleScope.launch {
             appViewModel.combineGroupRestaurant.observe(viewLifecycleOwner) { (restaurant, groupColor) ->
                 try {
@@ -102,13 +102,13 @@ abstract class BaseFragment<VB : ViewBinding>(@LayoutRes layout: Int) : Fragment
         // other value leaves the night mode untouched.
         when (SPUtils.getInstance().getInt(AppConstant.Template.APP_MODE)) {
             1, 2 -> {
-                if (isDarkModelEnable(resources)) {
+                if (isDarkModeEnabled(resources)) {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
                 }
             }
 
             3 -> {
-                if (!isDarkModelEnable(resources)) {
+                if (!isDarkModeEnabled(resources)) {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                 }
             }

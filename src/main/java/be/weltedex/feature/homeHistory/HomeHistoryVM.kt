@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import be.weltedex.BuildConfig
 import be.weltedex.R
+import be.weltedex.config.AppConstant
 import be.weltedex.base.BaseStateVM
 import be.weltedex.cart.CartManager
 import be.weltedex.config.PickUpOptionsType
@@ -172,10 +173,10 @@ class HomeHistoryVM @Inject constructor(@ApplicationContext private val context:
      * replaced by the new page. Example: page=2, isRefresh=false, isReLoading=false gives
      * isLoading=false, isRefreshing=false, isLoadingMore=true.
      */
-    fun getHistories(page: Int = 1, limit: Int = 20, isRefresh: Boolean = false, isReLoading:Boolean = true) {
+    fun getHistories(page: Int = 1, limit: Int = AppConstant.LIMIT, isRefresh: Boolean = false, isReLoading:Boolean = true) {
         viewModelScope.launch {
             val restaurant = withContext(Dispatchers.IO) {
-                restaurantId()
+                templateRestaurant()
             }
             // Falls back to the built-in workspace id when no restaurant is found.
             val restaurantId = restaurant?.id ?: BuildConfig.WORKSPACE_ID
@@ -275,7 +276,7 @@ class HomeHistoryVM @Inject constructor(@ApplicationContext private val context:
         val workspace = historyItem.workspace
         workspace ?: return
         val orderTypeInt = historyItem.type ?: return
-        val orderType = PickUpOptionsType.fromInt(orderTypeInt) ?: return
+        val orderType = PickUpOptionsType.fromInt(orderTypeInt)
         // Checked once, before the coroutine starts. The coupon decision below uses these values
         // even after the cart has been destroyed.
         val isCurrentRestaurantInCart = cartManager.checkCurrentRestaurantInCart(workspace.id)
@@ -347,7 +348,7 @@ class HomeHistoryVM @Inject constructor(@ApplicationContext private val context:
                 PickUpOptionsType.GroupOrder
             }else{
                 val orderTypeInt = historyItem.type ?: return@launch
-                PickUpOptionsType.fromInt(orderTypeInt) ?: return@launch
+                PickUpOptionsType.fromInt(orderTypeInt)
             }
 
             repository.createReOrder(historyItem).collect {
@@ -439,6 +440,6 @@ class HomeHistoryVM @Inject constructor(@ApplicationContext private val context:
     /**
      * The stored restaurant, whose orders are listed; null when none is stored yet.
      */
-    private suspend fun restaurantId() = repository.getTemplateRestaurant().first()
+    private suspend fun templateRestaurant() = repository.getTemplateRestaurant().first()
 
 }

@@ -1,5 +1,6 @@
 package be.weltedex.data.source.repository
 
+import be.weltedex.config.AppConstant
 import be.weltedex.coreSDK.request.model.Resource
 import be.weltedex.data.model.Paging
 import be.weltedex.data.model.request.ContactRQ
@@ -136,7 +137,7 @@ interface Remote : OrderRemote, PaymentRemote, GroupRemote, RestaurantRemote, Pr
     /**
      * Defaults request page 1 with 20 histories per page.
      */
-    fun getHistories(workspaceId: Long?, page: Int? = 1, limit: Int? = 20): Flow<Resource<Paging<History>>>
+    fun getHistories(workspaceId: Long?, page: Int? = 1, limit: Int? = AppConstant.LIMIT): Flow<Resource<Paging<History>>>
 
     fun validateTimeSlot(productId: Long?): Flow<Resource<Boolean>>
 
@@ -165,7 +166,7 @@ interface Remote : OrderRemote, PaymentRemote, GroupRemote, RestaurantRemote, Pr
     /**
      * Page has no default and must be given; limit defaults to 20.
      */
-    fun getLoyalties(page: Int, limit: Int = 20): Flow<Resource<Paging<Loyalty>>>
+    fun getLoyalties(page: Int, limit: Int = AppConstant.LIMIT): Flow<Resource<Paging<Loyalty>>>
 
     fun getLoyaltyDetail(
         id: Long?,

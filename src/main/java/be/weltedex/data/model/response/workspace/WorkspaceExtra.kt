@@ -18,7 +18,7 @@ data class WorkspaceExtra(
     companion object {
         const val TYPE_GROUP_ORDER = 1
 
-        /** The loyalty tab checks for this type (as the literal 2). */
+        /** The loyalty tab checks for this type. */
         const val TYPE_LOYALTY = 2
     }
 }

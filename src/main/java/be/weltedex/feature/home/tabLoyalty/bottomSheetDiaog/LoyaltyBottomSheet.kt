@@ -3,6 +3,7 @@ package be.weltedex.feature.home.tabLoyalty.bottomSheetDiaog
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import be.weltedex.R
+import be.weltedex.config.AppConstant.BundleKey
 import be.weltedex.base.BaseBottomSheetFragment
 import be.weltedex.coreSDK.extensions.backgroundTintSVG
 import be.weltedex.coreSDK.extensions.viewBinding
@@ -18,14 +19,14 @@ class LoyaltyBottomSheet :
 
 
     companion object {
-        fun withArguments(loyaltyExpiredAtString: String?, habitantEmail: String?) =
-            bundleOf("date" to loyaltyExpiredAtString, "email" to habitantEmail)
+        fun withArguments(loyaltyExpiredAtString: String?, userEmail: String?) =
+            bundleOf(BundleKey.DATE to loyaltyExpiredAtString, BundleKey.EMAIL to userEmail)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        date = arguments?.getString("date")
-        email = arguments?.getString("email")
+        date = arguments?.getString(BundleKey.DATE)
+        email = arguments?.getString(BundleKey.EMAIL)
     }
 
     override fun layoutLoader() {

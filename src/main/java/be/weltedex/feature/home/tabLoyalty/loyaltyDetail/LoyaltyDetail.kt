@@ -46,6 +46,7 @@ import be.weltedex.coreSDK.extensions.textFormatDisplay
 import be.weltedex.coreSDK.extensions.viewBinding
 import be.weltedex.coreSDK.extensions.visible
 import be.weltedex.coreSDK.utils.SimpleAnimationListener
+import be.weltedex.data.model.response.loyalty.DiscountType
 import be.weltedex.data.model.response.loyalty.Loyalty
 import be.weltedex.data.model.response.loyalty.Reward
 import be.weltedex.data.model.response.loyalty.backgroundOfReward
@@ -60,7 +61,7 @@ import be.weltedex.feature.home.tabCart.dialog.NotifyConfirmSheet
 import be.weltedex.feature.home.tabLoyalty.bottomSheetDiaog.LoyaltyBottomSheet
 import be.weltedex.template.utils.getColorStateEnableList
 import be.weltedex.template.utils.isAppGeneral
-import be.weltedex.template.utils.isDarkModelEnable
+import be.weltedex.template.utils.isDarkModeEnabled
 import be.weltedex.template.utils.mixColor
 import be.weltedex.widget.textView.CenteredImageSpan
 import be.weltedex.widget.utils.ResizeAnimation
@@ -109,7 +110,7 @@ class LoyaltyDetail : DetailSubContentFragment<LoyaltyDetailFragmentBinding, Loy
     override fun onResume() {
         super.onResume()
         // Dark mode is read again on every resume so the step colours follow the current theme.
-        isDarkMode = isDarkModelEnable(resources)
+        isDarkMode = isDarkModeEnabled(resources)
         viewModel.getLoyaltyDetail()
     }
 
@@ -151,12 +152,12 @@ class LoyaltyDetail : DetailSubContentFragment<LoyaltyDetailFragmentBinding, Loy
     /**
      * The expiry date is formatted for display. A null date is passed on as null.
      */
-    private fun showRedeemDialog(it: Reward) {
+    private fun showRedeemDialog(reward: Reward) {
         navigate(
             id = R.id.tabLoyaltyBottomSheetTemplate,
             bundle = LoyaltyBottomSheet.withArguments(
-                loyaltyExpiredAtString = it.expireDate?.textFormatDisplay(),
-                habitantEmail = viewModel.email
+                loyaltyExpiredAtString = reward.expireDate?.textFormatDisplay(),
+                userEmail = viewModel.email
             )
         )
     }
@@ -295,7 +296,7 @@ class LoyaltyDetail : DetailSubContentFragment<LoyaltyDetailFragmentBinding, Loy
                     // are drawn from onAnimationStart, after the view is visible again.
                     binding.imgAppbar.invisible()
 
-                    val alphaAnimetion = AlphaAnimation(0f, 1f).apply {
+                    val alphaAnimation = AlphaAnimation(0f, 1f).apply {
                         duration = 400
                         setFillAfter(true)
                         isFillEnabled = true
@@ -312,7 +313,7 @@ class LoyaltyDetail : DetailSubContentFragment<LoyaltyDetailFragmentBinding, Loy
                                 }
                             }
                         })
-                        addAnimation(alphaAnimetion)
+                        addAnimation(alphaAnimation)
                     }
                     binding.imgAppbar.startAnimation(combineAnimation)
                     binding.imgAppbar.apply {
@@ -413,16 +414,15 @@ class LoyaltyDetail : DetailSubContentFragment<LoyaltyDetailFragmentBinding, Loy
         binding.btnLoyaltyGetCoupon.isEnabled = true
         when (reward?.type) {
             1 -> {
-                // discountType 1 is a fixed value and 2 is a percentage. Any other value shows a
-                // zero fixed value.
+                // Any discount type other than FIXED and PERCENTAGE shows a zero fixed value.
                 binding.txtLoyaltyDes.text = when (reward.discountType) {
-                    1 -> {
+                    DiscountType.FIXED -> {
                         getString(
                             R.string.format_value_discount_loyalty,
                             reward.reward?.toFloat() ?: 0f
                         )
                     }
-                    2 -> {
+                    DiscountType.PERCENTAGE -> {
                         getString(
                             R.string.format_value_discount_loyalty_percent,
                             reward.percentage?.toInt() ?: 0
@@ -657,7 +657,7 @@ class LoyaltyDetail : DetailSubContentFragment<LoyaltyDetailFragmentBinding, Loy
                 primaryColor?.also { DrawableCompat.setTint(DrawableCompat.wrap(drawable), it) }
                 drawable.setBounds(0, 0, _infoIconSize, _infoIconSize)
             }
-            val iconAlignment =
+            val iconSpan =
                 if (shieldIcon == null)
                     CenteredImageSpan(requireContext(), R.drawable.ic_loyalty_done)
                 else
@@ -670,7 +670,7 @@ class LoyaltyDetail : DetailSubContentFragment<LoyaltyDetailFragmentBinding, Loy
             // A tab and a space are appended, and the icon span replaces the final character.
             updatedText.append("\t ")
             updatedText.setSpan(
-                iconAlignment,
+                iconSpan,
                 updatedText.length - 1,
                 updatedText.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

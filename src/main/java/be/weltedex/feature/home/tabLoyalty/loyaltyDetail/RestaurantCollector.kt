@@ -3,17 +3,18 @@ package be.weltedex.feature.home.tabLoyalty.loyaltyDetail
 import be.weltedex.coreSDK.request.model.Resource
 import be.weltedex.data.model.response.Restaurant
 import be.weltedex.data.model.response.loyalty.filterRewardToShow
+import be.weltedex.data.model.response.workspace.WorkspaceExtra
 import be.weltedex.template.utils.isAppGeneral
 import kotlinx.coroutines.flow.FlowCollector
 
 class RestaurantCollector(private val viewModel: LoyaltyDetailVM) : FlowCollector<Restaurant?> {
     override suspend fun emit(value: Restaurant?) {
-        // Only the first extra of type 2 decides whether loyalty is active
-        val hasLoyalty = value?.extras?.firstOrNull { extra -> extra.type == 2 }?.active == true
+        // Only the first loyalty extra decides whether loyalty is active
+        val hasLoyalty = value?.extras?.firstOrNull { extra -> extra.type == WorkspaceExtra.TYPE_LOYALTY }?.active == true
         if (hasLoyalty) {
             // The restaurant is not copied into state on this path; only the else branch stores
             // it.
-            viewModel.repository.getLoyaltyDetail(value?.id, !isAppGeneral()).collect { resource ->
+            viewModel.repository.getLoyaltyDetail(value.id, !isAppGeneral()).collect { resource ->
                 viewModel._state.value = when (resource) {
                     is Resource.Loading -> {
                         viewModel.isLoading = true

@@ -1,6 +1,7 @@
 package be.weltedex.feature.home.tabLoyalty.loyaltyDetail
 
 import be.weltedex.R
+import be.weltedex.config.AppConstant.ServerErrorCode.ERROR_REWARD_REWARD_EXPIRED
 import be.weltedex.coreSDK.request.model.Resource
 import be.weltedex.data.model.response.loyalty.Loyalty
 import be.weltedex.data.model.response.loyalty.Reward
@@ -59,8 +60,9 @@ class RewardRedeemCollector(
             }
             is Resource.Error -> {
                 val message = value.message?.replace("<br><br>", System.lineSeparator())
-                // Code 5 goes to the expiry channel so it is delivered once instead of as state.
-                if (value.code == 5) {
+                // An expired reward goes to the expiry channel so it is delivered once instead of
+                // as state.
+                if (value.code == ERROR_REWARD_REWARD_EXPIRED) {
                     viewModel._messageExpire.send(message)
                 } else {
                     viewModel._message.value = message
