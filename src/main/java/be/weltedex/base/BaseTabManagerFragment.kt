@@ -19,15 +19,15 @@ import com.blankj.utilcode.util.LogUtils
 abstract class BaseTabManagerFragment(@LayoutRes layout: Int) : Fragment(layout) {
     abstract var rootFragmentIds: Int
 
-    private var _homeNavHostManager: NavHostFragment? = null
+    private var _homeNavHostFragment: NavHostFragment? = null
     private var _navController: NavController? = null
 
 
-    val homeNavController: NavHostFragment
+    val homeNavHostFragment: NavHostFragment
         get() {
             // Throws if read before onViewCreated or after onDestroyView, when the reference is
             // null.
-            return _homeNavHostManager
+            return _homeNavHostFragment
                 ?: throw IllegalArgumentException("nav host can not be null")
         }
 
@@ -47,7 +47,7 @@ abstract class BaseTabManagerFragment(@LayoutRes layout: Int) : Fragment(layout)
         super.onDestroyView()
         // Cleared with the view so the destroyed host and controller are not kept.
         _navController = null
-        _homeNavHostManager = null
+        _homeNavHostFragment = null
     }
 
     private fun registerBackPress() {
@@ -78,9 +78,9 @@ abstract class BaseTabManagerFragment(@LayoutRes layout: Int) : Fragment(layout)
 
 
     private fun attachTabHost() {
-        _homeNavHostManager =
+        _homeNavHostFragment =
             childFragmentManager.findFragmentById(rootFragmentIds) as NavHostFragment
-        _navController = _homeNavHostManager?.navController
+        _navController = _homeNavHostFragment?.navController
     }
 
     open fun setupFakeStatusBar(fakeStatusBarView: View) {

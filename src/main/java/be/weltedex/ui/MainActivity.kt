@@ -177,7 +177,7 @@ class MainActivity : AppCompatActivity(), IHomeNavigation, IEventListener {
     /** The menu tab, showing the liked products alone when [like] is set. */
     override fun openTabProductDetail(like: Boolean) {
         openTab(R.id.homeFragment)
-        (homeTab?.homeNavController?.childFragmentManager?.primaryNavigationFragment as? ProductsFragment)
+        (homeTab?.homeNavHostFragment?.childFragmentManager?.primaryNavigationFragment as? ProductsFragment)
             ?.viewModel?.handleFilterLiked(isLikeFilter = like)
     }
 

@@ -13,9 +13,9 @@ interface IHomeNavigation {
     fun openLogoutScreen()
 
     /**
-     * Default -1 means no specific login origin was given.
+     * DEFAULT means no specific login origin was given.
      */
-    fun openLoginScreen(@LoginFrom loginFrom: Int = -1)
+    fun openLoginScreen(@LoginFrom loginFrom: Int = LoginFrom.DEFAULT)
 
     fun openViewCartSheet()
 

@@ -11,9 +11,9 @@ internal class UserLocationCollector(private val homeVM: HomeVM) : FlowCollector
         if (value?.address != null && value.lat != null && value.lng != null) {
             val search = PlaceAutocomplete(
                 null, null,
-                value.address!!,
-                value.lat!!,
-                value.lng!!
+                value.address,
+                value.lat,
+                value.lng
             )
             homeVM.updateSearchPlace(search)
         } else {

@@ -8,6 +8,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import be.weltedex.R
+import be.weltedex.config.LoginFrom
 import be.weltedex.coreSDK.base.BaseBindingFragment
 import be.weltedex.coreSDK.extensions.backgroundTint
 import be.weltedex.coreSDK.extensions.navigate
@@ -68,34 +69,33 @@ class HomeTabAccountFragment :
     private var iNavigation: IHomeNavigation? = null
 
     fun handleTapItemListener(data: ProfileItem) {
-        // Item types are numeric codes from ProfileItem; an unknown type is ignored.
+        // An unknown item type is ignored.
         when (data.type) {
-            1 -> navigate(
+            ProfileType.CHANGE_PROFILE -> navigate(
                 R.id.updateProfile,
                 bundle = UpdateProfileFragment.getArguments("profile.comeFrom.account")
             )
-            2 -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.sampleshop.example/")))
+            ProfileType.MORE_INFORMATION -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.sampleshop.example/")))
             ProfileType.JOBS -> navigate(R.id.jobsFragment)
             ProfileType.CONTACT -> navigate(R.id.contactOrderFragment)
-            3 -> startActivity(
+            ProfileType.TERM_AND_CONDITIONS -> startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("https://sampleshop.example/pdf/Algemene-voorwaarden-eindgebruiker%20FINAL.pdf")
                 )
             )
-            4 -> startActivity(
+            ProfileType.PRIVACY_POLICY -> startActivity(
                 Intent(
                     Intent.ACTION_VIEW, Uri.parse("https://sampleshop.example/pdf/Privacy-policy-FINAL.pdf")
                 )
             )
-            5 -> startActivity(createFacebookIntent())
+            ProfileType.OPEN_FACEBOOK -> startActivity(createFacebookIntent())
 
-            6 -> navigate(R.id.profileLanguageFragment)
+            ProfileType.LANGUAGE -> navigate(R.id.profileLanguageFragment)
 
 
-            7 -> iNavigation?.openLogoutScreen()
-            // 2 is passed as the LoginFrom origin for logins started from this tab.
-            8 -> iNavigation?.openLoginScreen(2)
+            ProfileType.LOGOUT -> iNavigation?.openLogoutScreen()
+            ProfileType.LOGIN_REGISTER -> iNavigation?.openLoginScreen(LoginFrom.ACCOUNT)
             ProfileType.ORDER_HISTORY -> navigate(R.id.homeHistory)
         }
     }

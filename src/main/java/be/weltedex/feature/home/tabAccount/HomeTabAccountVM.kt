@@ -49,7 +49,7 @@ class HomeTabAccountVM @Inject constructor(
                 _fieldsAsDefault = mutableListOf(
                     ProfileItem(
                         title = context.getString(R.string.profile_login_or_register),
-                        type = 8
+                        type = ProfileType.LOGIN_REGISTER
                     ),
                 )
                 _fieldsAsDefault.addAll(defaultFields)
@@ -58,7 +58,7 @@ class HomeTabAccountVM @Inject constructor(
                 // A type 0 row exists only after a signed-in build, so a negative index means the
                 // list still holds the signed-out layout or nothing.
                 val index =
-                    _fieldsAsDefault.indexOfFirst { it.type == 0 }
+                    _fieldsAsDefault.indexOfFirst { it.type == ProfileType.AVATAR }
                 if (index >= 0) {
                     // When a profile row is already present, only its title changes, in a copy of
                     // the list, so the list on screen is not changed off the main thread.
@@ -73,11 +73,11 @@ class HomeTabAccountVM @Inject constructor(
                 _fieldsAsDefault = mutableListOf(
                     ProfileItem(
                         title = entity.photo ?: "",
-                        type = 0
+                        type = ProfileType.AVATAR
                     ),
                     ProfileItem(
                         title = context.getString(R.string.text_change_profile),
-                        type = 1
+                        type = ProfileType.CHANGE_PROFILE
                     ),
                     ProfileItem(
                         title = context.getString(R.string.text_order_history),
@@ -89,7 +89,7 @@ class HomeTabAccountVM @Inject constructor(
                     listOf(
                         ProfileItem(
                             title = context.getString(R.string.text_logout),
-                            type = 7
+                            type = ProfileType.LOGOUT
                         ),
                     ),
                 )
@@ -103,17 +103,17 @@ class HomeTabAccountVM @Inject constructor(
 
         ProfileItem(
             title = context.getString(R.string.text_more_information),
-            type = 2
+            type = ProfileType.MORE_INFORMATION
         ),
         ProfileItem(title = context.getString(R.string.jobs_title), type = ProfileType.JOBS),
         ProfileItem(title = context.getString(R.string.contact_title), type = ProfileType.CONTACT),
         ProfileItem(
             title = context.getString(R.string.text_title_term_and_conditions),
-            type = 3
+            type = ProfileType.TERM_AND_CONDITIONS
         ),
         ProfileItem(
             title = context.getString(R.string.text_privacy_policy),
-            type = 4
+            type = ProfileType.PRIVACY_POLICY
         )
     )
 }

@@ -4,6 +4,7 @@ import be.weltedex.R
 import be.weltedex.base.BaseTabManagerFragment
 import be.weltedex.coreSDK.extensions.navigate
 import be.weltedex.feature.product.ProductsFragment
+import be.weltedex.feature.product.ScreenOpenFrom
 import com.blankj.utilcode.util.LogUtils
 
 class HomeTabManagerFragment : BaseTabManagerFragment(R.layout.home_main_tab_home_manager) {
@@ -16,16 +17,14 @@ class HomeTabManagerFragment : BaseTabManagerFragment(R.layout.home_main_tab_hom
             // When the restaurant screen is already on top, the shown products fragment is reused
             // instead of stacking another one.
             if (navController.currentDestination?.id == R.id.restaurant) {
-                (homeNavController.childFragmentManager.primaryNavigationFragment as? ProductsFragment)?.reOrder(
+                (homeNavHostFragment.childFragmentManager.primaryNavigationFragment as? ProductsFragment)?.reOrder(
                     restaurantId
                 )
             } else {
-                // The 0 passed with the restaurant id is an argument to
-                // ProductsFragment.withArgument, whose meaning is set there.
                 navController.navigate(
                     R.id.restaurant,
                     null,
-                    ProductsFragment.withArgument(restaurantId, 0),
+                    ProductsFragment.withArgument(restaurantId, ScreenOpenFrom.DEFAULT),
                     shouldAddToBackStack = true
                 )
             }
