@@ -153,7 +153,7 @@ class AppTextInput(
         binding.textInput.setOnFocusChangeListener { _, focused ->
             DrawableCompat.setTint(
                 binding.startIcon.drawable,
-                (if (focused) colorNormal else colorHintNormal).toInt()
+                if (focused) colorNormal else colorHintNormal
             )
         }
 
@@ -162,7 +162,7 @@ class AppTextInput(
             // The eye toggles between showing plain text and masking it. The cursor is then moved
             // back to the end, because changing the transformation resets the selection. Only a
             // password field's end icon is the eye; another field keeps its own icon.
-            if (inputType != (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)) return@setOnClickListener
+            if (inputType != inputTypePassword) return@setOnClickListener
             isTextShow = !isTextShow
             if (isTextShow) {
                 binding.endIcon.setImageResource(R.drawable.ic_eye_hide)

@@ -33,7 +33,7 @@ class AllPlaceCollector(private val homeVM: HomeSearchVM) : FlowCollector<Resour
                             // street-level address; every other one is cleared.
                             list.mapIndexed { index, placeAutocomplete ->
                                 placeAutocomplete.isSelected =
-                                    index == FIND_LOCATION && placeAutocomplete.isStreetNumber
+                                    index == 0 && placeAutocomplete.isStreetNumber
                             }
                         }
                         lsHomeSearchItem[USE_CURRENT_LOCATION] =
@@ -46,7 +46,7 @@ class AllPlaceCollector(private val homeVM: HomeSearchVM) : FlowCollector<Resour
                         children = lsHomeSearchItem[FIND_LOCATION].children.map { item ->
                             item.isSelected = false
                             item
-                        } as MutableList
+                        }
                     )
 
                     // The keyboard is hidden and submit shown only when the first result is

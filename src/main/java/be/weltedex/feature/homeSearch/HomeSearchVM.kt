@@ -126,7 +126,7 @@ class HomeSearchVM @Inject constructor(
     }
 
     private fun createOriginData() {
-        this@HomeSearchVM.viewModelScope.launch {
+        viewModelScope.launch {
             localAddressFlow.collect(OriginDataCollector(this@HomeSearchVM))
         }
     }
@@ -186,7 +186,7 @@ class HomeSearchVM @Inject constructor(
     }
 
     fun deleteSearchAddress(data: PlaceAutocomplete) {
-        this@HomeSearchVM.viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) {
             // A place with no id deletes by -1.
             repository.deleteSearchAddressById(data.id ?: -1)
         }
@@ -195,7 +195,7 @@ class HomeSearchVM @Inject constructor(
 
     fun getSuggestionOfPlace(text: String, updateSelection: Boolean = false) {
         _searchingJob?.cancel()
-        _searchingJob = this@HomeSearchVM.viewModelScope.launch(Dispatchers.IO) {
+        _searchingJob = viewModelScope.launch(Dispatchers.IO) {
             // Each call cancels the one before, so an older query's results can't arrive after a
             // newer one's.
             getSuggestionOfPlaceFlow(text).collect(SuggestionCollector(this@HomeSearchVM, updateSelection))
@@ -206,7 +206,7 @@ class HomeSearchVM @Inject constructor(
         data: ArrayList<HomeSearchItem> = ArrayList(stateValue.data),
         searchResult: List<PlaceAutocomplete> = data[FIND_LOCATION].children
     ) {
-        this@HomeSearchVM.viewModelScope.launch {
+        viewModelScope.launch {
             updateFirstSelection(searchResult, data, this@HomeSearchVM)
         }
     }
@@ -228,11 +228,11 @@ class HomeSearchVM @Inject constructor(
             // place.
             return@flow
         }
-        val autocompletePredictions = response?.autocompletePredictions
+        val autocompletePredictions = response.autocompletePredictions
 
         val list = arrayListOf<PlaceAutocomplete>()
 
-        autocompletePredictions?.forEach { prediction ->
+        autocompletePredictions.forEach { prediction ->
             list.add(
                 PlaceAutocomplete(
                     placeId = prediction.placeId,
@@ -268,7 +268,7 @@ class HomeSearchVM @Inject constructor(
         // and throws inside the coroutine.
         if (lat == null && lng == null)
             return
-        this@HomeSearchVM.viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) {
             var address: Address? = null
             try {
                 val geocoder = Geocoder(context, Locale.getDefault())
@@ -284,9 +284,9 @@ class HomeSearchVM @Inject constructor(
             address ?: return@launch
             repository.insertSearchAddress(
                 SearchAddress(
-                    address = address?.getAddressLine(0) ?: "",
-                    latitude = address?.latitude ?: 0.0,
-                    longitude = address?.longitude ?: 0.0
+                    address = address.getAddressLine(0) ?: "",
+                    latitude = address.latitude,
+                    longitude = address.longitude
                 )
             )
             _state.value = stateValue.copy(
@@ -294,22 +294,22 @@ class HomeSearchVM @Inject constructor(
                 isSearching = false,
                 isPlaceSearchComplete = true,
                 selectedPlace = PlaceAutocomplete(
-                    fullText = address?.getAddressLine(0) ?: "",
-                    latitude = address?.latitude,
-                    longitude = address?.longitude
+                    fullText = address.getAddressLine(0) ?: "",
+                    latitude = address.latitude,
+                    longitude = address.longitude
                 )
             )
         }
     }
 
     fun findAndSavePlaceAddress(place: PlaceAutocomplete) {
-        this@HomeSearchVM.viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) {
             saveSelectedPlaceAddress(place, this@HomeSearchVM)
         }
     }
 
     fun getAllPlace(place: PlaceAutocomplete) {
-        this@HomeSearchVM.viewModelScope.launch {
+        viewModelScope.launch {
             repository.getAllGeoCoding(place.latitude, place.longitude).collect(
                 AllPlaceCollector(this@HomeSearchVM)
             )
@@ -331,6 +331,6 @@ class HomeSearchVM @Inject constructor(
             object : TypeToken<ArrayList<HomeSearchItem>>() {}.type
         )
         // The position argument is not used; selection goes by placeId alone.
-        this@HomeSearchVM._state.value = stateValue.copy(data = clone)
+        _state.value = stateValue.copy(data = clone)
     }
 }

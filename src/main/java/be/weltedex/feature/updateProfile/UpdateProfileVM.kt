@@ -42,7 +42,7 @@ class UpdateProfileVM @Inject constructor(
 
         // Numbers shorter than 6 characters cannot be split at index 6 and are returned unchanged,
         // with no "+" added.
-        if (gsm.length < INDEX_PLASH) {
+        if (gsm.length < INDEX_SLASH) {
             return userData
         }
 
@@ -53,18 +53,18 @@ class UpdateProfileVM @Inject constructor(
         }
 
         // A slash anywhere other than index 6 is dropped so it can be placed again at index 6.
-        if (gsm.contains("/") && gsm.indexOf("/") != INDEX_PLASH) {
+        if (gsm.contains("/") && gsm.indexOf("/") != INDEX_SLASH) {
             gsm = gsm.replace("/", "")
         }
 
         // Only runs when no slash is left, so a slash already at index 6 is kept as is.
         if (!gsm.contains("/")) {
-            val left = gsm.substring(0, INDEX_PLASH)
-            val right = gsm.substring(INDEX_PLASH)
+            val left = gsm.substring(0, INDEX_SLASH)
+            val right = gsm.substring(INDEX_SLASH)
             gsm = "$left/$right"
         }
 
-        return userData?.copy(gsm = gsm)
+        return userData.copy(gsm = gsm)
     }
 
     fun updateFirstName(text: String) {
@@ -158,7 +158,7 @@ class UpdateProfileVM @Inject constructor(
             true
         else if (data.lastName != origin.lastName) true
         else if (data.email != origin.email) true
-        else if (data.gsm?.replace("/", "")?.replace("+", "") != origin.gsm?.replace(
+        else if (data.gsm.replace("/", "").replace("+", "") != origin.gsm?.replace(
                 "/",
                 ""
             )
@@ -201,6 +201,6 @@ class UpdateProfileVM @Inject constructor(
         /**
          * Position of the "/" in a normalized gsm, right after "+" and the first five digits.
          */
-        private const val INDEX_PLASH = 6
+        private const val INDEX_SLASH = 6
     }
 }

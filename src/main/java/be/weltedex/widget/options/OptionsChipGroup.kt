@@ -73,20 +73,20 @@ class OptionsChipGroup : FlowLayout {
                 options?.optionItems?.filter { it.isSelected && it.master != true && it.available == true }?.size ?: 0
             // Counts every master item, selected or not, so the sum matches totalAvailable once
             // every normal option is on.
-            val masterSelected = options?.optionItems?.filter { it.master == true }?.size ?: 0
+            val masterCount = options?.optionItems?.filter { it.master == true }?.size ?: 0
 
             val totalAvailable = options?.optionItems?.filter { it.available == true }?.size ?: 0
             // All normal options are on by hand, so the master chips are switched on to match.
-            if (masterSelected + normalSelected == totalAvailable) {
-                val canRevertTap = labelView.filter { it.optionItem.master == true && !it.selected }
-                if (canRevertTap.isNotEmpty()){
-                    canRevertTap.forEach { label -> label.updateLabelState(true) }
+            if (masterCount + normalSelected == totalAvailable) {
+                val unselectedMasters = labelView.filter { it.optionItem.master == true && !it.selected }
+                if (unselectedMasters.isNotEmpty()){
+                    unselectedMasters.forEach { label -> label.updateLabelState(true) }
                 }
             } else {
                 // A normal chip was turned off while a master was on: undo the master's bulk
                 // selection.
-                val labelViewRevertTap = labelView.filter { it.optionItem.master == true && it.selected }
-                if (labelViewRevertTap.isNotEmpty()) {
+                val selectedMasters = labelView.filter { it.optionItem.master == true && it.selected }
+                if (selectedMasters.isNotEmpty()) {
                     // Chips in the snapshot keep their state. With a null snapshot, contains
                     // yields null rather than false, so nothing is deselected here.
                     labelView.filter { it.optionItem.available == true && it.selected && it.optionItem.master == false }
@@ -96,7 +96,7 @@ class OptionsChipGroup : FlowLayout {
                             }
                         }
 
-                    labelViewRevertTap.forEach {
+                    selectedMasters.forEach {
                         it.updateLabelState(false)
                     }
                     optionsPreviousTapMaster = null

@@ -61,9 +61,7 @@ class OptionsChipItem : AppCompatTextView {
      * Throws if read before setData.
      */
     val optionItem
-        get() = _optionItem?.let {
-            it
-        } ?: throw IllegalArgumentException("You must passing option item to view")
+        get() = _optionItem ?: throw IllegalArgumentException("You must passing option item to view")
 
     val selected
         get() = _isSelected

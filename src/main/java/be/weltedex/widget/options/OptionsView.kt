@@ -26,7 +26,7 @@ class OptionsView(context: Context, attrs: AttributeSet?) : LinearLayout(context
     private val bottomView: View by lazy { createBottomView(context) }
     val optionsChipGroup: OptionsChipGroup by lazy { createOptionsChipGroup(context, this) }
 
-    private lateinit var bottomViewLable: TextView
+    private lateinit var bottomViewLabel: TextView
     private lateinit var bottomViewIcon: AppCompatImageView
 
     init {
@@ -36,7 +36,7 @@ class OptionsView(context: Context, attrs: AttributeSet?) : LinearLayout(context
             LayoutParams.WRAP_CONTENT
         )
 
-        bottomViewLable = bottomView.findViewById<TextView>(R.id.showMoreOptionLabel)
+        bottomViewLabel = bottomView.findViewById<TextView>(R.id.showMoreOptionLabel)
         bottomViewIcon = bottomView.findViewById<AppCompatImageView>(R.id.showMoreOptionIcon)
 
         optionsChipGroup.post {
@@ -62,7 +62,7 @@ class OptionsView(context: Context, attrs: AttributeSet?) : LinearLayout(context
         // A failing template color only leaves the default colors; the view still builds.
         try {
             val templatePrimaryColor = getTemplatePrimaryColor(context)
-            bottomViewLable.textColor(color = templatePrimaryColor)
+            bottomViewLabel.textColor(color = templatePrimaryColor)
             bottomViewIcon.drawable?.let { drawable ->
                 val icon =
                     DrawableCompat.wrap(drawable)

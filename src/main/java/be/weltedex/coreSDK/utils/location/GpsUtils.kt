@@ -50,7 +50,7 @@ class GpsUtils(val context: Context) {
     private val locationCallback: LocationCallback = object : LocationCallback() {
         override fun onLocationResult(locationResult: LocationResult) {
             super.onLocationResult(locationResult)
-            locationResult?.lastLocation?.let { location ->
+            locationResult.lastLocation?.let { location ->
                 onUpdateLocationListener?.invoke(location)
 
                 // In single-fix mode, updates stop after the first delivered location.

@@ -39,7 +39,7 @@ class RegisterDataAdapter(
     var isCertifyError: Boolean = false
 
     //Selected Color
-    private val colorPrimaryColor by lazy { getTemplatePrimaryColor(context) }
+    private val primaryColor by lazy { getTemplatePrimaryColor(context) }
 
     //Update
     var place: PlaceAutocomplete? = null
@@ -54,7 +54,7 @@ class RegisterDataAdapter(
     var isCertifyChecked: Boolean = false
 
     private var errorColor: Int? = null
-    private var normalColor: Int? = null
+    private var certifyIconColor: Int? = null
     private var colorNormal: Int? = null
     private var colorHintNormal: Int? = null
 
@@ -63,7 +63,7 @@ class RegisterDataAdapter(
         // on these fields below depends on this block having run first.
         if (errorColor == null) {
             errorColor = MaterialColors.getColor(view, R.attr.colorError)
-            normalColor = ContextCompat.getColor(view.context, R.color.white)
+            certifyIconColor = ContextCompat.getColor(view.context, R.color.white)
             colorNormal = ContextCompat.getColor(view.context, R.color.brown_800)
             colorHintNormal = MaterialColors.getColor(view, android.R.attr.textColorHint)
         }
@@ -82,13 +82,13 @@ class RegisterDataAdapter(
 
             // The colours follow isMan, as the buttons are checked from it only below.
             if (isMan == true) {
-                itemBinding.btnMan.setTextColor(colorPrimaryColor)
+                itemBinding.btnMan.setTextColor(primaryColor)
             } else {
                 itemBinding.btnMan.setTextColor(Color.WHITE)
             }
 
             if (isMan == false) {
-                itemBinding.btnWoman.setTextColor(colorPrimaryColor)
+                itemBinding.btnWoman.setTextColor(primaryColor)
             } else {
                 itemBinding.btnWoman.setTextColor(Color.WHITE)
             }
@@ -141,7 +141,7 @@ class RegisterDataAdapter(
                     // chosen side shows one.
                     itemBinding.btnWoman.setBackgroundResource(0)
                     itemBinding.btnWoman.setTextColor(Color.WHITE)
-                    itemBinding.btnMan.setTextColor(colorPrimaryColor)
+                    itemBinding.btnMan.setTextColor(primaryColor)
                     itemBinding.btnMan.setBackgroundResource(R.drawable.bg_btn_selection_left)
                 }
             }
@@ -159,7 +159,7 @@ class RegisterDataAdapter(
                     itemBinding.btnMan.isChecked = false
                     itemBinding.btnMan.setBackgroundResource(0)
                     itemBinding.btnMan.setTextColor(Color.WHITE)
-                    itemBinding.btnWoman.setTextColor(colorPrimaryColor)
+                    itemBinding.btnWoman.setTextColor(primaryColor)
                     itemBinding.btnWoman.setBackgroundResource(R.drawable.bg_btn_selection_right)
                 }
             }
@@ -220,7 +220,7 @@ class RegisterDataAdapter(
             // The certify icon is tinted with the error colour while isCertifyError is set, and
             // white otherwise.
             itemBinding.iconRequestCertify.setImageResource(if (isCertifyChecked) R.drawable.ic_check else R.drawable.ic_un_check)
-            DrawableCompat.setTint(itemBinding.iconRequestCertify.drawable, if (isCertifyError) errorColor!! else normalColor!!)
+            DrawableCompat.setTint(itemBinding.iconRequestCertify.drawable, if (isCertifyError) errorColor!! else certifyIconColor!!)
 
             itemBinding.textGsm.doAfterTextChanged {
                 gsmPhone = it
@@ -266,7 +266,7 @@ class RegisterDataAdapter(
                 }
 
                 itemBinding.iconRequestCertify.setImageResource(if (isCertifyChecked) R.drawable.ic_check else R.drawable.ic_un_check)
-                DrawableCompat.setTint(itemBinding.iconRequestCertify.drawable, if (isCertifyError) errorColor!! else normalColor!!)
+                DrawableCompat.setTint(itemBinding.iconRequestCertify.drawable, if (isCertifyError) errorColor!! else certifyIconColor!!)
 
             }
         }
