@@ -153,7 +153,7 @@ class ProductsVM(
                         restaurant?.let {
                             _state.value = stateValue.copy(
                                 name = it.name,
-                                openingHours = resource.data?.second,
+                                openingHours = resource.data.second,
                                 avatarUrl = it.galleries?.firstOrNull()?.fullPath,
                                 currentLatitude = it.lat,
                                 currentLongitude = it.lng,

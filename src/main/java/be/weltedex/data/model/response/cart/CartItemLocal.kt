@@ -70,7 +70,7 @@ fun Cart.calculatorItemDiscount(cartItem: CartItem): Double {
                 DiscountType.PERCENTAGE -> {
                     // A percentage is per item and independent of order. For example, 15% of 12.0
                     // gives 1.8 after roundPrice. With a null percentage the result is 0.0.
-                    val itemDiscount = groupOrder?.percentage?.toDouble()?.let { percent ->
+                    val itemDiscount = groupOrder?.percentage?.let { percent ->
                         if (it.availableDiscount) {
                             (percent / 100).times(total).roundPrice()
                         } else 0.0
@@ -123,7 +123,7 @@ fun Cart.calculatorItemDiscount(cartItem: CartItem): Double {
                 }
                 DiscountType.PERCENTAGE -> {
                     val itemDiscount =
-                        couponDetail?.percentage?.toDouble()?.let { percent ->
+                        couponDetail?.percentage?.let { percent ->
                             if (it.availableDiscount) {
                                 (percent / 100).times(total).roundPrice()
                             } else 0.0
@@ -175,7 +175,7 @@ fun Cart.calculatorItemDiscount(cartItem: CartItem): Double {
 
                 }
                 DiscountType.PERCENTAGE -> {
-                    val itemDiscount = loyaltyDetail?.rewardData?.percentage?.toDouble()?.let { percent ->
+                    val itemDiscount = loyaltyDetail?.rewardData?.percentage?.let { percent ->
                         if (it.availableDiscount) {
                             (percent / 100).times(total).roundPrice()
                         } else 0.0
@@ -243,7 +243,7 @@ fun Cart.getTotalFeeWithGroup(callBack: ((Double, Double) -> Unit)?): Double {
                     finalItemPrice += total - discount
                 }
                 DiscountType.PERCENTAGE -> {
-                    val discount = groupOrder?.percentage?.toDouble()?.let { percent ->
+                    val discount = groupOrder?.percentage?.let { percent ->
                         if (it.availableDiscount) {
                             val rounded = ((percent / 100).times(total)).roundPrice()
                             totalDiscount += rounded
@@ -309,7 +309,7 @@ fun Cart.getTotalFeeWithCoupon(callBack: ((Double, Double) -> Unit)? = null): Do
                     finalItemPrice += total - discount
                 }
                 DiscountType.PERCENTAGE -> {
-                    val discount = couponDetail?.percentage?.toDouble()?.let { percent ->
+                    val discount = couponDetail?.percentage?.let { percent ->
                         if (it.availableDiscount) {
                             val rounded = ((percent / 100).times(total)).roundPrice()
                             totalDiscount += rounded
@@ -368,7 +368,7 @@ fun Cart.getTotalFeeWithReward(callBack: ((Double, Double) -> Unit)? = null): Do
                     finalItemPrice += total - discount
                 }
                 DiscountType.PERCENTAGE -> {
-                    val discount = loyaltyDetail?.rewardData?.percentage?.toDouble()?.let { percent ->
+                    val discount = loyaltyDetail?.rewardData?.percentage?.let { percent ->
                         if (it.availableDiscount) {
                             val rounded = ((percent / 100).times(total)).roundPrice()
                             totalDiscount += rounded

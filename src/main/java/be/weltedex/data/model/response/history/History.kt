@@ -546,7 +546,7 @@ fun History.createOrderViewData(context: Context): List<List<OrderDisplay>> {
 
         second.add(
             OrderDisplay(
-                name = this.group?.name,
+                name = this.group.name,
                 text = groupString,
                 type = ConfirmOrderType.KEY_VALUE
             )
@@ -559,7 +559,7 @@ fun History.createOrderViewData(context: Context): List<List<OrderDisplay>> {
 
                     second.add(
                         OrderDisplay(
-                            name = this.address ?: this.group?.addressDisplay,
+                            name = this.address ?: this.group.addressDisplay,
                             text = addressString,
                             type = ConfirmOrderType.KEY_VALUE
                         )

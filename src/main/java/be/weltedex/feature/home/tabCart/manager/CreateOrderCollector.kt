@@ -34,8 +34,6 @@ class CreateOrderCollector(private val vm: HomeTabCartVM) : FlowCollector<Any?> 
             is Resource.Error -> {
                 vm.handleOrderFailed(res)
             }
-
-            else -> {}
         }
     }
 }

@@ -58,8 +58,6 @@ class CreateOrderPaymentCollector(
             is Resource.Error -> {
                 vm.handleOrderFailed(res)
             }
-
-            else -> {}
         }
     }
 }

@@ -293,10 +293,6 @@ class HomeTabCartFragment :
                             if (it) openStartGroupScreen() else iNavigation?.openLoginScreen()
                         }
                     }
-
-                    else -> {
-                        // Nothing
-                    }
                 }
             }
             .show(
@@ -749,7 +745,7 @@ class HomeTabCartFragment :
                     binding.txtGroupOrderLabel.visible()
                     // A missing group name is passed to the format string as null.
                     binding.txtGroupOrderLabel.text =
-                        getString(R.string.cart_group_label, cart?.groupOrder?.name)
+                        getString(R.string.cart_group_label, cart.groupOrder?.name)
                     binding.btnPickup.isChecked = false
                     binding.btnDelivery.isChecked = false
                 }

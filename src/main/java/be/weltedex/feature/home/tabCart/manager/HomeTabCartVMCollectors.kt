@@ -175,7 +175,7 @@ internal suspend fun HomeTabCartVM.getMyRedeemCoroutine(isDelay: Boolean, restau
     repository.getMyRedeem(restaurantId, productIds).collect {
         if (it is Resource.Success) {
             val loyalty = it.data?.first?.takeIf { l -> l.rewardData != null }
-            _state.value = stateValue.copy(reward = loyalty?.copy(validate = it.data?.second))
+            _state.value = stateValue.copy(reward = loyalty?.copy(validate = it.data.second))
         }
     }
 }

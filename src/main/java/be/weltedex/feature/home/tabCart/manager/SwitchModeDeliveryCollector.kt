@@ -41,8 +41,8 @@ class SwitchModeDeliveryCollector(
                 val listItemValid = if (itemsState.data?.second == null) {
                     false
                 } else {
-                    val map = itemsState.data?.second?.filter { !it.value }
-                    map?.isEmpty() ?: false
+                    val map = itemsState.data.second.filter { !it.value }
+                    map.isEmpty()
                 }
 
                 if (validDelivery != null) {
@@ -51,7 +51,7 @@ class SwitchModeDeliveryCollector(
                     // availability map is applied.
                     vm.cartManager.grouping = null
                     vm.cartManager.removeValidateGroupItemAvailable()
-                    vm.cartManager.validateItemsDelivery(itemsState.data?.second)
+                    vm.cartManager.validateItemsDelivery(itemsState.data.second)
                     vm.cartManager.deliveryMode = PickUpOptionsType.Delivery // Switch to 'Delivery'
                     // When onlyValidate is set, the mode still switches to Delivery, but the
                     // stored address type and address are kept.
