@@ -11,8 +11,7 @@ import be.weltedex.data.model.response.workspace.WorkSpaceDateSettings
 import java.time.LocalDate
 
 /**
- * The cart tab's state, shared by the tab and its three pages. The four coupon fields follow the
- * loading flag, in this order, since removeCouponCode clears them by position.
+ * The cart tab's state, shared by the tab and its three pages.
  */
 data class HomeTabCartState(
     val isLoading: Boolean = false,

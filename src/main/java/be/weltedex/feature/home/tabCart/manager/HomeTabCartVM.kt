@@ -62,10 +62,6 @@ class HomeTabCartVM @Inject constructor(
     // region VARIABLES
 
     var deliveryMode: PickUpOptionsType? = null
-        get() = field
-        set(value) {
-            field = value
-        }
 
     var restaurantId: Long? = null
 
@@ -192,8 +188,7 @@ class HomeTabCartVM @Inject constructor(
         cartManager.couponCode = null
         cartManager.couponDetail = null
         cartManager.save()
-        // clears the four coupon fields that follow the loading flag
-        updateState { it.copy(it.isLoading, null, null, null, null) }
+        updateState { it.copy(couponCode = null, couponDetail = null, isCouponValidated = null, enableEditing = null) }
         getMyRedeem()
     }
 
