@@ -45,7 +45,7 @@ internal suspend fun Resource<User>.updateProfileCollector(vm: UpdateProfileVM) 
  * The answer to an avatar change, deleted or uploaded: the user is stored, and only the avatar of
  * the edited and original data is replaced, so other edits on the screen are kept.
  */
-internal suspend fun Resource<User>.deleteAvatarCollector(vm: UpdateProfileVM) {
+internal suspend fun Resource<User>.avatarChangeCollector(vm: UpdateProfileVM) {
     when (this) {
         is Resource.Success -> {
             val user = data ?: return
@@ -63,13 +63,13 @@ internal suspend fun Resource<User>.deleteAvatarCollector(vm: UpdateProfileVM) {
 }
 
 /**
- * Sends this picture as the avatar form field and handles the answer as deleteAvatarCollector does.
+ * Sends this picture as the avatar form field and handles the answer as avatarChangeCollector does.
  */
 internal suspend fun File.uploadAvatarWork(vm: UpdateProfileVM) {
     val part = MultipartBody.Part.createFormData(
         "avatar", name, asRequestBody("image/*".toMediaTypeOrNull())
     )
     vm.repository.uploadAvatar(part).collect {
-        it.deleteAvatarCollector(vm)
+        it.avatarChangeCollector(vm)
     }
 }

@@ -176,7 +176,7 @@ class UpdateProfileVM @Inject constructor(
             val user = stateValue.data ?: return@launch
             // The avatar is sent as null; avatar changes go through uploadAvatar and deleteAvatar
             // instead.
-            repository.updateUserProfile(user.copy(gsm = user.gsm, avatar = null)).collect {
+            repository.updateUserProfile(user.copy(avatar = null)).collect {
                 it.updateProfileCollector(this@UpdateProfileVM)
             }
         }
@@ -185,7 +185,7 @@ class UpdateProfileVM @Inject constructor(
     fun deleteAvatar() {
         viewModelScope.launch {
             repository.deleteAvatar().collect {
-                it.deleteAvatarCollector(this@UpdateProfileVM)
+                it.avatarChangeCollector(this@UpdateProfileVM)
             }
         }
     }

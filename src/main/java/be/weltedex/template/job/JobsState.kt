@@ -3,7 +3,7 @@ package be.weltedex.template.job
 /**
  * The job form's state.
  *
- * @param isLoading first, as the field updates reset it by position.
+ * @param isLoading the loading flag; each field update resets it.
  * @param isEnable whether the form may be sent: the workspace is known and not closed now.
  */
 data class JobsState(

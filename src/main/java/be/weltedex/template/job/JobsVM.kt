@@ -77,7 +77,7 @@ class JobsVM @Inject constructor(@ApplicationContext private val context: Contex
      */
     fun updateEmail(text: String) {
         _state.value = stateValue.copy(
-            false,
+            isLoading = false,
             email = JobFieldState(error = !text.isEmail, content = text)
         )
     }
@@ -88,21 +88,21 @@ class JobsVM @Inject constructor(@ApplicationContext private val context: Contex
      */
     fun updateMessage(text: String) {
         _state.value = stateValue.copy(
-            false,
+            isLoading = false,
             message = JobFieldState(error = text.isEmpty(), content = text)
         )
     }
 
     fun updateFullName(text: String) {
         _state.value = stateValue.copy(
-            false,
+            isLoading = false,
             fullName = JobFieldState(error = text.isEmpty(), content = text)
         )
     }
 
     fun updatePhone(text: String) {
         _state.value = stateValue.copy(
-            false,
+            isLoading = false,
             gsm = JobFieldState(error = !text.isPhone, content = text)
         )
     }
