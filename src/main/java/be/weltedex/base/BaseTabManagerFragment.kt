@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.LogUtils
  * activity's.
  */
 abstract class BaseTabManagerFragment(@LayoutRes layout: Int) : Fragment(layout) {
-    abstract var rootFragmentIds: Int
+    abstract var rootFragmentId: Int
 
     private var _homeNavHostFragment: NavHostFragment? = null
     private var _navController: NavController? = null
@@ -79,7 +79,7 @@ abstract class BaseTabManagerFragment(@LayoutRes layout: Int) : Fragment(layout)
 
     private fun attachTabHost() {
         _homeNavHostFragment =
-            childFragmentManager.findFragmentById(rootFragmentIds) as NavHostFragment
+            childFragmentManager.findFragmentById(rootFragmentId) as NavHostFragment
         _navController = _homeNavHostFragment?.navController
     }
 

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.LogUtils
 
 class HomeTabManagerFragment : BaseTabManagerFragment(R.layout.home_main_tab_home_manager) {
 
-    override var rootFragmentIds: Int = R.id.mainTabHomeFragmentManager
+    override var rootFragmentId: Int = R.id.mainTabHomeFragmentManager
 
     // open the restaurant detail, or reorder it when it is already shown.
     fun openRestaurant(restaurantId: Long?) {
