@@ -48,9 +48,7 @@ class OptionsView(context: Context, attrs: AttributeSet?) : LinearLayout(context
         addView(optionsChipGroup)
         bottomView.visibility = View.GONE
 
-        bottomView.setOnClickListener { }
-
-        // Replaces the empty listener above. rows equals MAX_ROWS only while collapsed.
+        // rows equals MAX_ROWS only while collapsed.
         bottomView.setOnClickListener {
             if (rows == MAX_ROWS) {
                 expandOptions()
