@@ -13,14 +13,11 @@ import kotlinx.coroutines.flow.FlowCollector
  * Turns one resource from the restaurant check into view-model state: loading shows the rebuild
  * indicator, and error or success clears it.
  */
-class CheckRestaurantIsClosedCollector(private val vm: HomeTabCartVM) : FlowCollector<Any?> {
-    override suspend fun emit(value: Any?) {
-        // Unchecked cast; a value of any other type fails with ClassCastException when the when
-        // checks it.
-        val res = value as Resource<Pair<Restaurant?, List<WorkSpaceOpeningHour>?>?>
-        when (res) {
+class CheckRestaurantIsClosedCollector(private val vm: HomeTabCartVM) : FlowCollector<Resource<Pair<Restaurant?, List<WorkSpaceOpeningHour>?>?>> {
+    override suspend fun emit(value: Resource<Pair<Restaurant?, List<WorkSpaceOpeningHour>?>?>) {
+        when (value) {
             is Resource.Error -> {
-                vm.message.postValue(res.message)
+                vm.message.postValue(value.message)
                 vm._state.value = vm.stateValue.copy(
                     rebuildLayout = false
                 )
@@ -33,8 +30,8 @@ class CheckRestaurantIsClosedCollector(private val vm: HomeTabCartVM) : FlowColl
             }
 
             is Resource.Success -> {
-                val restaurant = res.data?.first
-                val opening = res.data?.second
+                val restaurant = value.data?.first
+                val opening = value.data?.second
                 // A null restaurant still reaches this extension call, so the extension decides
                 // the result for that case.
                 val isEnableGroupOrder = restaurant.isGroupOpeningEnable()

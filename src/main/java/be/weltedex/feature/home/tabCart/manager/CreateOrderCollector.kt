@@ -6,13 +6,13 @@ import be.weltedex.data.model.response.history.History
 import kotlinx.coroutines.flow.FlowCollector
 
 // create order no payment
-class CreateOrderCollector(private val vm: HomeTabCartVM) : FlowCollector<Any?> {
+class CreateOrderCollector(private val vm: HomeTabCartVM) : FlowCollector<Resource<History?>> {
     /**
      * Loading toggles the rebuild flag, success opens payment dialog type 1 for the new order id,
      * and errors go to handleOrderFailed.
      */
-    override suspend fun emit(value: Any?) {
-        when (val res = value as Resource<History?>) {
+    override suspend fun emit(value: Resource<History?>) {
+        when (value) {
             Resource.Loading -> {
                 vm._state.value = vm.stateValue.copy(
                     rebuildLayout = true
@@ -27,12 +27,12 @@ class CreateOrderCollector(private val vm: HomeTabCartVM) : FlowCollector<Any?> 
                 vm._paymentDialogType.value =
                     Pair(
                         1,
-                        res.data?.id
+                        value.data?.id
                     )
             }
 
             is Resource.Error -> {
-                vm.handleOrderFailed(res)
+                vm.handleOrderFailed(value)
             }
         }
     }

@@ -11,14 +11,13 @@ class CreateOrderPaymentCollector(
     private val vm: HomeTabCartVM,
     private val scope: CoroutineScope,
     private val orderTotalPrice: Double
-) : FlowCollector<Any?> {
+) : FlowCollector<Resource<OnlinePaymentCombine?>> {
     /**
      * Decides between a payment link, a direct dialog and a failure dialog from the combined order
      * and payment response.
      */
-    override suspend fun emit(value: Any?) {
-        val res = value as Resource<OnlinePaymentCombine?>
-        when (res) {
+    override suspend fun emit(value: Resource<OnlinePaymentCombine?>) {
+        when (value) {
             Resource.Loading -> {
                 vm._state.value = vm.stateValue.copy(
                     rebuildLayout = true
@@ -30,7 +29,7 @@ class CreateOrderPaymentCollector(
                     rebuildLayout = false
                 )
 
-                res.data?.let {
+                value.data?.let {
                     // Test-account orders go straight to dialog type 1 and skip the link and
                     // saving the order in the cart manager.
                     if (it.orderDetail.isTestAccount) {
@@ -56,7 +55,7 @@ class CreateOrderPaymentCollector(
             }
 
             is Resource.Error -> {
-                vm.handleOrderFailed(res)
+                vm.handleOrderFailed(value)
             }
         }
     }

@@ -5,13 +5,13 @@ import be.weltedex.data.model.response.product.Group
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class GroupOrderDetailCollector(private val vm: HomeTabCartVM) : FlowCollector<Any?> {
-    override suspend fun emit(value: Any?) {
+class GroupOrderDetailCollector(private val vm: HomeTabCartVM) : FlowCollector<Resource<Group?>> {
+    override suspend fun emit(value: Resource<Group?>) {
         // Only successes with data switch to group order mode; loading, errors and empty data do
         // nothing.
-        when (val res = value as Resource<Group?>) {
+        when (value) {
             is Resource.Success -> {
-                res.data?.let {
+                value.data?.let {
                     vm.switchModeGroupOrder(it)
                 }
             }

@@ -8,19 +8,18 @@ import kotlinx.coroutines.flow.FlowCollector
 class HolidayCollector(
     private val vm: HomeTabCartVM,
     private val callback: () -> Unit,
-) : FlowCollector<Any?> {
+) : FlowCollector<Resource<WorkSpaceDateSettings?>> {
     /**
      * Stores the date settings as holidaySettings, then runs the callback.
      */
-    override suspend fun emit(value: Any?) {
-        val res = value as Resource<WorkSpaceDateSettings?>
-        when (res) {
+    override suspend fun emit(value: Resource<WorkSpaceDateSettings?>) {
+        when (value) {
             is Resource.Error -> {
                 vm._state.value = vm.stateValue.copy(
                     rebuildLayout = false
                 )
                 // Errors set _message directly, so this must run on the thread that owns it.
-                vm._message.value = res.message
+                vm._message.value = value.message
             }
 
             Resource.Loading -> {
@@ -32,7 +31,7 @@ class HolidayCollector(
             is Resource.Success -> {
                 vm._state.value = vm.stateValue.copy(
                     rebuildLayout = false,
-                    holidaySettings = res.data
+                    holidaySettings = value.data
                 )
                 // Runs after holidaySettings is stored, so the callback reads the new settings; it
                 // is never called on error.
