@@ -1,5 +1,6 @@
 package be.weltedex.group.groupSelecting
 
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.viewModelScope
 import be.weltedex.base.BaseStateVM
 import be.weltedex.config.AppConstant.Template.APP_CURRENT_TYPE
@@ -138,9 +139,9 @@ class GroupSelectingVM @Inject constructor(
                                     restaurant.settingGenerals?.primaryColor
                                 )
                                 SPUtils.getInstance().put(APP_CURRENT_TYPE, "template")
-                                // The theme mode falls back to 2 when the setting has no theme.
+                                // The theme mode falls back to night mode when the setting has no theme.
                                 SPUtils.getInstance()
-                                    .put(APP_MODE, value.data.second.theme ?: 2)
+                                    .put(APP_MODE, value.data.second.theme ?: AppCompatDelegate.MODE_NIGHT_YES)
                                 // Preferences and the saved restaurant are written before the
                                 // event is posted, so event handlers can read the stored values.
                                 repository.saveTemplateRestaurant(restaurant)

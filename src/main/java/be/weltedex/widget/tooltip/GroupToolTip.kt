@@ -66,15 +66,15 @@ class GroupToolTip : View {
     var onFocusTouchListener: ((Boolean) -> Unit)? = null
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         targetView?.let {
-            val left = it.x
-            val top = it.y
-            val right = left + it.width
-            val bottom = top + it.height
+            val targetLeft = it.x
+            val targetTop = it.y
+            val targetRight = targetLeft + it.width
+            val targetBottom = targetTop + it.height
 
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
                     // the x and y of a press may have decimals
-                    onFocusTouchListener?.invoke(event.x > left && event.x < right && event.y > top && event.y < bottom)
+                    onFocusTouchListener?.invoke(event.x > targetLeft && event.x < targetRight && event.y > targetTop && event.y < targetBottom)
                 }
             }
         }

@@ -20,7 +20,7 @@ sealed class Resource<out T> {
     /**
      * @param message the text to show the user, as the server sent it (it may contain `<br>`).
      * @param code the application error code from the response envelope, compared against
-     * `AppConstant.ServerErrorCode` (2-4 coupon, 5 reward expired, 7-9 time slot); null when the
+     * `AppConstant.ServerErrorCode` (1-4 coupon, 5 reward expired, 7-9 time slot); null when the
      * failure did not come with one.
      * @param httpCode the HTTP status of the failed call, or null when no response was received.
      */

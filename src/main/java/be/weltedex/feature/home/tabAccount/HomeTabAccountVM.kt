@@ -39,7 +39,6 @@ class HomeTabAccountVM @Inject constructor(
         }
     }
 
-    // Item types: 0 profile title, 1 change profile, 7 logout, 8 login or register.
     private suspend fun createFields() = flow {
         // Built once per collection, so both layouts share the same default item instances.
         val defaultFields = createDefaultFields()
@@ -55,7 +54,7 @@ class HomeTabAccountVM @Inject constructor(
                 _fieldsAsDefault.addAll(defaultFields)
                 emit(_fieldsAsDefault)
             } else {
-                // A type 0 row exists only after a signed-in build, so a negative index means the
+                // An AVATAR row exists only after a signed-in build, so a negative index means the
                 // list still holds the signed-out layout or nothing.
                 val index =
                     _fieldsAsDefault.indexOfFirst { it.type == ProfileType.AVATAR }

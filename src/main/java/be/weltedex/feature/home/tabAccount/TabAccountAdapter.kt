@@ -12,7 +12,7 @@ import coil.load
 import coil.transform.CircleCropTransformation
 
 /**
- * The account tab's rows: the profile row (type 0) shows the avatar whose URL its title holds,
+ * The account tab's rows: the profile row (AVATAR) shows the avatar whose URL its title holds,
  * every other row shows its title. A tap on any row goes to onTapItemListener with its position.
  */
 class TabAccountAdapter(

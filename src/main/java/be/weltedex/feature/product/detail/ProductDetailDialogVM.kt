@@ -257,15 +257,15 @@ class ProductDetailDialogVM @Inject constructor(
     }
 
     // clears the old cart
-    fun clearOldCart(addToCart: () -> Unit) {
+    fun clearOldCart(afterCleared: () -> Unit) {
         viewModelScope.launch {
-            // destroyCart runs before addToCart, so the caller's add sees an empty cart; the 200
-            // ms delay keeps the loading state up before the callback.
+            // destroyCart runs before afterCleared, so the caller's next step sees an empty cart;
+            // the 200 ms delay keeps the loading state up before the callback.
             _state.value = stateValue.copy(isLoading = true)
             repository.destroyCart()
             delay(200)
             _state.value = stateValue.copy(isLoading = false)
-            addToCart()
+            afterCleared()
         }
     }
 

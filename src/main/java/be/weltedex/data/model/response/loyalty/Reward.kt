@@ -31,9 +31,9 @@ data class Reward(
     /** Points needed for this reward. */
     @SerialName("score") val score: Int = 0,
     @SerialName("discount_type") @DiscountType val discountType: Int? = null,
-    /** The fixed amount, for discountType 1. */
+    /** The fixed amount, for a FIXED discountType. */
     @SerialName("reward") val reward: Double? = null,
-    /** The percentage, for discountType 2. */
+    /** The percentage, for a PERCENTAGE discountType. */
     @SerialName("percentage") val percentage: Double? = null,
     /** 1 when the reward can be redeemed again, 0 when it cannot. */
     @SerialName("repeat") val repeat: Int? = null,

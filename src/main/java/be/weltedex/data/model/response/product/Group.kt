@@ -27,9 +27,9 @@ data class Group(
     @SerialName("is_product_limit") val productLimit: Boolean? = null,
     @SerialName("products") val products: List<Product>? = null,
     @SerialName("discount_type") @DiscountType val discountType: Int? = null,
-    /** The fixed amount, for discountType 1. */
+    /** The fixed amount, for a FIXED discountType. */
     @SerialName("discount") val discount: Double? = null,
-    /** The percentage, for discountType 2. */
+    /** The percentage, for a PERCENTAGE discountType. */
     @SerialName("percentage") val percentage: Double? = null,
     /** The time the group's order is received, as a time-slot string. */
     @SerialName("receive_time") val receiveTime: String? = null,

@@ -15,7 +15,7 @@ class CheckUserHasGsm(
         }
         val hasGsm = user?.gsm != null && user.gsm.length > 0
         // A first name containing "@" or a missing first name both count as not set up.
-        val isSetupFullName = if (user?.firstName != null) !user.firstName.contains("@") else false
-        callback.invoke(user, hasGsm, isSetupFullName)
+        val hasName = if (user?.firstName != null) !user.firstName.contains("@") else false
+        callback.invoke(user, hasGsm, hasName)
     }
 }

@@ -343,8 +343,8 @@ class HomeTabCartVM @Inject constructor(
     }
 
     /**
-     * Indexes 0, 1 and 2 enable the checkout tab, then also the payment tab, then also the order
-     * tab, cumulatively. Any other index disables all three.
+     * PAGE_SHOPPING_CART, PAGE_DATE and PAGE_PAYMENT enable the checkout tab, then also the
+     * payment tab, then also the order tab, cumulatively. Any other index disables all three.
      */
     fun enableTabCart(cartIndex: Int) {
         _tabCartState.value = when (cartIndex) {
@@ -394,8 +394,8 @@ class HomeTabCartVM @Inject constructor(
     }
 
     /**
-     * Trims timeSlotsOrigin to future slots first, then recomputes which of them are active. Note
-     * that `timeSlotsOrigin` is the untrimmed list. The trimmed list is shown from its first page.
+     * Trims timeSlotsOrigin to future slots first, then recomputes which of them are active. The
+     * trimmed list becomes the new timeSlotsOrigin and is shown from its first page.
      */
     fun calculateTimeSlotAgain() {
         val timeSlotsOrigin = stateValue.timeSlotsOrigin
@@ -807,8 +807,8 @@ class HomeTabCartVM @Inject constructor(
 
     /**
      * Keeps the methods that match the cart's current mode (takeaway, delivery or group/in-house).
-     * Each kept item is filled in through createMethods in place. Type 0 methods without an
-     * apiToken are dropped.
+     * Each kept item is filled in through createMethods in place. TYPE_ONLINE methods without
+     * an apiToken are dropped.
      */
     fun handleCreatePaymentMethodData(payments: List<PaymentMethod>?): List<PaymentMethod> {
         payments ?: return emptyList()
@@ -914,9 +914,9 @@ class HomeTabCartVM @Inject constructor(
     }
 
     /**
-     * A 404 clears the stored order detail on IO before the error is shown. Codes 7 and 8/9 post
-     * the message first and switch page 150 ms later: code 7 goes to page 0, codes 8 and 9 go to
-     * page 1.
+     * A 404 clears the stored order detail on IO before the error is shown. An invalid time slot and
+     * an overdue cut-off post the message first and switch page 150 ms later: the first goes to
+     * the cart page, the others to the date page.
      */
     suspend fun handleOrderFailed(e: Resource.Error) {
         updateState { it.copy(isLoading = false) }
