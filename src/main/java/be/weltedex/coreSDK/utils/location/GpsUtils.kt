@@ -93,18 +93,18 @@ class GpsUtils(val context: Context) {
                     if (location == null) {
                         // Falls back to live updates, and isCurrentRequest removes them after the
                         // first result.
-                        fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper())
+                        requestLiveUpdates()
                     } else {
                         listener?.invoke(location)
                     }
 
                 }.addOnFailureListener {
                     // A failed lookup falls back to live updates too.
-                    fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper())
+                    requestLiveUpdates()
                 }
         } else {
             // Override update location
-            fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper())
+            requestLiveUpdates()
         }
 
         // The settings check runs only when neither GPS nor network provider is on; the request
@@ -128,6 +128,10 @@ class GpsUtils(val context: Context) {
                     }
                 }
         }
+    }
+
+    private fun requestLiveUpdates() {
+        fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper())
     }
 
     fun stopRegisterLocationUpdate() {
