@@ -115,9 +115,9 @@ class GroupSelectingVM @Inject constructor(
                         Resource.Loading -> _state.value =
                             stateValue.copy(loading = true, changeTemplate = true)
                         is Resource.Success -> {
-                            // When comeFrom is RETURN_RESULT, only the completion event is posted. Nothing is
-                            // persisted and the loading flags are left as set by the Loading
-                            // emission.
+                            // When comeFrom is RETURN_RESULT, only the completion event is
+                            // posted. Nothing is persisted and the loading flags are left as set
+                            // by the Loading emission.
                             if (comeFrom == GroupSelectingFor.RETURN_RESULT) {
                                 selectTemplateEvent.postValue(
                                     GroupSelectingEvent.OnSaveRestaurantComplete(
