@@ -11,12 +11,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
-/** Runs the main looper, with the clock, until [done] holds or about ten seconds have passed. */
+/** Runs the main looper, with the clock, until [done] holds or about ten seconds have passed, on the clock and for real, which a slow machine's server calls need. */
 fun settle(done: () -> Boolean) {
     repeat(100) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         if (done()) return
-        Thread.sleep(20)
+        Thread.sleep(100)
     }
 }
 
